@@ -1,0 +1,13 @@
+package unnamed;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.AlarmManagerSchedulerBroadcastReceiver;
+
+public final class AlarmRetryRunnable implements Runnable {
+    public AlarmRetryRunnable() {
+    }
+
+    @Override
+    public final void run() {
+        int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+public abstract class AttrIdLists {
+    public static final int[] placeholderAttrsA = {};
+    public static final int[] chipAttrs = {2130969282, 2130969283, 2130969284};
+    public static final int[] placeholderAttrsC = {};
+    public static final int[] placeholderAttrsD = {};
+    public static final int[] placeholderAttrsE = {};
+    public static final int[] cardAttrs = {2130968747, 2130968748, 2130968749, 2130968750, 2130968751, 2130968752, 2130968753, 2130968754, 2130968755, 2130968756, 2130968757};
+    public static final int[] placeholderAttrsG = {};
+    public static final int[] textAttrs = {2130968765, 2130968786, 2130968787, 2130968788, 2130969547, 2130969590, 2130969591};
+    public static final int[] buttonAttrs = {2130968805, 2130968808};
+    public static final int[] switchAttrs = {2130968806, 2130969344, 2130969548};
+    public static final int[] sliderAttrs = {2130968819, 2130969001, 2130969039, 2130969040, 2130969125, 2130969568, 2130969581};
+    public static final int[] fabAttrs = {2130968686, 2130968687};
+    public static final int[] placeholderAttrsM = {};
+    public static final int[] fabBaseAttrs = {2130968686};
+    public static final int[] itemAttrs = {2130969193, 2130969291};
+    public static final int[] foregroundAttrs = {16843017, 16843264, 2130969110};
+    public static final int[] placeholderAttrsQ = {};
+    public static final int[] shapeAttrs = {16843296, 16843916, 2130968993, 2130969585, 2130969586, 2130969587, 2130969588};
+    public static final int[] placeholderAttrsS = {};
+    public static final int[] tabAttrs = {16842766, 2130968764, 2130969547, 2130969591};
+    public static final int[] placeholderAttrsU = {};
+    public static final int[] placeholderAttrsV = {};
+    public static final int[] placeholderAttrsW = {};
+    public static final int[] placeholderAttrsX = {};
+    public static final int[] progressAttrs = {2130968737, 2130969836};
+    public static final int[] chipGroupAttrs = {2130969550, 2130969558};
+    public static final int[] menuAttrs = {16843958, 16844159, 2130969290};
+    public static final int[] searchAttrs = {16842804, 16844159, 2130969290};
+    public static final int[] toolbarAttrs = {2130969309, 2130969311, 2130969438, 2130969638, 2130969780};
+    public static final int[] placeholderAttrsA2 = {2130969344};
+    public static final int[] iconAttrs = {2130968693};
+    public static final int[] placeholderAttrsC2 = {};
+    public static final int[] placeholderAttrsD2 = {};
+    public static final int[] insetAttrs = {2130968920, 2130968921, 2130968922, 2130968923, 2130968924, 2130968926, 2130968927, 2130968928, 2130968929, 2130968930};
+    public static final int[] placeholderAttrsF2 = {};
+    public static final int[] placeholderAttrsG2 = {};
+    public static final int[] placeholderAttrsH2 = {};
+    public static final int[] labelAttrs = {2130969734};
+    public static final int[] placeholderAttrsJ2 = {};
+    public static final int[] textAppearanceAttrs = {16842804, 2130969015, 2130969016};
+}

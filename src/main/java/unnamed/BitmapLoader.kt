@@ -1,0 +1,21 @@
+package unnamed
+
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+
+public fun SubtitleRenderer.loadBitmaps() {
+    for (entry in this.entries) {
+        val file = entry.file
+        if (file != null && file.exists()) {
+            try {
+                val options = BitmapFactory.Options()
+                // RGB_565 uses two bytes per pixel instead of four, halving memory but dropping
+                // alpha.
+                options.inPreferredConfig = Bitmap.Config.RGB_565
+                // Decode failures leave the bitmap unchanged and continue with the next entry.
+                entry.bitmap = BitmapFactory.decodeFile(file.absolutePath, options)
+            } catch (e: Exception) {
+            }
+        }
+    }
+}

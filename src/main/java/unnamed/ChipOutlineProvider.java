@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.graphics.Outline;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+import com.google.android.material.chip.Chip;
+
+public final class ChipOutlineProvider extends ViewOutlineProvider {
+    public final Chip chip;
+
+    public ChipOutlineProvider(Chip chip) {
+        this.chip = chip;
+    }
+
+    @Override
+    public final void getOutline(View view, Outline outline) {
+        // Without a chip drawable the outline gets alpha 0, so it casts no visible shadow.
+        ShapeAppearance shapeAppearance = this.chip.chipDrawable;
+        if (shapeAppearance != null) {
+            shapeAppearance.getOutline(outline);
+        } else {
+            outline.setAlpha(0.0f);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+import kotlin.jvm.internal.Ref
+
+/**
+ * Records whatever the downstream collector threw before rethrowing, so the caller can tell
+ * downstream failures apart from upstream ones.
+ */
+class CollectorWrapper(@JvmField val delegate: Collector, @JvmField val exceptionHolder: Ref.ObjectRef<Throwable?>) : Collector {
+    override suspend fun emit(value: Any?) {
+        try {
+            delegate.emit(value)
+        } catch (t: Throwable) {
+            exceptionHolder.element = t
+            throw t
+        }
+    }
+}

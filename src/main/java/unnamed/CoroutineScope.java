@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface CoroutineScope {
+    /**
+     * Returns the context that belongs to this scope.
+     */
+    CoroutineContext getContext();
+}

@@ -1,0 +1,19 @@
+package unnamed
+
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.delay
+
+class DelayedCallbackSend(
+    private val monitor: NetworkMonitor,
+    private val producer: ProducerScope<Any>
+) {
+    /**
+     * Waits the monitor's delay, then offers an unmet-constraint state.
+     */
+    suspend fun run() {
+        delay(monitor.delayMillis)
+        val state = UnmetConstraintState(7)
+        // trySend does not suspend, so a full or closed channel drops the state.
+        producer.trySend(state)
+    }
+}

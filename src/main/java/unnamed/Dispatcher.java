@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface Dispatcher {
+    /**
+     * Schedules the task to run after the delay in delayedNs.
+     */
+    void dispatch(long delayedNs, CancellableContinuationImpl task);
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.io.ByteArrayOutputStream;
+
+public final class ExposedByteArrayOutputStream extends ByteArrayOutputStream {
+  	/**
+  	 * Returns the internal buffer, not a copy; only the first size() bytes are written.
+  	 */
+  	public final byte[] getBuffer() {
+	  byte[] buf = this.buf;
+	  Intrinsics.checkNotNullExpressionValue(buf, "buf");
+	  return buf;
+	}
+
+	public ExposedByteArrayOutputStream(int size) {
+	  super(size);
+	}
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+/**
+ * Holds the exception that a future finished with.
+ */
+public final class Failure {
+	/**
+	 * Shared instance for failures that carry no more specific cause.
+	 */
+	public static final Failure FAILURE = new Failure(new FailureThrowable("Failure occurred while trying to finish a future."));
+	public final Throwable exception;
+
+	public Failure(Throwable exception) {
+		this.exception = FutureBase.checkNotNull(exception);
+	}
+}

@@ -1,0 +1,91 @@
+package unnamed
+
+import android.widget.LinearLayout
+import android.widget.Toast
+import com.velnebex.app.R
+import com.velnebex.app.models.TtsHistoryItem
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GenerateSpeechCoroutine(
+    private val panel: TtsPanel,
+    private val hasFile: Boolean,
+    private val textInput: String
+) {
+    suspend fun run() {
+        try {
+            // Show progress
+            panel.showProgress("Processing...", true)
+
+            // Copy URI to temp file (if needed)
+            val localFile: File? = if (hasFile) {
+                // A null selectedUri throws here and ends in the "Error" toast.
+                panel.copyUriToCache(panel.selectedUri!!)
+            } else {
+                null
+            }
+
+            localFile?.absolutePath
+            localFile?.length()
+
+            panel.updateProgress("Generating speech...")
+
+            // The same value is passed to synthesis and recorded in the history item.
+            val s = 1.0f
+            val result = withContext(Dispatchers.IO) {
+                SynthesizeSpeechCoroutine(
+                    panel,
+                    textInput,
+                    panel.ttsModel,
+                    s,
+                    localFile
+                ).run()
+            }
+            // Progress is cleared before the result check, so both the success and failure
+            // branches leave it reset.
+            panel.resetProgress()
+
+            if (result != null) {
+                val (audioBytes, outputFile) = result
+                outputFile.absolutePath
+                outputFile.length()
+
+                // Kept so the play and download buttons have the file to use.
+                panel.tempFile = outputFile
+
+                // Enable play/download buttons
+                panel.rootView?.findViewById<LinearLayout>(R.id.playTtsBtn)?.isEnabled = true
+                panel.rootView?.findViewById<LinearLayout>(R.id.downloadTtsBtn)?.isEnabled = true
+
+                // Save to history
+                val voiceLabel = (if (panel.voiceProvider == "microsoft") panel.ttsState else panel.progressState)
+                    .find { it.id == panel.voiceId }?.name ?: panel.voiceId
+
+                val item = TtsHistoryItem(
+                    audioBytes,
+                    textInput.take(100),
+                    panel.voiceProvider,
+                    voiceLabel,
+                    panel.languageCode,
+                    panel.targetLanguage.ifEmpty { null },
+                    s,
+                    outputFile.absolutePath,
+                    System.currentTimeMillis(),
+                    "completed"
+                )
+                panel.history.add(item)
+
+                Toast.makeText(panel.activity, "Audio generated!", Toast.LENGTH_SHORT).show()
+            } else {
+                Toast.makeText(panel.activity, "TTS generation failed", Toast.LENGTH_SHORT).show()
+            }
+        } catch (e: Exception) {
+            e.message
+            panel.resetProgress()
+            Toast.makeText(panel.activity, "Error: " + e.message, Toast.LENGTH_SHORT).show()
+        }
+        // Runs after success, a null result and caught exceptions.
+        panel.resetGenerateButton()
+    }
+}

@@ -1,0 +1,12 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+class LaunchInScope(private val flow: Flow<Any?>) {
+    /**
+     * Suspends until the flow completes; each value goes to a fixed collector.
+     */
+    suspend fun run() {
+        flow.collect(qz0.c)
+    }
+}

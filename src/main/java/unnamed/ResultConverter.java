@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ResultConverter
+{
+    public abstract Payload convert(Object obj);
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class ScriptJobFetcher(private val panel: TtsHistoryDialog, private val jobId: String) {
+    /**
+     * Returns whatever the dialog's audio cache gives for this job ID.
+     */
+    fun fetch(): Any? {
+        return panel.audioCache.fetchJob(jobId)
+    }
+}

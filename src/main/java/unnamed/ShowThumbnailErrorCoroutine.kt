@@ -1,0 +1,18 @@
+package unnamed
+
+import android.widget.Toast
+
+class ShowThumbnailErrorCoroutine(
+    private val manager: ThumbnailManager,
+    private val e: Exception) {
+    suspend fun run() {
+        // prepareDisplay runs before the error toast, in the same order as the success path.
+        manager.prepareDisplay()
+        AppUtils.showToast(
+            "Error loading thumbnail: ",
+            e.message,
+            manager.activity, Toast.LENGTH_SHORT
+        )
+        manager.endLoading()
+    }
+}

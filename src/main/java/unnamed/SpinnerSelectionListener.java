@@ -1,0 +1,111 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
+    public final int mode;
+    public final Object target;
+    public final Object data;
+
+    public SpinnerSelectionListener(Object target, int mode, Object data) {
+        this.mode = mode;
+        this.target = target;
+        this.data = data;
+    }
+
+    private final void ignoreEmptySelection(AdapterView parent) {}
+
+    private final void ignoreClearedSelection(AdapterView parent) {}
+
+    private final void ignoreMissingSelection(AdapterView parent) {}
+
+    private final void ignoreResetSelection(AdapterView parent) {}
+
+    private final void ignoreLostSelection(AdapterView parent) {}
+
+    private final void ignoreNoSelection(AdapterView parent) {}
+
+    @Override
+    public final void onItemSelected(AdapterView parent, View view, int position, long id) {
+        switch (this.mode) {
+            case 0: {
+                ItemFormState form = (ItemFormState) this.target;
+                PairItem pair = (PairItem) ListUtils.getOrNull(position, (ArrayList) this.data);
+                String first;
+                if (pair == null || (first = (String) pair.getFirst()) == null) {
+                    first = "";
+                }
+                form.selection = first;
+                return;
+            }
+            case 1: {
+                ValueHolder holder = (ValueHolder) this.target;
+                RoomOption room = (RoomOption) ListUtils.getOrNull(position, ((RoomsRepository) this.data).roomOptions);
+                String value;
+                if (room == null || (value = room.value) == null) {
+                    value = "";
+                }
+                holder.element = value;
+                return;
+            }
+            case 2: {
+                ValueHolder holder = (ValueHolder) this.target;
+                RoomOption room = (RoomOption) ListUtils.getOrNull(position, (ArrayList) this.data);
+                holder.element = room != null ? room.value : "";
+                return;
+            }
+            case 3: {
+                FilterState filter = (FilterState) this.target;
+                FilterOption option = (FilterOption) ListUtils.getOrNull(position, (ArrayList) this.data);
+                filter.selectedKey = option != null ? option.key : "";
+                FilterState.refresh(filter);
+                return;
+            }
+            case 4:
+                ((ProductDraft) this.target).selectedCode = ((CodeOption) ((ArrayList) this.data).get(position)).code;
+                return;
+            case 5: {
+                TextChoiceState state = (TextChoiceState) this.target;
+                String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
+                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                state.choice = lowered;
+                String current = state.choice;
+                return;
+            }
+            case 6:
+                ((EntryForm) this.target).selection = (String) ((PairItem) ((ArrayList) this.data).get(position)).getFirst();
+                return;
+            default: {
+                TextChoiceHolder holder = (TextChoiceHolder) this.target;
+                String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
+                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                holder.choice = lowered;
+                return;
+            }
+        }
+    }
+
+    @Override
+    public final void onNothingSelected(AdapterView parent) {
+        switch (this.mode) {
+            case 0:
+                ((ItemFormState) this.target).selection = "";
+                return;
+            case 1:
+            case 2:
+            case 3:
+            case 4:
+            case 5:
+                break;
+            case 6:
+                ((EntryForm) this.target).selection = "";
+                break;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Exposes current state as an int array; implementers define meaning.
+ */
+public interface StateProvider {
+    int[] getState();
+}

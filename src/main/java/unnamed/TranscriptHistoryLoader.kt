@@ -1,0 +1,32 @@
+package unnamed
+
+import android.view.View
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class TranscriptHistoryLoader {
+
+suspend fun loadTranscriptHistory(
+        extractor: TranscriptionController,
+        dialogView: View,
+        progress: ProgressBar,
+        loadingStatus: TextView,
+        list: RecyclerView,
+        emptyText: TextView,
+        clearAll: View
+    ) {
+        // The store is read on the IO dispatcher so disk access stays off the main thread.
+        val history = withContext(Dispatchers.IO) {
+            extractor.historyStore.load()
+        }
+
+        // Views may only be touched on the main thread, so binding switches back before updating
+        // them.
+        withContext(Dispatchers.Main) {
+            TranscriptListBinder.bindTranscriptHistory(history, extractor, dialogView, progress, loadingStatus, list, emptyText, clearAll)
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package unnamed
+
+/**
+ * Passed to awaitClose so the callback registered by the flow is released when collection ends.
+ */
+class UnregisterNetworkCallback(
+    private val monitor: NetworkMonitor,
+    private val networkCallback: NetworkCallbackImpl
+) : () -> Unit {
+    override fun invoke() {
+        monitor.connectivityManager.unregisterNetworkCallback(networkCallback)
+    }
+}
