@@ -49,7 +49,7 @@ public final class ApiConfig {
      * Static and mutable: a value set through setBASE_URL replaces the host for every later caller
      * in the process, and nothing here checks it for null or a trailing slash.
      */
-    private static String BASE_URL = "https://api.studio-service.example";
+    public static String BASE_URL = "https://api.studio-service.example";
 
     private ApiConfig() {
     }
