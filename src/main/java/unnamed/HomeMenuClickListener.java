@@ -446,7 +446,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                this.activity.homeVisible = false;
                // The old tool's job is cancelled first, then its scope, and only then is it
                // replaced.
-               TranscriptTool oldTool = this.activity.transcriptTool;
+               AudioExtractor oldTool = this.activity.transcriptTool;
                if (oldTool != null) {
                   CancellableJob oldJob = oldTool.job;
                   if (oldJob != null) {
@@ -461,7 +461,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 8);
-               TranscriptTool tool = new TranscriptTool(this.activity, contentFrame, cb);
+               AudioExtractor tool = new AudioExtractor(this.activity, contentFrame, cb);
                this.activity.transcriptTool = tool;
                tool.activityCallback = new HomeToolCallback(this.activity, 4);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_transcript, contentFrame, false);
@@ -496,7 +496,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             }
             case 15: {
                this.activity.homeVisible = false;
-               VocalRemoverTool oldTool = this.activity.vocalRemoverTool;
+               JobManager oldTool = this.activity.vocalRemoverTool;
                if (oldTool != null) {
                   CancellableJob oldJob = oldTool.job;
                   if (oldJob != null) {
@@ -511,7 +511,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 5);
-               VocalRemoverTool tool = new VocalRemoverTool(this.activity, contentFrame, cb);
+               JobManager tool = new JobManager(this.activity, contentFrame, cb);
                this.activity.vocalRemoverTool = tool;
                tool.activityCallback = new HomeToolCallback(this.activity, 0);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_vocal_remover, contentFrame, false);
@@ -538,7 +538,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             case 16: {
                this.activity.homeVisible = false;
                // Only the old tool's scope is cancelled before the replacement is stored.
-               TranslationTool oldTool = this.activity.translationTool;
+               TranslationController oldTool = this.activity.translationTool;
                if (oldTool != null) {
                   ScopeUtils.cancelScope(oldTool.scope);
                }
@@ -549,7 +549,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 1);
-               TranslationTool tool = new TranslationTool(this.activity, contentFrame, cb);
+               TranslationController tool = new TranslationController(this.activity, contentFrame, cb);
                this.activity.translationTool = tool;
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_translation, contentFrame, false);
                tool.rootView = root;
@@ -574,7 +574,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
             // Every action outside 0 to 16 lands here and opens the text-to-speech tool.
             default: {
                this.activity.homeVisible = false;
-               TtsTool oldTool = this.activity.ttsTool;
+               TtsPanel oldTool = this.activity.ttsTool;
                // On the old tool, stopPlayback runs before its scope is cancelled and before the
                // new tool replaces it.
                if (oldTool != null) {
@@ -588,7 +588,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 9);
-               TtsTool tool = new TtsTool(this.activity, contentFrame, cb);
+               TtsPanel tool = new TtsPanel(this.activity, contentFrame, cb);
                this.activity.ttsTool = tool;
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_tts, contentFrame, false);
                tool.rootView = root;

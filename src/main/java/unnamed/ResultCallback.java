@@ -48,7 +48,7 @@ public final class ResultCallback implements ValueConsumer {
                 // -1 is Activity.RESULT_OK. A cancelled pick, a missing Intent or a missing URI
                 // ends the handler and changes nothing.
                 if (activityResult.c == -1 && (intent = activityResult.h) != null && (data = intent.getData()) != null) {
-                    VrFilePanel filePanel = this.activity.downloadTask;
+                    JobManager filePanel = this.activity.vocalRemoverTool;
                     // If no file panel is open, the picked URI is dropped.
                     if (filePanel != null) {
                         filePanel.selectedUri = data;
@@ -118,7 +118,7 @@ public final class ResultCallback implements ValueConsumer {
                 Intent intent4;
                 Uri data3;
                 if (activityResult3.c == -1 && (intent4 = activityResult3.h) != null && (data3 = intent4.getData()) != null) {
-                    AudioExtractor audioExtractor = this.activity.mainProcessor;
+                    AudioExtractor audioExtractor = this.activity.transcriptTool;
                     if (audioExtractor != null) {
                         Context context = audioExtractor.context;
                         audioExtractor.selectedUri = data3;
@@ -164,7 +164,7 @@ public final class ResultCallback implements ValueConsumer {
                 Intent intent5;
                 Uri data4;
                 if (activityResult4.c == -1 && (intent5 = activityResult4.h) != null && (data4 = intent5.getData()) != null) {
-                    TranslationController translationController = this.activity.ttsTask;
+                    TranslationController translationController = this.activity.translationTool;
                     if (translationController != null) {
                         Activity activity = translationController.activity;
                         try {
@@ -198,7 +198,7 @@ public final class ResultCallback implements ValueConsumer {
                 Intent intent6;
                 Uri data5;
                 if (activityResult5.c == -1 && (intent6 = activityResult5.h) != null && (data5 = intent6.getData()) != null) {
-                    SubtitlePanel subtitlePanel = this.activity.recapTask;
+                    SubtitlePanel subtitlePanel = this.activity.subtitleTool;
                     if (subtitlePanel != null) {
                         Context context2 = subtitlePanel.context;
                         subtitlePanel.selectedUri = data5;
@@ -242,7 +242,7 @@ public final class ResultCallback implements ValueConsumer {
                 Intent intent7;
                 Uri data6;
                 if (activityResult6.c == -1 && (intent7 = activityResult6.h) != null && (data6 = intent7.getData()) != null) {
-                    ThumbnailManager thumbnailManager = this.activity.thumbnailTask;
+                    ThumbnailManager thumbnailManager = this.activity.thumbnailTool;
                     if (thumbnailManager != null) {
                         // Marks the source as video before the label and view are updated.
                         thumbnailManager.videoSource = true;
@@ -302,7 +302,7 @@ public final class ResultCallback implements ValueConsumer {
                     }
                 }
                 if (!arrayList.isEmpty()) {
-                    ThumbnailManager thumbnailManager2 = this.activity.thumbnailTask;
+                    ThumbnailManager thumbnailManager2 = this.activity.thumbnailTool;
                     if (thumbnailManager2 != null) {
                         ArrayList arrayList2 = thumbnailManager2.imageUris;
                         Activity activity2 = thumbnailManager2.activity;

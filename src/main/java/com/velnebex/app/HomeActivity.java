@@ -58,14 +58,14 @@ import unnamed.WindowUtils;
 public final class HomeActivity extends AppCompatActivity {
 
     public static final int NO_FLAGS = 0;
-    public AudioExtractor mainProcessor;
-    public JobManager downloadTask;
-    public ScriptGenerator translationTask;
-    public TranslationController ttsTask;
-    public TtsPanel vocalRemover;
-    public ThumbnailManager recapTask;
-    public PaymentFragment subtitleTask;
-    public SubtitlePanel thumbnailTask;
+    public AudioExtractor transcriptTool;
+    public JobManager vocalRemoverTool;
+    public ScriptGenerator scriptTool;
+    public TranslationController translationTool;
+    public TtsPanel ttsTool;
+    public ThumbnailManager thumbnailTool;
+    public PaymentFragment pricingScreen;
+    public SubtitlePanel subtitleTool;
     public TtsPlayer activationDialog;
     public FrameLayout contentFrame;
     public boolean contentReady;
@@ -267,7 +267,7 @@ public final class HomeActivity extends AppCompatActivity {
 
         // Each tool's running job is cancelled before its scope, so no work outlives the activity.
         // Fields that were never opened stay null and are skipped.
-        AudioExtractor proc = this.mainProcessor;
+        AudioExtractor proc = this.transcriptTool;
         if (proc != null) {
             ValueCallback cb = proc.job;
             if (cb != null) {
@@ -276,23 +276,23 @@ public final class HomeActivity extends AppCompatActivity {
             IoUtils.cancelScope(proc.scope);
         }
 
-        TranslationController trans = this.ttsTask;
+        TranslationController trans = this.translationTool;
         if (trans != null) {
             IoUtils.cancelScope(trans.scope);
         }
 
-        ScriptGenerator script = this.translationTask;
+        ScriptGenerator script = this.scriptTool;
         if (script != null) {
             IoUtils.cancelScope(script.coroutineScope);
         }
 
-        TtsPanel panel = this.vocalRemover;
+        TtsPanel panel = this.ttsTool;
         if (panel != null) {
             panel.stopPlayback();
             IoUtils.cancelScope(panel.scope);
         }
 
-        ThumbnailManager thumb = this.recapTask;
+        ThumbnailManager thumb = this.thumbnailTool;
         if (thumb != null) {
             AppScope scope = thumb.scope;
             ValueCallback cb2 = thumb.job;
@@ -304,7 +304,7 @@ public final class HomeActivity extends AppCompatActivity {
             CoroutineBuilders.launch(scope, AppDispatchers.BACKGROUND, null, new ThumbnailCacheCleaner(thumb, null), 2);
         }
 
-        SubtitlePanel subtitle = this.thumbnailTask;
+        SubtitlePanel subtitle = this.subtitleTool;
         if (subtitle != null) {
             ValueCallback cb3 = subtitle.job;
             if (cb3 != null) {
@@ -323,7 +323,7 @@ public final class HomeActivity extends AppCompatActivity {
             }
         }
 
-        JobManager dl = this.downloadTask;
+        JobManager dl = this.vocalRemoverTool;
         if (dl != null) {
             ValueCallback cb4 = dl.job;
             if (cb4 != null) {
@@ -332,7 +332,7 @@ public final class HomeActivity extends AppCompatActivity {
             IoUtils.cancelScope(dl.scope);
         }
 
-        PaymentFragment pay = this.subtitleTask;
+        PaymentFragment pay = this.pricingScreen;
         if (pay != null) {
             IoUtils.cancelScope(pay.scope);
         }
