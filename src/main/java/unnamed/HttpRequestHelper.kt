@@ -29,11 +29,25 @@ import android.view.inputmethod.EditorInfo
 import android.view.inputmethod.InputConnection
 import android.widget.AbsSeekBar
 import android.widget.EditText
+import androidx.appcompat.widget.TintTypedArray
+import androidx.collection.LongSparseArray
+import androidx.collection.SimpleArrayMap
+import androidx.constraintlayout.core.PriorityGoalRow
+import androidx.core.graphics.PaintCompat
+import androidx.core.graphics.drawable.WrappedDrawable
+import androidx.core.provider.FontsContractCompat
+import androidx.core.util.Preconditions
 import androidx.recyclerview.widget.RecyclerView
-import androidx.work.impl.WorkDatabase_Impl
+import androidx.recyclerview.widget.RecyclerView.ItemAnimator.ItemHolderInfo
 import com.velnebex.app.R
 import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
+import com.google.android.datatransport.runtime.backends.MetadataBackendRegistry_Factory
+import com.google.android.datatransport.runtime.dagger.internal.InstanceFactory
+import com.google.android.gms.common.GoogleApiAvailability
+import com.google.android.gms.tasks.Continuation
+import com.google.android.gms.tasks.Task
+import com.google.android.material.animation.TransformationCallback
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import java.io.File
 import java.io.FileInputStream
@@ -43,11 +57,13 @@ import java.net.HttpURLConnection
 import java.net.URL
 import java.nio.ByteBuffer
 import java.util.UUID
+import java.util.concurrent.Executor
+import javax.inject.Provider
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
 
-class HttpRequestHelper : Processor, Supplier {
+class HttpRequestHelper : Continuation<Bundle, Any?>, Provider<Any?> {
 
     // Selects which of the roles below this instance plays
     @JvmField
@@ -67,40 +83,40 @@ class HttpRequestHelper : Processor, Supplier {
         // Kinds 12 and 14 build their own holders; other kinds leave both fields null.
         when (kind) {
             12 -> {
-                primary = ViewInfoMap()
-                secondary = ChildStore()
+                primary = SimpleArrayMap<RecyclerView.ViewHolder, ViewInfo>()
+                secondary = LongSparseArray<RecyclerView.ViewHolder>()
             }
             14 -> {
                 primary = SparseIntArray()
-                secondary = SparseArrayHolder.DEFAULT
+                secondary = GoogleApiAvailability.getInstance()
             }
         }
     }
 
     constructor(context: Context, kind: Int) : this(context, kind, null) {
         // Kind 11 resolves string resources by name in the package that owns this string; every
-        // other kind keeps the Context with a VoiceCloneHelper.
+        // other kind keeps the Context with the licence store (AccountManager).
         if (kind != 11) {
-            secondary = VoiceCloneHelper(context)
+            secondary = AccountManager(context)
         } else {
-            NullCheck.check(context)
+            com.google.android.gms.common.internal.Preconditions.checkNotNull(context)
             val resources = context.resources
             primary = resources
             secondary = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue)
         }
     }
 
-    constructor(h: WorkDatabase_Impl) : this(h, 0, WorkerRegistry(h, 0))
+    constructor(h: Database) : this(h, 0, WorkerRegistry(h, 0))
 
-    constructor(i: OptionalHolder) : this(null, 10, i)
+    constructor(i: PriorityGoalRow) : this(null, 10, i)
 
-    constructor(h: TaskProcessor, i: TaskExecutor) : this(h, 13, i)
+    constructor(h: TaskProcessor, i: Executor) : this(h, 13, i)
 
     constructor(h: AbsSeekBar) : this(h, 1, null)
 
-    constructor(h: EditText) : this(h, 3, InputHelper(h))
+    constructor(h: EditText) : this(h, 3, EmojiInputHelper(h))
 
-    constructor(h: ImageHolder, hd: TaskFailureHandler, i: TextLayoutCache) : this(h, 5, i)
+    constructor(h: EmojiMetadataRepo, hd: EmojiSpanFactory, i: TextLayoutCache) : this(h, 5, i)
 
     /**
      * Both lists must be at least as long as the int list; the second list supplies the float
@@ -123,11 +139,11 @@ class HttpRequestHelper : Processor, Supplier {
 
     constructor(i: Int, i1: Int, i2: Int) : this(intArrayOf(i, i1, i2), 7, floatArrayOf(0.0f, 0.5f, 1.0f))
 
-    constructor(i: FloatingActionButton, h: ListsKt) : this(h, 6, i)
+    constructor(i: FloatingActionButton, h: TransformationCallback<*>) : this(h, 6, i)
 
     fun deliverTypeface(result: FontResult) {
         val handler = (secondary as Handler)
-        val callback = primary as FontCallback
+        val callback = primary as FontsContractCompat.FontRequestCallback
         val status = result.status
         // Status 0 means the typeface is ready; any other status is posted on the handler as a
         // failure carrying that status.
@@ -138,8 +154,8 @@ class HttpRequestHelper : Processor, Supplier {
         }
     }
 
-    fun popViewInfo(viewHolder: RecyclerView.ViewHolder, mask: Int): ItemInfo? {
-        val vm = primary as ViewInfoMap
+    fun popViewInfo(viewHolder: RecyclerView.ViewHolder, mask: Int): ItemHolderInfo? {
+        val vm = primary as SimpleArrayMap<RecyclerView.ViewHolder, ViewInfo>
         val index = vm.indexOfKey(viewHolder)
         if (index >= 0) {
             // A mapped holder with a null record, or a record without the requested flag, returns
@@ -152,7 +168,7 @@ class HttpRequestHelper : Processor, Supplier {
                     // with 4 and one with 8 are needed before the record is released.
                     val newFlags = (flags) and mask.inv()
                     info.flags = newFlags
-                    val itemInfo: ItemInfo?
+                    val itemInfo: ItemHolderInfo?
                     if (mask == 4) {
                         itemInfo = info.preInfo
                     } else if (mask == 8) {
@@ -180,7 +196,7 @@ class HttpRequestHelper : Processor, Supplier {
 
     @Throws(IOException::class, JSONException::class)
     fun requestScript(topic: String, minutes: Double, style: String, tone: String, targetLanguage: String): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/script"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/script"))
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
@@ -205,13 +221,13 @@ class HttpRequestHelper : Processor, Supplier {
             conn.errorStream?.bufferedReader()?.readText() ?: ""
         }
 
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     @Throws(IOException::class, JSONException::class)
     fun requestSubtitle(audioFile: File, sourceLang: String, targetLang: String): TranscriptResponse {
         val boundary = "Boundary-" + System.currentTimeMillis()
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/subtitle"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/subtitle"))
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
@@ -258,12 +274,12 @@ class HttpRequestHelper : Processor, Supplier {
         } else {
             conn.errorStream?.bufferedReader()?.readText() ?: ""
         }
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     @Throws(IOException::class, JSONException::class)
     fun requestTranslation(text: String, targetLang: String, style: String): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/translate"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/translate"))
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
@@ -283,7 +299,7 @@ class HttpRequestHelper : Processor, Supplier {
         } else {
             conn.errorStream?.bufferedReader()?.readText() ?: ""
         }
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun requestTts(
@@ -304,7 +320,7 @@ class HttpRequestHelper : Processor, Supplier {
         // The boundary is derived from the current time in milliseconds, e.g.
         // "Boundary-1700000000000", and must not occur inside the params JSON or the audio bytes.
         val boundary = "Boundary-" + System.currentTimeMillis()
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/tts"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/tts"))
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "POST"
         conn.doOutput = true
@@ -367,13 +383,13 @@ class HttpRequestHelper : Processor, Supplier {
                 conn.errorStream?.bufferedReader()?.readText() ?: """{"error":"Server error $code"}"""
             }
         } catch (e: Exception) {
-            HttpHelper.concatWithCode("{\"error\":\"Server error ", code, "\"}")
+            AppUtils.concat("{\"error\":\"Server error ", code, "\"}")
         }
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun clearAppearFlag(viewHolder: RecyclerView.ViewHolder) {
-        val vm = primary as ViewInfoMap
+        val vm = primary as SimpleArrayMap<RecyclerView.ViewHolder, ViewInfo>
         val ele = vm.getOrDefault(viewHolder, null) as ViewInfo?
         if (ele != null) {
             // Clears only bit 1; holders without a record are ignored, so no record is created
@@ -383,26 +399,22 @@ class HttpRequestHelper : Processor, Supplier {
     }
 
     fun removeViewInfo(viewHolder: RecyclerView.ViewHolder) {
-        val store = secondary as ChildStore
+        val store = secondary as LongSparseArray<*>
 
         // Scans from the end and stops at the first slot holding this holder; a slot already
         // marked deleted is left as is and garbage is not set again.
         var i = store.size() - 1
         while (i >= 0) {
             if (viewHolder === store.valueAt(i)) {
-                if (store.values[i] !== ChildStore.DELETED) {
-                    store.values[i] = ChildStore.DELETED
-                    // Marking a slot deleted instead of removing it defers compaction; the garbage
-                    // flag tells the store a compaction is due.
-                    store.garbage = true
-                    break
-                }
+                // Marking a slot deleted instead of removing it defers compaction; the garbage
+                // flag tells the store a compaction is due.
+                store.removeAt(i)
                 break
             }
             i--
         }
 
-        val vm = primary as ViewInfoMap
+        val vm = primary as SimpleArrayMap<RecyclerView.ViewHolder, ViewInfo>
         // The view record is reset and returned to the pool regardless of which flags it still
         // held.
         val ele = vm.remove(viewHolder) as ViewInfo?
@@ -427,11 +439,11 @@ class HttpRequestHelper : Processor, Supplier {
 
     /**
      * Only valid on an instance built with a Context, where primary holds the Context and
-     * secondary the VoiceCloneHelper.
+     * secondary the AccountManager.
      */
     fun addAuthHeaders(conn: HttpURLConnection) {
         val context = primary as Context
-        val prefs = secondary as VoiceCloneHelper
+        val prefs = secondary as AccountManager
         // A missing license key is sent as an empty header value rather than omitting the header.
         conn.setRequestProperty("X-License-Key", prefs.licenseKey() ?: "")
         conn.setRequestProperty(
@@ -448,7 +460,7 @@ class HttpRequestHelper : Processor, Supplier {
     }
 
     fun setEnabled(enabled: Boolean) {
-        val state = (((secondary as InputHelper).primary) as EditorHolder).state as ServiceState
+        val state = (((secondary as EmojiInputHelper).primary) as EmojiEditorHolder).state as ServiceState
 
         // Setting the current value again is a no-op, so the callback is not removed and no state
         // is reloaded.
@@ -457,7 +469,7 @@ class HttpRequestHelper : Processor, Supplier {
         val initCallback = state.initCallback
         if (initCallback != null) {
             val registry = InitRegistry.getInstance()
-            ArgCheck.checkNotNull(initCallback, "initCallback cannot be null")
+            Preconditions.checkNotNull(initCallback, "initCallback cannot be null")
             val lock = registry.lock
             // Callback removal happens under the registry write lock so it cannot interleave with
             // readers iterating the callbacks.
@@ -496,13 +508,13 @@ class HttpRequestHelper : Processor, Supplier {
             false,
             reason
         )
-        (secondary as TaskExecutor).execute(starter)
+        (secondary as Executor).execute(starter)
     }
 
     fun wrapDrawable(drawable: Drawable, clip: Boolean): Drawable {
         // Already wrapped drawables are returned unchanged, so wrapping twice has no extra effect.
-        if (drawable is TintWrapper) {
-            drawable as TintWrapperImpl
+        if (drawable is WrappedDrawable) {
+            drawable as WrappedDrawable
             return drawable
         }
 
@@ -571,8 +583,8 @@ class HttpRequestHelper : Processor, Supplier {
         return result
     }
 
-    fun setItemInfo(viewHolder: RecyclerView.ViewHolder, c: ItemInfo) {
-        val vm = primary as ViewInfoMap
+    fun setItemInfo(viewHolder: RecyclerView.ViewHolder, c: ItemHolderInfo) {
+        val vm = primary as SimpleArrayMap<RecyclerView.ViewHolder, ViewInfo>
         // A record is created and mapped on first use, so setting post info always leaves the
         // holder in the map with bit 8 set.
         var info = vm.getOrDefault(viewHolder, null) as ViewInfo?
@@ -625,7 +637,7 @@ class HttpRequestHelper : Processor, Supplier {
         }
     }
 
-    override fun onResult(task: Payload): Any? {
+    override fun then(task: Task<Bundle>): Any? {
         val dispatcher = primary as ResultDispatcher
         val bundle = secondary as Bundle
         // A failed task is passed straight through; only a successful result that carries a
@@ -638,13 +650,7 @@ class HttpRequestHelper : Processor, Supplier {
             val successHandler = TaskSuccessHandler.INSTANCE
             val failureHandler = TaskFailureHandler.INSTANCE
 
-            val futureKt = FutureKt()
-            val listener = TaskListener(successHandler, failureHandler, futureKt)
-            // The listener is registered before flush() so it sees the results the flush produces.
-            ea.listeners.add(listener)
-            ea.flush()
-
-            return futureKt
+            return ea.onSuccessTask(successHandler, failureHandler)
         }
         return task
     }
@@ -703,7 +709,7 @@ class HttpRequestHelper : Processor, Supplier {
 
             val paint = cache.paint
             val str = sb.toString()
-            run.glyphState = if (GlyphChecker.hasGlyph(paint, str)) 2 else 1
+            run.glyphState = if (PaintCompat.hasGlyph(paint, str)) 2 else 1
         }
 
         return run.glyphState == 2
@@ -736,21 +742,21 @@ class HttpRequestHelper : Processor, Supplier {
     }
 
     override fun get(): Any? {
-        val context = (primary as ContextHolder).context as Context
-        val attributes = (secondary as InputHelper).get() as TypedAttributes
-        return TypefaceFactory(context, attributes)
+        val context = (primary as InstanceFactory<*>).get() as Context
+        val attributes = (secondary as Provider<*>).get()
+        return MetadataBackendRegistry_Factory.newInstance(context, attributes)
     }
 
     fun downloadSubtitle(jobId: String, format: String): TranscriptResponse {
         val url = URL("${ApiConfig.BASE_URL}/api/subtitle/$jobId/download/$format")
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 30000)
+        AppUtils.configureRequest(conn, "GET", 10000, 30000)
 
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun downloadThumbnail(jobId: String): ByteArray? {
@@ -787,21 +793,21 @@ class HttpRequestHelper : Processor, Supplier {
         url.toString()
 
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         // Only 200 reads the body; any other code, including other 2xx, passes an empty string on.
         val response = if (code == 200) {
             val r = conn.inputStream.bufferedReader().readText()
-            StringUtil.truncate(100, r)
+            r.take(100)
             r
         } else {
             conn.errorStream?.bufferedReader()?.readText() ?: ""
             ""
         }
 
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun downloadTts(jobId: String): ByteArray? {
@@ -825,7 +831,7 @@ class HttpRequestHelper : Processor, Supplier {
 
             // A JSON body carries a link rather than audio. "url" is checked before "audio_url",
             // and a JSON body with neither returns null.
-            if (StringUtil.contains(contentType, "json", false)) {
+            if (contentType.contains("json", false)) {
                 val body = conn.inputStream.bufferedReader().readText()
                 conn.disconnect()
                 val json = JSONObject(body)
@@ -846,14 +852,14 @@ class HttpRequestHelper : Processor, Supplier {
 
     @Throws(IOException::class)
     fun fetchBonuses(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/payment/bonuses"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/payment/bonuses"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun getDependentWorkIds(id: String): ArrayList<String> {
@@ -897,7 +903,7 @@ class HttpRequestHelper : Processor, Supplier {
         when (kind) {
             1 -> {
                 val seekBar = primary as AbsSeekBar
-                val attributes = TypedAttributes.obtain(seekBar.getContext(), set, PROGRESS_ATTRS, defStyleAttr)
+                val attributes = TintTypedArray.obtainStyledAttributes(seekBar.getContext(), set, PROGRESS_ATTRS, defStyleAttr, 0)
 
                 var drawable = attributes.getDrawable(0)
                 if (drawable != null) {
@@ -935,8 +941,8 @@ class HttpRequestHelper : Processor, Supplier {
             else -> {
                 val array = (primary as EditText).context.obtainStyledAttributes(set, EditTextStyleable.ATTRS, defStyleAttr, 0)
                 val enabled = try {
-                    // Index 14 of the styled attributes defaults to true when it is absent.
-                    if (array.hasValue(14)) array.getBoolean(14, true) else true
+                    // The emojiCompatEnabled attribute defaults to true when it is absent.
+                    if (array.hasValue(EditTextStyleable.ENABLED)) array.getBoolean(EditTextStyleable.ENABLED, true) else true
                 } finally {
                     // The array is recycled in finally so it is returned even if reading the value
                     // throws.
@@ -950,49 +956,49 @@ class HttpRequestHelper : Processor, Supplier {
 
     @Throws(IOException::class)
     fun fetchPackages(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/payment/packages"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/payment/packages"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     @Throws(IOException::class)
     fun fetchPricing(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/pricing"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/pricing"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     @Throws(IOException::class)
     fun fetchPurchases(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/payment/purchases"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/payment/purchases"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun fetchScriptOptions(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/script/options"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/script/options"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun getStringResourceByName(name: String): String? {
@@ -1006,14 +1012,14 @@ class HttpRequestHelper : Processor, Supplier {
 
     @Throws(IOException::class)
     fun fetchSubtitleFonts(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/subtitle/fonts"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/subtitle/fonts"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     override fun toString(): String {
@@ -1034,14 +1040,14 @@ class HttpRequestHelper : Processor, Supplier {
     }
 
     fun wrapInputConnection(connection: InputConnection?, info: EditorInfo): TextInputWrapper? {
-        val helper = secondary as InputHelper
+        val helper = secondary as EmojiInputHelper
         // A null connection returns null; an existing wrapper is returned as is so it is not
         // wrapped twice.
         if (connection == null) {
             return null
         }
 
-        val holder = helper.primary as EditorHolder
+        val holder = helper.primary as EmojiEditorHolder
 
         return if (connection is TextInputWrapper) {
             connection
@@ -1052,58 +1058,58 @@ class HttpRequestHelper : Processor, Supplier {
 
     @Throws(IOException::class)
     fun fetchSubtitleHistory(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/subtitle/history"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/subtitle/history"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun fetchSubtitleJob(jobId: String): TranscriptResponse {
-        val url = URL(HttpHelper.joinJobUrl(ApiConfig.BASE_URL, "/api/subtitle/", jobId))
+        val url = URL(AppUtils.concat(ApiConfig.BASE_URL, "/api/subtitle/", jobId))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun fetchTtsModels(): TranscriptResponse {
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/tts/tts-models"))
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/tts/tts-models"))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun fetchTtsJob(jobId: String): TranscriptResponse {
-        val url = URL(HttpHelper.joinJobUrl(ApiConfig.BASE_URL, "/api/tts/", jobId))
+        val url = URL(AppUtils.concat(ApiConfig.BASE_URL, "/api/tts/", jobId))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.finishResponse(conn, code, response)
+        return AppUtils.finishResponse(conn, code, response)
     }
 
     fun fetchVocalRemoverJob(jobId: String): TranscriptResponse {
-        val url = URL(HttpHelper.joinJobUrl(ApiConfig.BASE_URL, "/api/vocal-remover/", jobId))
+        val url = URL(AppUtils.concat(ApiConfig.BASE_URL, "/api/vocal-remover/", jobId))
         val conn = url.openConnection() as HttpURLConnection
-        HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
         addAuthHeaders(conn)
 
         val code = conn.responseCode
         val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        StringUtil.truncate(200, response)
+        response.take(200)
         conn.disconnect()
         return TranscriptResponse(code, response)
     }
@@ -1202,12 +1208,12 @@ class HttpRequestHelper : Processor, Supplier {
             // The history request is capped at 50 entries.
             val url = URL("${ApiConfig.BASE_URL}/api/thumbnail/history?limit=50")
             val conn = url.openConnection() as HttpURLConnection
-            HttpHelper.configureRequest(conn, "GET", 10000, 10000)
+            AppUtils.configureRequest(conn, "GET", 10000, 10000)
             helper.addAuthHeaders(conn)
 
             val code = conn.responseCode
             val response = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-            return HttpHelper.finishResponse(conn, code, response)
+            return AppUtils.finishResponse(conn, code, response)
         }
     }
 }
