@@ -12,6 +12,9 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
 import com.velnebex.app.HomeActivity;
 import com.velnebex.app.MainActivity;
 import com.velnebex.app.R;
@@ -27,13 +30,18 @@ import java.util.Arrays;
  * other mode expects the Boolean from a permission request. Passing any other type makes the cast
  * throw ClassCastException.
  */
-public final class ResultCallback implements ValueConsumer {
+public final class ResultCallback implements ValueConsumer, ActivityResultCallback<Object> {
     public final int mode;
     public final HomeActivity activity;
 
     public ResultCallback(HomeActivity activity, int i) {
         this.mode = i;
         this.activity = activity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        accept(obj);
     }
 
     @Override
@@ -47,7 +55,7 @@ public final class ResultCallback implements ValueConsumer {
                 Uri data;
                 // -1 is Activity.RESULT_OK. A cancelled pick, a missing Intent or a missing URI
                 // ends the handler and changes nothing.
-                if (activityResult.c == -1 && (intent = activityResult.h) != null && (data = intent.getData()) != null) {
+                if (activityResult.getResultCode() == -1 && (intent = activityResult.getData()) != null && (data = intent.getData()) != null) {
                     JobManager filePanel = this.activity.vocalRemoverTool;
                     // If no file panel is open, the picked URI is dropped.
                     if (filePanel != null) {
@@ -95,7 +103,7 @@ public final class ResultCallback implements ValueConsumer {
                 int i2 = HomeActivity.NO_FLAGS;
                 Intent intent2;
                 Uri data2;
-                if (activityResult2.c == -1 && (intent2 = activityResult2.h) != null && (data2 = intent2.getData()) != null) {
+                if (activityResult2.getResultCode() == -1 && (intent2 = activityResult2.getData()) != null && (data2 = intent2.getData()) != null) {
                     HomeActivity homeActivity = this.activity;
                     try {
                         // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION. The call throws when the URI
@@ -117,7 +125,7 @@ public final class ResultCallback implements ValueConsumer {
                 int i3 = HomeActivity.NO_FLAGS;
                 Intent intent4;
                 Uri data3;
-                if (activityResult3.c == -1 && (intent4 = activityResult3.h) != null && (data3 = intent4.getData()) != null) {
+                if (activityResult3.getResultCode() == -1 && (intent4 = activityResult3.getData()) != null && (data3 = intent4.getData()) != null) {
                     AudioExtractor audioExtractor = this.activity.transcriptTool;
                     if (audioExtractor != null) {
                         Context context = audioExtractor.context;
@@ -163,7 +171,7 @@ public final class ResultCallback implements ValueConsumer {
                 int i4 = HomeActivity.NO_FLAGS;
                 Intent intent5;
                 Uri data4;
-                if (activityResult4.c == -1 && (intent5 = activityResult4.h) != null && (data4 = intent5.getData()) != null) {
+                if (activityResult4.getResultCode() == -1 && (intent5 = activityResult4.getData()) != null && (data4 = intent5.getData()) != null) {
                     TranslationController translationController = this.activity.translationTool;
                     if (translationController != null) {
                         Activity activity = translationController.activity;
@@ -197,7 +205,7 @@ public final class ResultCallback implements ValueConsumer {
                 int i5 = HomeActivity.NO_FLAGS;
                 Intent intent6;
                 Uri data5;
-                if (activityResult5.c == -1 && (intent6 = activityResult5.h) != null && (data5 = intent6.getData()) != null) {
+                if (activityResult5.getResultCode() == -1 && (intent6 = activityResult5.getData()) != null && (data5 = intent6.getData()) != null) {
                     SubtitlePanel subtitlePanel = this.activity.subtitleTool;
                     if (subtitlePanel != null) {
                         Context context2 = subtitlePanel.context;
@@ -241,7 +249,7 @@ public final class ResultCallback implements ValueConsumer {
                 int i6 = HomeActivity.NO_FLAGS;
                 Intent intent7;
                 Uri data6;
-                if (activityResult6.c == -1 && (intent7 = activityResult6.h) != null && (data6 = intent7.getData()) != null) {
+                if (activityResult6.getResultCode() == -1 && (intent7 = activityResult6.getData()) != null && (data6 = intent7.getData()) != null) {
                     ThumbnailManager thumbnailManager = this.activity.thumbnailTool;
                     if (thumbnailManager != null) {
                         // Marks the source as video before the label and view are updated.
@@ -285,10 +293,10 @@ public final class ResultCallback implements ValueConsumer {
                 // The result code is not checked here. Multiple picks arrive in ClipData, and a
                 // single pick arrives in getData. An empty list ends the handler.
                 ArrayList arrayList = new ArrayList();
-                Intent intent8 = activityResult7.h;
+                Intent intent8 = activityResult7.getData();
                 ClipData clipData;
                 if (intent8 == null || (clipData = intent8.getClipData()) == null) {
-                    Intent intent9 = activityResult7.h;
+                    Intent intent9 = activityResult7.getData();
                     Uri data7;
                     if (intent9 != null && (data7 = intent9.getData()) != null) {
                         arrayList.add(data7);

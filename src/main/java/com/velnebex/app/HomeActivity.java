@@ -15,32 +15,33 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-
 import java.util.Locale;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.GlobalScope;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.MainCoroutineDispatcher;
 import unnamed.AccountManager;
-import unnamed.ApiClient;
-import unnamed.AppDispatchers;
-import unnamed.AppScope;
 import unnamed.AudioExtractor;
 import unnamed.BackPressCallback;
-import unnamed.CoroutineBuilders;
-import unnamed.DefaultDispatcher;
-import unnamed.HomeClickListener;
+import unnamed.CoroutineLauncher;
+import unnamed.HomeMenuClickListener;
 import unnamed.HomeRunnable;
-import unnamed.Intrinsics;
+import unnamed.HttpRequestHelper;
 import unnamed.IoUtils;
 import unnamed.JobManager;
-import unnamed.LauncherCallback;
-import unnamed.MainDispatcher;
-import unnamed.MainDispatchers;
 import unnamed.PaymentFragment;
-import unnamed.ResultContract;
-import unnamed.ResultLauncher;
-import unnamed.ScopeHolder;
+import unnamed.ResultCallback;
 import unnamed.ScriptGenerator;
 import unnamed.SubtitlePanel;
-import unnamed.ThemeUtils;
 import unnamed.ThumbnailCacheCleaner;
 import unnamed.ThumbnailManager;
 import unnamed.TranslationController;
@@ -48,8 +49,6 @@ import unnamed.TtsPanel;
 import unnamed.TtsPlayer;
 import unnamed.UpdateCheckWork;
 import unnamed.UpdateSource;
-import unnamed.ValueCallback;
-import unnamed.WindowUtils;
 
 /**
  * Hosts the home screen inside contentFrame and owns every tool panel field, and all of them are
@@ -70,13 +69,13 @@ public final class HomeActivity extends AppCompatActivity {
     public FrameLayout contentFrame;
     public boolean contentReady;
     public boolean homeVisible = true;
-    public final ResultLauncher permissionLauncher;
-    public final ResultLauncher filePickerLauncher;
-    public final ResultLauncher cameraLauncher;
-    public final ResultLauncher mediaPickerLauncher;
-    public final ResultLauncher audioPickerLauncher;
-    public final ResultLauncher exportLauncher;
-    public final ResultLauncher resultLauncher;
+    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher filePickerLauncher;
+    public final ActivityResultLauncher cameraLauncher;
+    public final ActivityResultLauncher mediaPickerLauncher;
+    public final ActivityResultLauncher audioPickerLauncher;
+    public final ActivityResultLauncher exportLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     /**
      * All eight launchers are registered in the constructor, before the activity reaches STARTED,
@@ -84,31 +83,31 @@ public final class HomeActivity extends AppCompatActivity {
      * the handlers apart.
      */
     public HomeActivity() {
-        ResultContract p0 = new ResultContract(2);
-        this.permissionLauncher = this.k(new LauncherCallback(this, 0), p0);
+        ActivityResultContracts.StartActivityForResult p0 = new ActivityResultContracts.StartActivityForResult();
+        this.permissionLauncher = this.registerForActivityResult(p0, new ResultCallback(this, 0));
 
-        ResultContract p1 = new ResultContract(2);
-        this.filePickerLauncher = this.k(new LauncherCallback(this, 1), p1);
+        ActivityResultContracts.StartActivityForResult p1 = new ActivityResultContracts.StartActivityForResult();
+        this.filePickerLauncher = this.registerForActivityResult(p1, new ResultCallback(this, 1));
 
-        ResultContract p2 = new ResultContract(2);
-        this.cameraLauncher = this.k(new LauncherCallback(this, 2), p2);
+        ActivityResultContracts.StartActivityForResult p2 = new ActivityResultContracts.StartActivityForResult();
+        this.cameraLauncher = this.registerForActivityResult(p2, new ResultCallback(this, 2));
 
         // registered, but the launcher is not kept
-        ResultContract p3 = new ResultContract(2);
-        this.k(new LauncherCallback(this, 3), p3);
+        ActivityResultContracts.StartActivityForResult p3 = new ActivityResultContracts.StartActivityForResult();
+        this.registerForActivityResult(p3, new ResultCallback(this, 3));
 
-        ResultContract p4 = new ResultContract(2);
-        this.mediaPickerLauncher = this.k(new LauncherCallback(this, 4), p4);
+        ActivityResultContracts.StartActivityForResult p4 = new ActivityResultContracts.StartActivityForResult();
+        this.mediaPickerLauncher = this.registerForActivityResult(p4, new ResultCallback(this, 4));
 
-        ResultContract p5 = new ResultContract(2);
-        this.audioPickerLauncher = this.k(new LauncherCallback(this, 5), p5);
+        ActivityResultContracts.StartActivityForResult p5 = new ActivityResultContracts.StartActivityForResult();
+        this.audioPickerLauncher = this.registerForActivityResult(p5, new ResultCallback(this, 5));
 
-        ResultContract p6 = new ResultContract(2);
-        this.exportLauncher = this.k(new LauncherCallback(this, 6), p6);
+        ActivityResultContracts.StartActivityForResult p6 = new ActivityResultContracts.StartActivityForResult();
+        this.exportLauncher = this.registerForActivityResult(p6, new ResultCallback(this, 6));
 
         // This launcher alone uses contract kind 1, while the seven others use kind 2.
-        ResultContract p7 = new ResultContract(1);
-        this.resultLauncher = this.k(new LauncherCallback(this, 7), p7);
+        ActivityResultContracts.RequestPermission p7 = new ActivityResultContracts.RequestPermission();
+        this.resultLauncher = this.registerForActivityResult(p7, new ResultCallback(this, 7));
     }
 
     /**
@@ -154,30 +153,30 @@ public final class HomeActivity extends AppCompatActivity {
                     accountLabel.setText((CharSequence) "Free");
                 }
 
-                ((LinearLayout) view.findViewById(R.id.accountBtn)).setOnClickListener(new HomeClickListener(this, 5));
-                ((LinearLayout) view.findViewById(R.id.startCreatingBtn)).setOnClickListener(new HomeClickListener(this, 6));
-                ((LinearLayout) view.findViewById(R.id.pricingBtn)).setOnClickListener(new HomeClickListener(this, 9));
-                ((LinearLayout) view.findViewById(R.id.videoDownloaderBtn)).setOnClickListener(new HomeClickListener(this, 10));
-                ((LinearLayout) view.findViewById(R.id.scriptToolBtn)).setOnClickListener(new HomeClickListener(this, 11));
-                ((LinearLayout) view.findViewById(R.id.aiGenToolBtn)).setOnClickListener(new HomeClickListener(this, 12));
-                ((LinearLayout) view.findViewById(R.id.aiRecapToolBtn)).setOnClickListener(new HomeClickListener(this, 13));
-                ((LinearLayout) view.findViewById(R.id.transcriptToolBtn)).setOnClickListener(new HomeClickListener(this, 14));
-                ((LinearLayout) view.findViewById(R.id.vocalRemoverToolBtn)).setOnClickListener(new HomeClickListener(this, 15));
-                ((LinearLayout) view.findViewById(R.id.translationToolBtn)).setOnClickListener(new HomeClickListener(this, 16));
-                ((LinearLayout) view.findViewById(R.id.ttsToolBtn)).setOnClickListener(new HomeClickListener(this, 17));
-                ((LinearLayout) view.findViewById(R.id.subtitleToolBtn)).setOnClickListener(new HomeClickListener(this, 7));
-                ((LinearLayout) view.findViewById(R.id.thumbnailToolBtn)).setOnClickListener(new HomeClickListener(this, 8));
+                ((LinearLayout) view.findViewById(R.id.accountBtn)).setOnClickListener(new HomeMenuClickListener(this, 5));
+                ((LinearLayout) view.findViewById(R.id.startCreatingBtn)).setOnClickListener(new HomeMenuClickListener(this, 6));
+                ((LinearLayout) view.findViewById(R.id.pricingBtn)).setOnClickListener(new HomeMenuClickListener(this, 9));
+                ((LinearLayout) view.findViewById(R.id.videoDownloaderBtn)).setOnClickListener(new HomeMenuClickListener(this, 10));
+                ((LinearLayout) view.findViewById(R.id.scriptToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 11));
+                ((LinearLayout) view.findViewById(R.id.aiGenToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 12));
+                ((LinearLayout) view.findViewById(R.id.aiRecapToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 13));
+                ((LinearLayout) view.findViewById(R.id.transcriptToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 14));
+                ((LinearLayout) view.findViewById(R.id.vocalRemoverToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 15));
+                ((LinearLayout) view.findViewById(R.id.translationToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 16));
+                ((LinearLayout) view.findViewById(R.id.ttsToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 17));
+                ((LinearLayout) view.findViewById(R.id.subtitleToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 7));
+                ((LinearLayout) view.findViewById(R.id.thumbnailToolBtn)).setOnClickListener(new HomeMenuClickListener(this, 8));
 
                 // The theme toggle and help button may be missing from some layout variants, so
                 // they are null-checked, unlike the required buttons above.
                 ImageView themeToggle = (ImageView) view.findViewById(R.id.themeToggleBtn);
                 if (themeToggle != null) {
-                    themeToggle.setOnClickListener(new HomeClickListener(this, 0));
+                    themeToggle.setOnClickListener(new HomeMenuClickListener(this, 0));
                 }
 
                 ImageView helpBtn = (ImageView) view.findViewById(R.id.helpButton);
                 if (helpBtn != null) {
-                    helpBtn.setOnClickListener(new HomeClickListener(this, 1));
+                    helpBtn.setOnClickListener(new HomeMenuClickListener(this, 1));
                 }
 
                 // contentFrame is read again here instead of reusing frame, and each read keeps
@@ -205,27 +204,27 @@ public final class HomeActivity extends AppCompatActivity {
 
         // The activation dialog is created before any UI exists because the update check launched
         // next is handed the same player.
-        ApiClient client = new ApiClient(this, 2);
+        HttpRequestHelper client = new HttpRequestHelper(this, 2);
         TtsPlayer player = this.activationDialog = new TtsPlayer(this, client);
 
         UpdateSource source = new UpdateSource();
-        DefaultDispatcher defaultDispatcher = AppDispatchers.DEFAULT;
-        MainDispatcher mainDispatcher = MainDispatchers.MAIN;
+        CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
+        MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
         UpdateCheckWork work = new UpdateCheckWork(player, source, null);
         // The update check runs on the shared scope rather than one tied to this activity, so it
         // is not cancelled in onDestroy.
-        CoroutineBuilders.launch(ScopeHolder.SHARED, mainDispatcher, null, work, 2);
+        CoroutineLauncher.launch(GlobalScope.INSTANCE, mainDispatcher, null, work, 2);
 
         // dark mode preference selects mode 2, otherwise mode 1
         int prefsMode = this.getSharedPreferences("app_settings", 0).getBoolean("dark_mode", false) ? 2 : 1;
         // The night mode is applied before setContentView, so the first inflation already uses the
         // chosen theme.
-        ThemeUtils.setNightMode(prefsMode);
+        AppCompatDelegate.setDefaultNightMode(prefsMode);
 
         // API 30 and above take the edge-to-edge helper. Older releases use the deprecated system
         // UI flags to lay out behind the status and navigation bars.
         if (Build.VERSION.SDK_INT >= 30) {
-            WindowUtils.enableEdgeToEdge(this.getWindow());
+            WindowCompat.setDecorFitsSystemWindows(this.getWindow(), false);
         } else {
             this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         }
@@ -269,7 +268,7 @@ public final class HomeActivity extends AppCompatActivity {
         // Fields that were never opened stay null and are skipped.
         AudioExtractor proc = this.transcriptTool;
         if (proc != null) {
-            ValueCallback cb = proc.job;
+            Job cb = proc.job;
             if (cb != null) {
                 cb.cancel(null);
             }
@@ -294,19 +293,19 @@ public final class HomeActivity extends AppCompatActivity {
 
         ThumbnailManager thumb = this.thumbnailTool;
         if (thumb != null) {
-            AppScope scope = thumb.scope;
-            ValueCallback cb2 = thumb.job;
+            CoroutineScope scope = thumb.scope;
+            Job cb2 = thumb.job;
             if (cb2 != null) {
                 cb2.cancel(null);
             }
             IoUtils.cancelScope(scope);
             // Cache cleanup is launched on the scope that was just cancelled.
-            CoroutineBuilders.launch(scope, AppDispatchers.BACKGROUND, null, new ThumbnailCacheCleaner(thumb, null), 2);
+            CoroutineLauncher.launch(scope, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(thumb, null), 2);
         }
 
         SubtitlePanel subtitle = this.subtitleTool;
         if (subtitle != null) {
-            ValueCallback cb3 = subtitle.job;
+            Job cb3 = subtitle.job;
             if (cb3 != null) {
                 cb3.cancel(null);
             }
@@ -325,7 +324,7 @@ public final class HomeActivity extends AppCompatActivity {
 
         JobManager dl = this.vocalRemoverTool;
         if (dl != null) {
-            ValueCallback cb4 = dl.job;
+            Job cb4 = dl.job;
             if (cb4 != null) {
                 cb4.cancel(null);
             }
