@@ -6,11 +6,16 @@ import android.widget.TextView;
 import com.velnebex.app.MainActivity;
 import com.google.android.exoplayer2.Player;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * One Mapper serving several callbacks. kind picks the branch: 0 is a mute toggle, 1 is a speed
+ * One Function1 serving several callbacks. kind picks the branch: 0 is a mute toggle, 1 is a speed
  * change, and any other value takes a picker intent.
  */
-public final class ActivityListener implements Mapper {
+public final class ActivityListener implements Function1 {
 	public final int kind;
 	public final MainActivity activity;
 	public ActivityListener(MainActivity activity, int kind) {
@@ -60,12 +65,12 @@ public final class ActivityListener implements Mapper {
 				if (secondaryPlayer != null) {
 					secondaryPlayer.setPlaybackSpeed(speed);
 				}
-				PlayerControls controls = activity.playerControls;
+				EffectsPanel controls = activity.effectsController;
 				if (controls != null) {
-					Provider positionProvider = controls.positionProvider;
+					Function0 positionProvider = controls.positionProvider;
 					if (positionProvider != null) {
 						long position = ((Number) positionProvider.invoke()).longValue();
-						Provider durationProvider = controls.durationProvider;
+						Function0 durationProvider = controls.durationProvider;
 						if (durationProvider != null) {
 							long duration = ((Number) durationProvider.invoke()).longValue();
 							if (duration > 0L) {
@@ -75,13 +80,13 @@ public final class ActivityListener implements Mapper {
 								// 60000 ms at speed 2.0 shows as 30000.
 								long scaledPosition = (long) (position / controlsSpeed);
 								long scaledDuration = (long) (duration / controlsSpeed);
-								TextView currentTimeView = controls.currentTimeView;
+								TextView currentTimeView = controls.currentTimeText;
 								if (currentTimeView != null) {
-									currentTimeView.setText(PlayerControls.formatTime(scaledPosition));
+									currentTimeView.setText(MainActivity.formatTime(scaledPosition));
 								}
-								TextView durationView = controls.durationView;
+								TextView durationView = controls.totalTimeText;
 								if (durationView != null) {
-									durationView.setText(PlayerControls.formatTime(scaledDuration));
+									durationView.setText(MainActivity.formatTime(scaledDuration));
 								}
 							}
 						}

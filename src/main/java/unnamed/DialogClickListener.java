@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Export runs only when both a video and a crop view exist. Otherwise the
                     // click does nothing, and a missing segment editor also returns silently.
                     if (uri != null && mainActivity.cropView != null) {
-                        SegmentEditor segmentEditor = mainActivity.segmentEditor;
+                        SegmentEditor segmentEditor = mainActivity.splitPanel;
                         if (segmentEditor == null) {
                             return;
                         }
@@ -69,7 +69,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         int width = videoDimensions != null ? videoDimensions.width : 1280;
                         int height = videoDimensions != null ? videoDimensions.height : 720;
                         ArrayList filters = new ArrayList();
-                        int maxHeight = mainActivity.maxExportHeight;
+                        int maxHeight = mainActivity.maxOutputWidth;
                         // A non-positive maxExportHeight means no limit. Width keeps the aspect
                         // ratio and both sides are rounded down to even numbers, e.g. 3840x2160
                         // with a limit of 1080 gives scale 0.5 and 1920x1080.
@@ -188,17 +188,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // With segments, only the first segment's length (second minus first, in
                         // ms) is used; otherwise the full video length. The freeze graph gets it
                         // in seconds.
-                        long durationMs = mainActivity.videoDurationMs;
+                        long durationMs = mainActivity.videoDuration;
                         if (!segments.isEmpty()) {
                             durationMs = ((Number) ((Pair) segments.get(0)).getSecond()).longValue() - ((Number) ((Pair) segments.get(0)).getFirst()).longValue();
                         }
                         double durationSeconds = durationMs / 1000.0d;
-                        EffectsPanel effectsPanel = mainActivity.effectsPanel;
+                        EffectsPanel effectsPanel = mainActivity.effectsController;
                         String buildFilterChain = effectsPanel != null ? effectsPanel.buildFilterChain() : "";
                         if (buildFilterChain.length() > 0) {
                             filters.add(buildFilterChain);
                         }
-                        EffectsPanel effectsPanel2 = mainActivity.effectsPanel;
+                        EffectsPanel effectsPanel2 = mainActivity.effectsController;
                         String buildFreezeGraph = effectsPanel2 != null ? effectsPanel2.buildFreezeGraph(durationSeconds) : null;
                         // The freeze graph, if any, comes first, followed by the comma-joined
                         // filters. With neither, "null" is passed, which is ffmpeg's pass-through
@@ -356,9 +356,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         File file;
                         // External audio is used only when enabled and the file still exists on
                         // disk.
-                        boolean includeAudio = mainActivity.useExternalAudio && (file = mainActivity.externalAudioFile) != null && file.exists();
+                        boolean includeAudio = mainActivity.originalAudioMuted && (file = mainActivity.customAudioFile) != null && file.exists();
                         ArrayList subtitleFiles = new ArrayList();
-                        SubtitleRenderer subtitleRenderer = mainActivity.subtitleRenderer;
+                        SubtitleRenderer subtitleRenderer = mainActivity.subtitleManager;
                         if (subtitleRenderer != null) {
                             Iterable entries = CollectionUtils.toList(subtitleRenderer.entries);
                             if (entries != null) {
@@ -374,7 +374,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                         // All PNGs and paths are written on the calling thread before the export
                         // is handed to the background dispatcher.
-                        KotlinHelpers.launch(mainActivity.coroutineScope, CoroutineDispatchers.background, null, new ExportSegmentsToVideo(segments, exportState, mainActivity, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, null), 2);
+                        KotlinHelpers.launch(mainActivity.appScope, CoroutineDispatchers.background, null, new ExportSegmentsToVideo(segments, exportState, mainActivity, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, null), 2);
                         return;
                     }
                     return;

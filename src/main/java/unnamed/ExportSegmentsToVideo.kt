@@ -47,7 +47,7 @@ suspend fun MainActivity.exportSegmentsToVideo(
             logoFiles,
             useRecapAudio,
             audioPath,
-            targetFileSizeMB,
+            targetFileSize,
             overlayPaths,
             subtitleOverlays,
             speed

@@ -56,9 +56,9 @@ public final class FfmpegStatisticsCallback implements StatisticsCallback, vd1, 
         long totalMs = nextRequestMs;
         // With a total of zero or less, no progress is reported.
         if (totalMs > 0L) {
-            PlaybackSettings settings = mainActivity.playbackSettings;
+            EffectsPanel settings = mainActivity.effectsController;
             // Output duration shrinks or grows with the playback speed
-            long scaledMs = (long) (totalMs / (settings != null ? settings.speed : 1.0F));
+            long scaledMs = (long) (totalMs / (settings != null ? settings.playbackSpeed : 1.0F));
             // Time is held to 0..scaledMs and the percentage to 0..100.
             long timeMs = i71.n((long) statistics.getTime(), 0L, scaledMs);
             int percent = i71.m((int) ((double) timeMs / scaledMs * 100), 0, 100);
@@ -66,6 +66,6 @@ public final class FfmpegStatisticsCallback implements StatisticsCallback, vd1, 
             mainActivity.runOnUiThread(new ProgressUpdate(mainActivity, percent, timeMs, scaledMs, 1));
             return;
         }
-        int defaultState = MainActivity.DEFAULT_STATE;
+        int defaultState = MainActivity.DEFAULT_OFFSET;
     }
 }

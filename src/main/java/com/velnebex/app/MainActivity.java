@@ -44,6 +44,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatDelegate;
+import androidx.core.view.WindowCompat;
 
 import com.arthenica.ffmpegkit.FFmpegKit;
 import com.arthenica.ffmpegkit.FFmpegSession;
@@ -66,40 +68,44 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.ranges.RangesKt;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import unnamed.BounceSeekListener;
 import unnamed.TextOverlay;
 import unnamed.TrimPanel;
 import unnamed.EffectRenderer;
-import unnamed.ValuePair;
-import unnamed.KotlinSupport;
-import unnamed.StringUtils;
-import unnamed.CollectionUtils;
+import unnamed.Pair;
+import unnamed.CoroutineLauncher;
 import unnamed.ClickRouter;
 import unnamed.TaskRunnable;
 import unnamed.ProgressRunnable;
-import unnamed.IterableUtils;
 import unnamed.VideoSize;
 import unnamed.FfmpegCallback;
 import unnamed.SegmentEditor;
-import unnamed.AppScope;
 import unnamed.EffectsPanel;
-import unnamed.WindowUtils;
-import unnamed.CoroutineUtils;
-import unnamed.RangeUtils;
 import unnamed.RecapClickHandler;
 import unnamed.AudioFormatPreset;
 import unnamed.BlurRegion;
 import unnamed.VideoExportJob;
-import unnamed.EmptyItems;
 import unnamed.PlayerListener;
 import unnamed.PositionUpdater;
 import unnamed.ActivityAction;
 import unnamed.AppUtils;
-import unnamed.MainDispatchers;
-import unnamed.NoWhenBranchException;
 import unnamed.EditorActionListener;
 import unnamed.ExportSettings;
-import unnamed.RegexPattern;
 import unnamed.BounceTextClickListener;
 import unnamed.SubtitleRenderer;
 import unnamed.Callback;
@@ -108,13 +114,8 @@ import unnamed.ActivityListener;
 import unnamed.ViewActionHandler;
 import unnamed.IoUtils;
 import unnamed.ViewLayoutRunnable;
-import unnamed.StreamUtils;
-import unnamed.CoroutineContextHolder;
 import unnamed.LoadVideoRunnable;
 import unnamed.BackPressCallback;
-import unnamed.ThemeUtils;
-import unnamed.ListsKt;
-import unnamed.IntHolder;
 import unnamed.CancelClickListener;
 import unnamed.FfmpegLogCallback;
 import unnamed.ExportSeekListener;
@@ -122,15 +123,12 @@ import unnamed.ZoomSwitchListener;
 import unnamed.DialogClickListener;
 import unnamed.BlurBox;
 import unnamed.DialogDismissListener;
-import unnamed.FileUtils;
-import unnamed.ArrayUtils;
 import unnamed.LabelSeekListener;
-import unnamed.VoidCallback;
 import unnamed.AudioExtractorHost;
 import unnamed.FfmpegStatisticsCallback;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int DEFAULT_OFFSET = 0;
 
     public FrameLayout contentFrame;
     public PlayerView playerView;
@@ -180,7 +178,7 @@ public final class MainActivity extends AppCompatActivity {
     public boolean editorInflated = false;
     public boolean exportStarted = false;
     public String pendingSavePath = null;
-    public VoidCallback pendingSaveCallback = null;
+    public Function0 pendingSaveCallback = null;
 
     public EffectRenderer effectRenderer;
 
@@ -204,8 +202,8 @@ public final class MainActivity extends AppCompatActivity {
     public AlertDialog progressDialog;
     public FFmpegSession currentSession;
 
-    public final AppScope appScope =
-            IoUtils.scopeOf(CoroutineUtils.plus(new CoroutineContextHolder(), MainDispatchers.mainDispatcher));
+    public final CoroutineScope appScope =
+            IoUtils.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
 
     /**
      * Builds an ffmpeg atempo chain for a speed factor, splitting factors above 2.0 into repeated
@@ -223,7 +221,7 @@ public final class MainActivity extends AppCompatActivity {
         // A remainder of exactly 1.0 is dropped, so 4.0 gives only two "atempo=2.0" steps. Factors
         // below 1.0 never reach the loop; the early return handles them.
         if (remaining > 1.0f) parts.add("atempo=" + remaining);
-        return CollectionUtils.join(parts, ",", null, 62);
+        return CollectionsKt.joinToString(parts, ",", "", "", -1, "...", null);
     }
 
     /**
@@ -545,7 +543,7 @@ public final class MainActivity extends AppCompatActivity {
      * still returns the DroidSans path, which ffmpeg may then fail to open.
      */
     public static String findFontPath() {
-        List<String> fontPaths = ArrayUtils.asList(new String[]{
+        List<String> fontPaths = ArraysKt.asList(new String[]{
                 "/system/fonts/Roboto-Regular.ttf",
                 "/system/fonts/DroidSans.ttf",
                 "/system/fonts/NotoSans-Regular.ttf",
@@ -606,12 +604,12 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         IoUtils.copyStream(inputStream, outputStream);
                     } catch (Throwable t) {
-                        KotlinSupport.closeFinally(outputStream, t);
+                        CloseableKt.closeFinally(outputStream, t);
                         throw t;
                     }
                     outputStream.close();
                 } catch (Throwable t) {
-                    KotlinSupport.closeFinally(inputStream, t);
+                    CloseableKt.closeFinally(inputStream, t);
                     throw t;
                 }
                 inputStream.close();
@@ -640,8 +638,8 @@ public final class MainActivity extends AppCompatActivity {
      * Otherwise the split segments inside the trim window are used, or the trim window alone. When
      * subtitles exist, export is handed to a chunked coroutine job.
      */
-    public final void exportVideo(ValuePair<Long, Long> explicitSegment) {
-        List<ValuePair<Long, Long>> segmentList = null;
+    public final void exportVideo(Pair<Long, Long> explicitSegment) {
+        List<Pair<Long, Long>> segmentList = null;
         try {
             Uri uri = videoUri;
             if (uri == null) return;
@@ -667,7 +665,7 @@ public final class MainActivity extends AppCompatActivity {
             String outputPath = getCacheDir().getAbsolutePath() + "/final_" + System.currentTimeMillis() + ".mp4";
 
             SegmentEditor sp = splitPanel;
-            List<ValuePair<Long, Long>> allSegments = sp != null ? sp.getSegments() : null;
+            List<Pair<Long, Long>> allSegments = sp != null ? sp.getSegments() : null;
             boolean hasSplitSegments = allSegments != null && allSegments.size() > 1;
 
             // A trimEnd of 0 means "not trimmed", so the window falls back to 0 through the full
@@ -675,38 +673,38 @@ public final class MainActivity extends AppCompatActivity {
             long trim0 = trimEnd > 0 ? trimStart : 0;
             long trim1 = trimEnd > 0 ? trimEnd : videoDuration;
 
-            List<ValuePair<Long, Long>> selectedSegments;
+            List<Pair<Long, Long>> selectedSegments;
             if (explicitSegment != null) {
-                selectedSegments = ListsKt.listOf(explicitSegment);
+                selectedSegments = CollectionsKt.listOf(explicitSegment);
             } else if (hasSplitSegments) {
-                List<ValuePair<Long, Long>> splitList = allSegments;
-                List<ValuePair<Long, Long>> filtered = new ArrayList<>();
+                List<Pair<Long, Long>> splitList = allSegments;
+                List<Pair<Long, Long>> filtered = new ArrayList<>();
 
                 // Keeps only segments that overlap the trim window, clips them to it, then drops
                 // those left empty. This is the same rule as getKeptSegments.
-                for (ValuePair<Long, Long> seg : splitList) {
+                for (Pair<Long, Long> seg : splitList) {
                     if (((Number) seg.getSecond()).longValue() > trim0
                             && ((Number) seg.getFirst()).longValue() < trim1) {
                         filtered.add(seg);
                     }
                 }
 
-                ArrayList<ValuePair<Long, Long>> clamped = new ArrayList<>(IterableUtils.sizeOrDefault(filtered));
-                for (ValuePair<Long, Long> s : filtered) {
+                ArrayList<Pair<Long, Long>> clamped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+                for (Pair<Long, Long> s : filtered) {
                     long sStart = Math.max(((Number) s.getFirst()).longValue(), trim0);
                     long sEnd = Math.min(((Number) s.getSecond()).longValue(), trim1);
-                    clamped.add(new ValuePair<>(sStart, sEnd));
+                    clamped.add(new Pair<>(sStart, sEnd));
                 }
 
                 segmentList = new ArrayList<>();
-                for (ValuePair<Long, Long> s : clamped) {
+                for (Pair<Long, Long> s : clamped) {
                     if (((Number) s.getSecond()).longValue() > ((Number) s.getFirst()).longValue()) {
                         segmentList.add(s);
                     }
                 }
                 selectedSegments = segmentList;
             } else {
-                selectedSegments = ListsKt.listOf(new ValuePair<Long, Long>(trim0, trim1));
+                selectedSegments = CollectionsKt.listOf(new Pair<Long, Long>(trim0, trim1));
             }
 
             if (selectedSegments.isEmpty()) {
@@ -716,14 +714,14 @@ public final class MainActivity extends AppCompatActivity {
 
             // Summed kept duration; the statistics callback uses it as the progress denominator.
             long totalSelectedDurationMs = 0L;
-            for (ValuePair<Long, Long> seg : selectedSegments) {
+            for (Pair<Long, Long> seg : selectedSegments) {
                 totalSelectedDurationMs += (((Number) seg.getSecond()).longValue()) - (((Number) seg.getFirst()).longValue());
             }
 
             ArrayList<String> filters = new ArrayList<>();
-            IntHolder outputW = new IntHolder();
+            Ref.IntRef outputW = new Ref.IntRef();
             outputW.element = videoW;
-            IntHolder outputH = new IntHolder();
+            Ref.IntRef outputH = new Ref.IntRef();
             outputH.element = videoH;
 
             // Downscales only when the source is taller than the limit. Width scales by the same
@@ -746,12 +744,12 @@ public final class MainActivity extends AppCompatActivity {
                 int outH = outputH.element;
                 int offX = (bgW - outW) / 2;
                 int offY = (bgH - outH) / 2;
-                filters.add(AppUtils.intBuilder("crop=", outW, ":", outH, ":").append(offX).append(":").append(offY).toString());
+                filters.add(AppUtils.startBuilder("crop=", outW, ":", outH, ":").append(offX).append(":").append(offY).toString());
             }
 
             RectF cropNative = crop.getImageCropRectNative();
             int exportW = outputW.element;
-            IntHolder exportH = new IntHolder();
+            Ref.IntRef exportH = new Ref.IntRef();
             exportH.element = outputH.element;
             int offX;
             int offY;
@@ -785,7 +783,7 @@ public final class MainActivity extends AppCompatActivity {
                 // A crop that rounds to zero in either axis is skipped rather than passed to
                 // ffmpeg.
                 if (exportW > 0 && evenH > 0) {
-                    filters.add(AppUtils.intBuilder("crop=", exportW, ":", evenH, ":").append(offX).append(":").append(offY).toString());
+                    filters.add(AppUtils.startBuilder("crop=", exportW, ":", evenH, ":").append(offX).append(":").append(offY).toString());
                 }
             } else {
                 offY = 0;
@@ -833,9 +831,9 @@ public final class MainActivity extends AppCompatActivity {
                 int maxX = exportW - bw - 2;
                 int maxY = blurAreaHeight - bh - 2;
                 if (maxX < 1) maxX = 1;
-                int clampedX = RangeUtils.clampInt(relX, 1, maxX);
+                int clampedX = RangesKt.coerceIn(relX, 1, maxX);
                 if (maxY < 1) maxY = 1;
-                int clampedY = RangeUtils.clampInt(relY, 1, maxY);
+                int clampedY = RangesKt.coerceIn(relY, 1, maxY);
 
                 if (clampedX + bw >= exportW) bw = exportW - clampedX - 2;
                 if (clampedY + bh >= blurAreaHeight) bh = blurAreaHeight - clampedY - 2;
@@ -846,18 +844,18 @@ public final class MainActivity extends AppCompatActivity {
                     // overlaid later by the command builder.
                     switch (overlayFilterBuilder.blurStyle.ordinal()) {
                         case 0:
-                            blurFilters.add(AppUtils.intBuilder("delogo=x=", clampedX, ":y=", clampedY, ":w=").append(bw)
+                            blurFilters.add(AppUtils.startBuilder("delogo=x=", clampedX, ":y=", clampedY, ":w=").append(bw)
                                     .append(":h=").append(bh).append(":show=0").toString());
                             break;
                         case 1: {
                             // The boxblur radius is clamped to 1..20, and the chroma radius is 60%
                             // of it with a minimum of 1. For example, a power of 10 gives
                             // boxblur=10:6.
-                            int strength = RangeUtils.clampInt((int) overlayFilterBuilder.blurPower, 1, 20);
+                            int strength = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 20);
                             int chroma = (int) (strength * 0.6f);
                             if (chroma < 1) chroma = 1;
                             String lbl = AppUtils.indexed(blurIndex, "blr");
-                            StringBuilder sb = AppUtils.intBuilder("crop=", bw, ":", bh, ":");
+                            StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",boxblur=");
                             AppUtils.appendParts(sb, strength, ":", chroma, "[");
                             String filter = AppUtils.finish(sb, lbl, "]");
@@ -865,18 +863,18 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         case 2: {
-                            float sigma = RangeUtils.clampFloat(overlayFilterBuilder.blurPower, 1.0f, 30.0f);
+                            float sigma = RangesKt.coerceIn(overlayFilterBuilder.blurPower, 1.0f, 30.0f);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
-                            StringBuilder sb = AppUtils.intBuilder("crop=", bw, ":", bh, ":");
+                            StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",gblur=sigma=");
                             String filter = sb.append(sigma).append("[").append(lbl).append("]").toString();
                             blurRegions.add(new BlurRegion(lbl, clampedX, clampedY, bw, bh, filter));
                             break;
                         }
                         case 3: {
-                            int size = RangeUtils.clampInt((int) overlayFilterBuilder.blurPower, 1, 30);
+                            int size = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 30);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
-                            StringBuilder sb = AppUtils.intBuilder("crop=", bw, ":", bh, ":");
+                            StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",avgblur=sizeX=");
                             AppUtils.appendParts(sb, size, ":sizeY=", size, "[");
                             String filter = AppUtils.finish(sb, lbl, "]");
@@ -884,7 +882,7 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         default:
-                            throw new NoWhenBranchException();
+                            throw new NoWhenBranchMatchedException();
                     }
                 }
                 blurIndex = nextIndex;
@@ -935,7 +933,7 @@ public final class MainActivity extends AppCompatActivity {
                     outlinePaint.setStyle(Paint.Style.STROKE);
                     // The black outline is 8% of the font size, kept between 2 and 6 px, and is
                     // drawn under the fill colour.
-                    outlinePaint.setStrokeWidth(RangeUtils.clampFloat(0.08f * eFontSize, 2.0f, 6.0f));
+                    outlinePaint.setStrokeWidth(RangesKt.coerceIn(0.08f * eFontSize, 2.0f, 6.0f));
                     outlinePaint.setColor(0xFF000000);
                     outlinePaint.setStrokeJoin(Paint.Join.ROUND);
                     outlinePaint.setStrokeCap(Paint.Cap.ROUND);
@@ -963,7 +961,7 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         bmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     } catch (Throwable t) {
-                        KotlinSupport.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                     }
                     fos.close();
@@ -980,7 +978,7 @@ public final class MainActivity extends AppCompatActivity {
             for (LogoOverlay logo : crop.getLogoOverlays()) {
                 int logoId = logo.id;
                 Bitmap logoBitmap = logo.bitmap;
-                String logoFileName = AppUtils.wrapInt("logo_", logoId, ".png");
+                String logoFileName = AppUtils.concat("logo_", logoId, ".png");
                 File logoOutputPath = new File(cacheDir2, logoFileName);
 
                 try {
@@ -1033,7 +1031,7 @@ public final class MainActivity extends AppCompatActivity {
                         case ORIGINAL:
                             break;
                         default:
-                            throw new NoWhenBranchException();
+                            throw new NoWhenBranchMatchedException();
                     }
 
                     Paint paint = new Paint();
@@ -1048,7 +1046,7 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         shapedBmp.compress(Bitmap.CompressFormat.PNG, 100, fos);
                     } catch (Throwable t) {
-                        KotlinSupport.closeFinally(fos, t);
+                        CloseableKt.closeFinally(fos, t);
                         throw t;
                     }
                     fos.close();
@@ -1061,8 +1059,8 @@ public final class MainActivity extends AppCompatActivity {
 
             SubtitleRenderer subtitleRenderer = subtitleManager;
             List subtitleEntries;
-            if (subtitleRenderer == null || (subtitleEntries = CollectionUtils.toList(subtitleRenderer.entries)) == null) {
-                subtitleEntries = EmptyItems.INSTANCE;
+            if (subtitleRenderer == null || (subtitleEntries = CollectionsKt.toList(subtitleRenderer.entries)) == null) {
+                subtitleEntries = CollectionsKt.emptyList();
             }
 
             double durationMs;
@@ -1110,11 +1108,11 @@ public final class MainActivity extends AppCompatActivity {
                         String brightnessText = String.format("%.2f", brightness);
                         String contrastText = String.format("%.2f", efRef.contrast);
                         String saturationText = String.format("%.2f", efRef.saturation);
-                        effectParts.add(AppUtils.textBuilder("eq=brightness=", brightnessText, ":contrast=", contrastText,
+                        effectParts.add(AppUtils.startBuilder("eq=brightness=", brightnessText, ":contrast=", contrastText,
                                 ":saturation=").append(saturationText).toString());
                     }
                     if (!effectParts.isEmpty()) {
-                        originalEffectsFilter = CollectionUtils.join(effectParts, ",", null, 62);
+                        originalEffectsFilter = CollectionsKt.joinToString(effectParts, ",", "", "", -1, "...", null);
                     }
                 }
             } else if (efRef != null) {
@@ -1132,13 +1130,13 @@ public final class MainActivity extends AppCompatActivity {
                 BouncingText bouncingText = bounceIterator.next();
                 // Colons and quotes are escaped first, then every backslash is doubled, including
                 // those just added, so ffmpeg drawtext receives the doubled form.
-                String escapedText = StringUtils.replaceAll(StringUtils.replaceAll(StringUtils.replaceAll(bouncingText.text,
-                        ":", "\\\\:"), "'", "\\\\'"), "\\", "\\\\");
+                String escapedText = StringsKt.replace(StringsKt.replace(StringsKt.replace(bouncingText.text,
+                        ":", "\\\\:", false), "'", "\\\\'", false), "\\", "\\\\", false);
                 int scaledSize = (int) (bouncingText.textSize * cScaleX);
                 int maxFontSize = bounceAreaHeight / 3;
                 // Font size is at least 18 and at most a third of the export height. For example,
                 // 720 px high caps it at 240.
-                int fontSize = RangeUtils.clampInt(scaledSize, 18, maxFontSize);
+                int fontSize = RangesKt.coerceIn(scaledSize, 18, maxFontSize);
                 float speedRatio = bouncingText.speed / cropViewRect.width();
                 String hexColor = String.format("%02x%02x%02x", Color.red(bouncingText.color),
                         Color.green(bouncingText.color), Color.blue(bouncingText.color));
@@ -1153,8 +1151,8 @@ public final class MainActivity extends AppCompatActivity {
                         if (rangeX < 20) rangeX = 20;
                         int rangeY = bounceAreaHeight - fontSize;
                         if (rangeY < 20) rangeY = 20;
-                        float speed = RangeUtils.clampFloat(speedRatio * exportWF, 20.0f, exportWF * 0.3f);
-                        xExpr = AppUtils.finishInt(new StringBuilder("abs(mod(t*").append(speed).append("\\,")
+                        float speed = RangesKt.coerceIn(speedRatio * exportWF, 20.0f, exportWF * 0.3f);
+                        xExpr = AppUtils.finish(new StringBuilder("abs(mod(t*").append(speed).append("\\,")
                                 .append(rangeX * 2).append(")-"), rangeX, ")");
                         yExpr = fontSize / 2 + "+abs(mod(t*" + speed + "*0.7\\," + rangeY * 2 + ")-" + rangeY + ")";
                         break;
@@ -1168,7 +1166,7 @@ public final class MainActivity extends AppCompatActivity {
                         if (ampX < 20) ampX = 20;
                         int ampY = (int) (bounceAreaHeight * 0.35f);
                         if (ampY < 20) ampY = 20;
-                        float freq = RangeUtils.clampFloat(speedRatio * 3.0f, 0.5f, 5.0f);
+                        float freq = RangesKt.coerceIn(speedRatio * 3.0f, 0.5f, 5.0f);
                         xExpr = centerX + "+" + ampX + "*sin(t*" + freq + ")*exp(-t*0.4)*sin(t*2)";
                         yExpr = centerY + "+" + ampY + "*cos(t*" + freq + "*0.7)*exp(-t*0.4)*cos(t*1.5)";
                         break;
@@ -1178,9 +1176,9 @@ public final class MainActivity extends AppCompatActivity {
                     case 2: {
                         float xRatio = (bouncingText.x - cropViewRect.left) / cropViewRect.width();
                         float yRatio = (bouncingText.y - cropViewRect.top) / cropViewRect.height();
-                        int radiusX = RangeUtils.clampInt((int) (bouncingText.motion.orbitRadius * cScaleX), 20, exportW / 3);
-                        int radiusY = RangeUtils.clampInt((int) (bouncingText.motion.orbitRadius * cScaleY), 20, maxFontSize);
-                        float freq = RangeUtils.clampFloat(speedRatio * 2.0f, 0.3f, 3.0f);
+                        int radiusX = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleX), 20, exportW / 3);
+                        int radiusY = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleY), 20, maxFontSize);
+                        float freq = RangesKt.coerceIn(speedRatio * 2.0f, 0.3f, 3.0f);
                         xExpr = (int) (xRatio * exportWF) + "+" + radiusX + "*cos(t*" + freq + ")";
                         yExpr = (int) (yRatio * bounceAreaHeight) - fontSize / 2 + "+" + radiusY + "*sin(t*" + freq + ")";
                         break;
@@ -1192,9 +1190,9 @@ public final class MainActivity extends AppCompatActivity {
                         int baseY = (int) ((bouncingText.y - cropViewRect.top) / cropViewRect.height() * bounceAreaHeight);
                         int rangeX = exportW - fontSize;
                         if (rangeX < 20) rangeX = 20;
-                        int amplitude = RangeUtils.clampInt((int) (bouncingText.motion.zigzagAmplitude * cScaleY), 15, maxFontSize);
-                        float speed = RangeUtils.clampFloat(speedRatio * exportWF, 30.0f, 0.4f * exportWF);
-                        float freq = RangeUtils.clampFloat(speedRatio * 5.0f, 1.0f, 8.0f);
+                        int amplitude = RangesKt.coerceIn((int) (bouncingText.motion.zigzagAmplitude * cScaleY), 15, maxFontSize);
+                        float speed = RangesKt.coerceIn(speedRatio * exportWF, 30.0f, 0.4f * exportWF);
+                        float freq = RangesKt.coerceIn(speedRatio * 5.0f, 1.0f, 8.0f);
                         int period = rangeX * 2;
                         // The commas inside these expressions are escaped with a backslash because
                         // they sit inside a filtergraph.
@@ -1205,9 +1203,9 @@ public final class MainActivity extends AppCompatActivity {
                         break;
                     }
                     default:
-                        throw new NoWhenBranchException();
+                        throw new NoWhenBranchMatchedException();
                 }
-                bounceFilters.add(AppUtils.textBuilder("drawtext=fontfile='", fontPath, "':text='", escapedText, "':fontsize=")
+                bounceFilters.add(AppUtils.startBuilder("drawtext=fontfile='", fontPath, "':text='", escapedText, "':fontsize=")
                         .append(fontSize).append(":fontcolor=").append(hexColor)
                         .append(":borderw=3:bordercolor=black@0.5:shadowcolor=black@0.3:shadowx=3:shadowy=3:x='")
                         .append(xExpr).append("':y='").append(yExpr).append("'").toString());
@@ -1225,12 +1223,12 @@ public final class MainActivity extends AppCompatActivity {
             // filters at all, ffmpeg's pass-through filter "null" is used.
             if (videoFilter != null) {
                 if (!filters.isEmpty()) {
-                    videoFilter = AppUtils.concat(videoFilter, ",", CollectionUtils.join(filters, ",", null, 62));
+                    videoFilter = AppUtils.concat(videoFilter, ",", CollectionsKt.joinToString(filters, ",", "", "", -1, "...", null));
                 }
             } else if (filters.isEmpty()) {
                 videoFilter = "null";
             } else {
-                videoFilter = CollectionUtils.join(filters, ",", null, 62);
+                videoFilter = CollectionsKt.joinToString(filters, ",", "", "", -1, "...", null);
             }
 
             File customAudioFile2 = customAudioFile;
@@ -1278,7 +1276,7 @@ public final class MainActivity extends AppCompatActivity {
                         hasAudioReplacement, textPngList, blurRegions, exportH, outputPath, subtitleEntries, crop,
                         outputW, outputH, null);
                 // The export continues asynchronously inside appScope, which onDestroy cancels.
-                KotlinSupport.launch(appScope, MainDispatchers.mainDispatcher, null, chunkExportJob, 2);
+                CoroutineLauncher.launch(appScope, Dispatchers.getMain(), null, chunkExportJob, 2);
                 return;
             }
 
@@ -1286,7 +1284,7 @@ public final class MainActivity extends AppCompatActivity {
             // Without subtitles, only exports with exactly one segment start ffmpeg here. With
             // several segments nothing is run on this path.
             if (selectedSegments.size() == 1) {
-                ValuePair<Long, Long> segLoop = selectedSegments.get(0);
+                Pair<Long, Long> segLoop = selectedSegments.get(0);
                 File audioFile = customAudioFile;
                 if (audioFile != null) {
                     customAudioPath = audioFile.getAbsolutePath();
@@ -1294,7 +1292,7 @@ public final class MainActivity extends AppCompatActivity {
                 String fileSizeTarget = targetFileSize;
                 List<File> textPngFileList = textPngList;
 
-                List<String> textPngPathList = new ArrayList<>(IterableUtils.sizeOrDefault(textPngFileList));
+                List<String> textPngPathList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(textPngFileList, 10));
                 for (File tf : textPngFileList) {
                     textPngPathList.add(tf.getAbsolutePath());
                 }
@@ -1304,7 +1302,7 @@ public final class MainActivity extends AppCompatActivity {
                 // hasAudioReplacement is true.
                 String singleSegmentCommand = ExportCommand.buildCommand(this, srcPath, outputPath, segLoop, videoFilter,
                         overlayGraph, logoPathList, hasAudioReplacement, customAudioPath, fileSizeTarget,
-                        textPngPathList, null, eb != null ? eb.speed : 1.0f, blurRegions, 1024);
+                        textPngPathList, null, eb != null ? eb.playbackSpeed : 1.0f, blurRegions, 1024);
 
                 TextView statusView = statusText;
                 if (statusView != null) statusView.setText("Processing video...");
@@ -1404,7 +1402,7 @@ public final class MainActivity extends AppCompatActivity {
             segmentEnd = 0;
         }
 
-        ValuePair<Long, Long> progressPair = computeTimelineProgress(currentPositionMs);
+        Pair<Long, Long> progressPair = computeTimelineProgress(currentPositionMs);
         long currentProgressMs = progressPair.component1();
         long totalDurationMs = progressPair.component2();
         if (totalDurationMs <= 0) {
@@ -1415,7 +1413,7 @@ public final class MainActivity extends AppCompatActivity {
         // Progress is scaled to the seek bar's 0..1000 range. For example, 15 s of 60 s gives 250.
         int percentage = (int) ((currentProgressMs * 1000) / totalDurationMs);
         SeekBar seekBarUI = findViewById(R.id.timelineSeekBar);
-        if (seekBarUI != null) seekBarUI.setProgress(RangeUtils.clampInt(percentage, 0, 1000));
+        if (seekBarUI != null) seekBarUI.setProgress(RangesKt.coerceIn(percentage, 0, 1000));
 
         TextView currentTimeTextUI = findViewById(R.id.currentTimeText);
         if (currentTimeTextUI != null) currentTimeTextUI.setText(formatTime(currentProgressMs));
@@ -1449,28 +1447,28 @@ public final class MainActivity extends AppCompatActivity {
      * Maps a raw player position to (progress, total) on the timeline made of the kept segments,
      * skipping any gaps. When a segment preview range is set, that range alone is the timeline.
      */
-    public final ValuePair<Long, Long> computeTimelineProgress(long playerPositionMs) {
+    public final Pair<Long, Long> computeTimelineProgress(long playerPositionMs) {
         long segStart = segmentStart;
         long segEnd = segmentEnd;
 
         if (segEnd > 0 && segStart >= 0) {
             long segTotalDuration = segEnd - segStart;
-            long progress = RangeUtils.clampLong(playerPositionMs - segStart, 0L, segTotalDuration);
-            return new ValuePair<>(progress, segTotalDuration);
+            long progress = RangesKt.coerceIn(playerPositionMs - segStart, 0L, segTotalDuration);
+            return new Pair<>(progress, segTotalDuration);
         }
 
-        List<ValuePair<Long, Long>> keptSegments = getKeptSegments();
-        if (keptSegments.isEmpty()) return new ValuePair<>(0L, 0L);
+        List<Pair<Long, Long>> keptSegments = getKeptSegments();
+        if (keptSegments.isEmpty()) return new Pair<>(0L, 0L);
 
         long total = 0;
-        for (ValuePair<Long, Long> seg : keptSegments) {
+        for (Pair<Long, Long> seg : keptSegments) {
             total += ((Number) seg.getSecond()).longValue() - ((Number) seg.getFirst()).longValue();
         }
 
         long accumulated = 0;
         // Adds the full lengths of segments before the position plus the part already played in
         // the current one. A position inside a gap counts as the end of the previous segment.
-        for (ValuePair<Long, Long> seg : keptSegments) {
+        for (Pair<Long, Long> seg : keptSegments) {
             long sStart = seg.getFirst();
             long sEnd = seg.getSecond();
             if (playerPositionMs >= sStart && playerPositionMs < sEnd) {
@@ -1483,8 +1481,8 @@ public final class MainActivity extends AppCompatActivity {
             }
         }
 
-        long progressNorm = RangeUtils.clampLong(accumulated, 0L, total);
-        return new ValuePair<>(progressNorm, total);
+        long progressNorm = RangesKt.coerceIn(accumulated, 0L, total);
+        return new Pair<>(progressNorm, total);
     }
 
     /**
@@ -1492,7 +1490,7 @@ public final class MainActivity extends AppCompatActivity {
      * versions need WRITE_EXTERNAL_STORAGE. The path and callback are kept so
      * onRequestPermissionsResult can resume the save with request code 2001.
      */
-    public final void saveWithPermission(String filePath, VoidCallback onSaved) {
+    public final void saveWithPermission(String filePath, Function0 onSaved) {
         pendingSavePath = filePath;
         pendingSaveCallback = onSaved;
 
@@ -1547,7 +1545,7 @@ public final class MainActivity extends AppCompatActivity {
                         try {
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
                         } catch (Throwable t) {
-                            KotlinSupport.closeFinally(os, t);
+                            CloseableKt.closeFinally(os, t);
                             throw t;
                         }
                         os.close();
@@ -1579,7 +1577,7 @@ public final class MainActivity extends AppCompatActivity {
                     File editorDir = new File(moviesDir, "Editor");
                     if (!editorDir.exists()) editorDir.mkdirs();
                     File outFile = new File(editorDir, "edited_" + System.currentTimeMillis() + ".mp4");
-                    FileUtils.copyFile(file, outFile);
+                    FilesKt.copyTo(file, outFile, false, 8192);
                     Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");
                     scanIntent.setData(Uri.fromFile(outFile));
                     sendBroadcast(scanIntent);
@@ -1612,12 +1610,12 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         IoUtils.copyStream(inputStream, os);
                     } catch (Throwable t) {
-                        KotlinSupport.closeFinally(inputStream, t);
+                        CloseableKt.closeFinally(inputStream, t);
                         throw t;
                     }
                     inputStream.close();
                 } catch (Throwable t) {
-                    KotlinSupport.closeFinally(os, t);
+                    CloseableKt.closeFinally(os, t);
                     throw t;
                 }
                 os.close();
@@ -1638,31 +1636,31 @@ public final class MainActivity extends AppCompatActivity {
      * Returns the split segments that overlap the trim window, clipped to it, with empty ones
      * dropped. With no split segments, the trim window alone is returned.
      */
-    public final List<ValuePair<Long, Long>> getKeptSegments() {
+    public final List<Pair<Long, Long>> getKeptSegments() {
         long trimStartTime = trimEnd > 0 ? trimStart : 0;
         long trimEndTime = trimEnd > 0 ? trimEnd : videoDuration;
 
-        List<ValuePair<Long, Long>> allSegments = splitPanel != null ? splitPanel.getSegments() : null;
+        List<Pair<Long, Long>> allSegments = splitPanel != null ? splitPanel.getSegments() : null;
         if (allSegments == null || allSegments.size() <= 1) {
-            return ListsKt.listOf(new ValuePair<>(trimStartTime, trimEndTime));
+            return CollectionsKt.listOf(new Pair<>(trimStartTime, trimEndTime));
         }
 
-        List<ValuePair<Long, Long>> filtered = new ArrayList<>();
-        for (ValuePair<Long, Long> s : allSegments) {
+        List<Pair<Long, Long>> filtered = new ArrayList<>();
+        for (Pair<Long, Long> s : allSegments) {
             if (((Number) s.getSecond()).longValue() > trimStartTime && ((Number) s.getFirst()).longValue() < trimEndTime) {
                 filtered.add(s);
             }
         }
 
-        ArrayList<ValuePair<Long, Long>> clamped = new ArrayList<>(IterableUtils.sizeOrDefault(filtered));
-        for (ValuePair<Long, Long> s : filtered) {
+        ArrayList<Pair<Long, Long>> clamped = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(filtered, 10));
+        for (Pair<Long, Long> s : filtered) {
             long cStart = Math.max(((Number) s.getFirst()).longValue(), trimStartTime);
             long cEnd = Math.min(((Number) s.getSecond()).longValue(), trimEndTime);
-            clamped.add(new ValuePair<>(cStart, cEnd));
+            clamped.add(new Pair<>(cStart, cEnd));
         }
 
-        ArrayList<ValuePair<Long, Long>> validKept = new ArrayList<>();
-        for (ValuePair<Long, Long> s : clamped) {
+        ArrayList<Pair<Long, Long>> validKept = new ArrayList<>();
+        for (Pair<Long, Long> s : clamped) {
             if (((Number) s.getSecond()).longValue() > ((Number) s.getFirst()).longValue()) {
                 validKept.add(s);
             }
@@ -1862,10 +1860,10 @@ public final class MainActivity extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("app_settings", MODE_PRIVATE);
         boolean darkMode = prefs.getBoolean("dark_mode", false);
         // Night-mode values 2 and 1 are the AppCompat "yes" and "no" modes.
-        ThemeUtils.setNightMode(darkMode ? 2 : 1);
+        AppCompatDelegate.setDefaultNightMode(darkMode ? 2 : 1);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-            WindowUtils.layoutBehindSystemBars(getWindow());
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
         } else {
             int flags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -1881,7 +1879,7 @@ public final class MainActivity extends AppCompatActivity {
 
         ExportSettings exportSettings2 = new ExportSettings();
         exportSettings2.activity = this;
-        exportSettings2.formats = ArrayUtils.asList(new AudioFormatPreset[]{
+        exportSettings2.formats = ArraysKt.asList(new AudioFormatPreset[]{
                 new AudioFormatPreset("MP3", ".mp3", "libmp3lame", "192k"),
                 new AudioFormatPreset("AAC", ".m4a", "aac", "256k"),
                 new AudioFormatPreset("WAV", ".wav", "pcm_s16le", "")
@@ -1966,12 +1964,12 @@ public final class MainActivity extends AppCompatActivity {
                                     try {
                                         IoUtils.copyStream(stream, outputStream);
                                     } catch (Throwable t) {
-                                        KotlinSupport.closeFinally(outputStream, t);
+                                        CloseableKt.closeFinally(outputStream, t);
                                         throw t;
                                     }
                                     outputStream.close();
                                 } catch (Throwable t) {
-                                    KotlinSupport.closeFinally(stream, t);
+                                    CloseableKt.closeFinally(stream, t);
                                     throw t;
                                 }
                                 stream.close();
@@ -1997,7 +1995,7 @@ public final class MainActivity extends AppCompatActivity {
                                     EditText nameInput = root.findViewById(R.id.voiceNameInput);
                                     Button uploadBtn = root.findViewById(R.id.voiceUploadBtn);
                                     if (fileName != null) fileName.setText("\ud83d\udcc1 " + voiceFile2.getName() + " (" + sizeMB + "MB)");
-                                    if (nameInput != null) nameInput.setText(new RegexPattern("\\.[^.]+$").replace(voiceFile2.getName(), ""));
+                                    if (nameInput != null) nameInput.setText(new Regex("\\.[^.]+$").replace(voiceFile2.getName(), ""));
                                     if (fileInfo != null) fileInfo.setVisibility(View.VISIBLE);
                                     if (uploadBtn != null) uploadBtn.setVisibility(View.GONE);
                                 }
@@ -2015,7 +2013,7 @@ public final class MainActivity extends AppCompatActivity {
                     try {
                         BufferedReader reader = new BufferedReader(
                                 new InputStreamReader(subMgr.context.getContentResolver().openInputStream(subUri)));
-                        String srtContent = StreamUtils.readText(reader);
+                        String srtContent = TextStreamsKt.readText(reader);
                         reader.close();
                         parseSuccess = subMgr.parseSrt(srtContent);
                     } catch (Exception parseEx) {
@@ -2152,7 +2150,7 @@ public final class MainActivity extends AppCompatActivity {
             } else {
                 String path = pendingSavePath;
                 if (path != null) {
-                    VoidCallback cb = pendingSaveCallback;
+                    Function0 cb = pendingSaveCallback;
                     pendingSavePath = null;
                     pendingSaveCallback = null;
                     if (saveVideoFile(path)) {
