@@ -31,7 +31,7 @@ public final class DispatchRunnable implements Runnable {
                 AudioRendererEventListener.EventDispatcher eventDispatcher = (AudioRendererEventListener.EventDispatcher) this.target;
                 long j = this.positionMs;
                 long j2 = this.totalMs;
-                AudioRendererEventListener.EventDispatcher.f(eventDispatcher, this.value, j, j2);
+                eventDispatcher.underrun(this.value, j, j2);
                 break;
             default:
                 MainActivity mainActivity = (MainActivity) this.target;

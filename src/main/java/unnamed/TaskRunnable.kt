@@ -18,7 +18,6 @@ import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfo
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.SimpleBasePlayer
 import com.google.android.exoplayer2.audio.AudioRendererEventListener
-import com.google.android.exoplayer2.audio.DefaultAudioSink
 import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.util.ConditionVariable
@@ -56,16 +55,25 @@ class TaskRunnable(
                     releaser.release()
                 }
             }
-            1 -> AudioRendererEventListener.EventDispatcher.c(first as AudioRendererEventListener.EventDispatcher, second as String)
+            1 -> (first as AudioRendererEventListener.EventDispatcher).decoderReleased(second as String)
             2 -> {
                 val tracker = second as TrackerBase
                 for (resultListener in first as List<ResultListener>) {
                     resultListener.onResult(tracker.currentState)
                 }
             }
-            3 -> DefaultAudioSink.a(first as AudioTrack, second as ConditionVariable)
+            3 -> {
+                // The audio track release of DefaultAudioSink, run off the playback thread.
+                val audioTrack = first as AudioTrack
+                try {
+                    audioTrack.flush()
+                    audioTrack.release()
+                } finally {
+                    (second as ConditionVariable).open()
+                }
+            }
             4 -> DownloadHelper.c(first as DownloadHelper, second as IOException)
-            5 -> DownloadHelper.f(first as DownloadHelper, second as DownloadHelper.Callback)
+            5 -> (second as DownloadHelper.Callback).onPrepared(first as DownloadHelper)
             6 -> {
                 val frameLayout = first as FrameLayout
                 val mainActivity = second as MainActivity
@@ -87,7 +95,7 @@ class TaskRunnable(
                     Toast.makeText(mainActivity2, "Frame saved!", 0).show()
                 }
             }
-            10 -> NetworkTypeObserver.a(first as NetworkTypeObserver, second as NetworkTypeObserver.Listener)
+            10 -> (second as NetworkTypeObserver.Listener).onNetworkTypeChanged((first as NetworkTypeObserver).networkType)
             11 -> OfflineLicenseHelper.d(first as OfflineLicenseHelper, second as LicenseCallback)
             12 -> {
                 val taskProcessor = first as TaskProcessor
@@ -147,9 +155,9 @@ class TaskRunnable(
                 progressBar.progress = 100
                 textView.text = "Merging..."
             }
-            24 -> VideoRendererEventListener.EventDispatcher.f(first as VideoRendererEventListener.EventDispatcher, second as VideoSize)
-            25 -> VideoRendererEventListener.EventDispatcher.j(first as VideoRendererEventListener.EventDispatcher, second as String)
-            26 -> VideoRendererEventListener.EventDispatcher.b(first as VideoRendererEventListener.EventDispatcher, second as Exception)
+            24 -> (first as VideoRendererEventListener.EventDispatcher).videoSizeChanged(second as VideoSize)
+            25 -> (first as VideoRendererEventListener.EventDispatcher).decoderReleased(second as String)
+            26 -> (first as VideoRendererEventListener.EventDispatcher).videoCodecError(second as Exception)
             else -> {
                 val viewTagHolder = first as ViewTagHolder
                 val viewArr = second as Array<View>

@@ -1,7 +1,12 @@
 package unnamed;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
+
+import com.google.android.exoplayer2.Player;
 
 import com.velnebex.app.CropView;
 import com.velnebex.app.MainActivity;
@@ -10,9 +15,10 @@ import com.velnebex.app.OverlayFilterBuilder;
 /**
  * The editor's click listener for the panel, ratio and menu buttons; kind picks the branch: 0 and
  * 1 blur styles, 2 and 4-7 crop ratios, 3 text panel, 8 overlay panel, 9 menu, 10 ratio panel,
- * 11 subtitle panel.
+ * 11 subtitle panel. The menu's choices come back to onClick(DialogInterface, int): kind 9 the
+ * menu (export, save the frame on screen, open another video), kind 12 the export quality.
  */
-public final class ViewActionHandler implements View.OnClickListener {
+public final class ViewActionHandler implements View.OnClickListener, DialogInterface.OnClickListener {
     public final MainActivity activity;
     public final int kind;
 
@@ -59,6 +65,9 @@ public final class ViewActionHandler implements View.OnClickListener {
                 if (activity.overlayPanel != null) activity.overlayPanel.setVisibility(View.VISIBLE);
                 return;
             case 9:
+                new AlertDialog.Builder(activity)
+                        .setItems(new String[]{"Export video", "Save current frame", "Open another video"}, this)
+                        .show();
                 return;
             case 10:
                 activity.showPanel("ratio");
@@ -66,6 +75,40 @@ public final class ViewActionHandler implements View.OnClickListener {
                 return;
             default:
                 activity.showPanel("subtitle");
+        }
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        if (this.kind == 12) {
+            // Height cap (0 = the source's) and video bitrate of the export: original, 1080p,
+            // 720p, 480p.
+            activity.maxOutputWidth = new int[]{0, 1080, 720, 480}[which];
+            activity.targetFileSize = new String[]{"8M", "8M", "5M", "2M"}[which];
+            activity.exportVideo(null);
+            return;
+        }
+        switch (which) {
+            case 0:
+                new AlertDialog.Builder(activity)
+                        .setTitle("Export quality")
+                        .setItems(new String[]{"Original", "1080p", "720p", "480p"}, new ViewActionHandler(activity, 12))
+                        .show();
+                return;
+            case 1: {
+                // The frame is taken with ffmpeg at the player's position on a worker thread.
+                Player player = activity.player;
+                long positionMs = player != null ? player.getCurrentPosition() : 0L;
+                new Thread(new LoadVideoRunnable(activity, activity.videoUri, 4, positionMs * 1000L, null)).start();
+                return;
+            }
+            default: {
+                Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
+                intent.addCategory(Intent.CATEGORY_OPENABLE);
+                intent.setType("video/*");
+                activity.startActivityForResult(intent, activity.REQUEST_PICK_VIDEO);
+            }
         }
     }
 }

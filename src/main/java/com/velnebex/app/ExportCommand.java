@@ -9,14 +9,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import unnamed.AppUtils;
 import unnamed.BlurRegion;
-import unnamed.EmptyList;
-import unnamed.Intrinsics;
 import unnamed.Pair;
-import unnamed.RangeUtils;
-import unnamed.StringUtils;
-import unnamed.VideoSize2;
+import unnamed.VideoSize;
 
 public abstract class ExportCommand {
 
@@ -31,35 +31,35 @@ public abstract class ExportCommand {
             boolean hasExternalAudio,
             String audioPath,
             String bitrate,
-            ArrayList imageLayerPaths,
+            List imageLayerPaths,
             List subtitleOverlays,
             float speedMultiplier,
             List blurOverlays,
             int defaultMask
     ) {
         // Bits of the mask select empty lists for omitted optional arguments.
-        List subOverlays = (defaultMask & 0x400) != 0 ? EmptyList.INSTANCE : subtitleOverlays;
-        List blurOvs = (defaultMask & 0x1000) != 0 ? EmptyList.INSTANCE : blurOverlays;
+        List subOverlays = (defaultMask & 0x400) != 0 ? CollectionsKt.emptyList() : subtitleOverlays;
+        List blurOvs = (defaultMask & 0x1000) != 0 ? CollectionsKt.emptyList() : blurOverlays;
 
-        Intrinsics.s(activity, "<this>");
-        Intrinsics.s(inputPath, "inputPath");
-        Intrinsics.s(outputPath, "outputPath");
-        Intrinsics.s(segment, "segment");
-        Intrinsics.s(filterChain, "filterChain");
-        Intrinsics.s(logoFiles, "logoFiles");
-        Intrinsics.s(bitrate, "bitrate");
-        Intrinsics.s(subOverlays, "subtitleOverlays");
-        Intrinsics.s(blurOvs, "blurOverlays");
+        Intrinsics.checkNotNullParameter(activity, "<this>");
+        Intrinsics.checkNotNullParameter(inputPath, "inputPath");
+        Intrinsics.checkNotNullParameter(outputPath, "outputPath");
+        Intrinsics.checkNotNullParameter(segment, "segment");
+        Intrinsics.checkNotNullParameter(filterChain, "filterChain");
+        Intrinsics.checkNotNullParameter(logoFiles, "logoFiles");
+        Intrinsics.checkNotNullParameter(bitrate, "bitrate");
+        Intrinsics.checkNotNullParameter(subOverlays, "subtitleOverlays");
+        Intrinsics.checkNotNullParameter(blurOvs, "blurOverlays");
 
         double startSec = ((Number) segment.getFirst()).doubleValue() / 1000.0;
         double durationSec = (((Number) segment.getSecond()).longValue() - ((Number) segment.getFirst()).longValue()) / 1000.0;
         boolean noImages = imageLayerPaths.isEmpty();
-        boolean noLogos = logoFiles.isEmpty();
+        boolean noLogos = logoFiles.isEmpty() || logoLayout == null;
         boolean noSubs = subOverlays.isEmpty();
         boolean noBlurs = blurOvs.isEmpty();
 
         // The speed is clamped to 0.5–2.0 first; at exactly 1.0 no audio filter is added.
-        float effectiveSpeed = RangeUtils.l(speedMultiplier, 0.5f, 2.0f);
+        float effectiveSpeed = RangesKt.coerceIn(speedMultiplier, 0.5f, 2.0f);
         String speedFilter;
         if (effectiveSpeed != 1.0f) {
             speedFilter = " -af atempo=" + effectiveSpeed + " ";
@@ -113,7 +113,7 @@ public abstract class ExportCommand {
             // An image layer writes vout only when it is the last image and no blur, subtitle or
             // logo stage follows.
             String nextLabel = (imgIdx == imgCount - 1 && noBlurs && noSubs && noLogos)
-                    ? "vout" : AppUtils.i(imgIdx, "vt");
+                    ? "vout" : AppUtils.indexed(imgIdx, "vt");
             filterBuilder.append("[" + vLabel + "][" + imgInputIdx + ":v]overlay=0:0[" + nextLabel + "];");
             vLabel = nextLabel;
             imgInputIdx++;
@@ -128,7 +128,7 @@ public abstract class ExportCommand {
             // Each blur region splits the current stream. One copy gets the region's filter and
             // the other copy receives the overlay at (x, y) from the region's own label.
             String nextLabel = (curIdx == blurOvs.size() - 1 && noSubs && noLogos)
-                    ? "vout" : AppUtils.i(curIdx, "vblr");
+                    ? "vout" : AppUtils.indexed(curIdx, "vblr");
 
             StringBuilder blurFilterBuilder = new StringBuilder();
             blurFilterBuilder.append("[" + vLabel + "]split[" + vLabel + "a][" + vLabel + "b];");
@@ -148,7 +148,7 @@ public abstract class ExportCommand {
             int curIdx = subIdx++;
 
             String nextLabel = (curIdx == subOverlays.size() - 1 && noLogos)
-                    ? "vout" : AppUtils.i(curIdx, "vs");
+                    ? "vout" : AppUtils.indexed(curIdx, "vs");
 
             // Subtitle timestamps are absolute milliseconds, but the trimmed output restarts at
             // t=0. Subtracting the segment start aligns them: a segment starting at 10000 ms and a
@@ -166,7 +166,7 @@ public abstract class ExportCommand {
 
         // Logo inputs were added whenever logoFiles is non-empty, but they are only filtered here
         // if logoLayout is also non-null.
-        if (!noLogos && logoLayout != null) {
+        if (!noLogos) {
             String logoLabel = vLabel;
 
             CropView cropView = activity.cropView;
@@ -178,7 +178,7 @@ public abstract class ExportCommand {
             if (videoUri == null) {
                 return "";
             }
-            VideoSize2 dims = activity.getVideoDimensions(videoUri);
+            VideoSize dims = activity.getVideoDimensions(videoUri);
             // Dimensions fall back to 1280x720 when the video size can't be read.
             int videoWidth = dims != null ? dims.width : 1280;
             int videoHeight = dims != null ? dims.height : 720;
@@ -256,7 +256,7 @@ public abstract class ExportCommand {
                 } else if (logo.animation == CropView.MotionMode.BOUNCE) {
                     int xt = exportWidth - scaledWidth;
                     int yt = exportHeight - scaledHeight;
-                    float spd = RangeUtils.l(logo.bounceSpeed, 50.0f, 500.0f);
+                    float spd = RangesKt.coerceIn(logo.bounceSpeed, 50.0f, 500.0f);
                     // The centre plus a half-range sine keeps the logo inside [0, range]. The
                     // escaped "\," protects the comma inside the filter graph.
                     xExpr = (xt / 2) + "+" + (xt / 2) + "*sin(2*PI*mod(t*" + spd + "\\," + xt + "*2)/(" + xt + "*2))";
@@ -270,18 +270,18 @@ public abstract class ExportCommand {
                     int finalY = (int) (relY * canvasToVideoScaleY);
                     // Free placement converts the logo centre to a top-left corner and clamps it
                     // so the logo stays inside the frame.
-                    int clampedX = RangeUtils.m(finalX, 0, exportWidth - scaledWidth);
-                    int clampedY = RangeUtils.m(finalY, 0, exportHeight - scaledHeight);
+                    int clampedX = RangesKt.coerceIn(finalX, 0, exportWidth - scaledWidth);
+                    int clampedY = RangesKt.coerceIn(finalY, 0, exportHeight - scaledHeight);
 
                     xExpr = String.valueOf(clampedX);
                     yExpr = String.valueOf(clampedY);
                 }
 
                 String nextOutputLabel = (logoIdx == cropView.getLogoOverlays().size() - 1)
-                        ? "vout" : AppUtils.i(logoIdx, "vl");
+                        ? "vout" : AppUtils.indexed(logoIdx, "vl");
 
                 filterBuilder.append(
-                                AppUtils.q("[", logoInputIdx, ":v]scale=", scaledWidth, ":").append(scaledHeight)
+                                AppUtils.startBuilder("[", logoInputIdx, ":v]scale=", scaledWidth, ":").append(scaledHeight)
                                         .append(":flags=neighbor,format=rgba")
                                         .append(",colorchannelmixer=aa=").append(logoOpacity)
                                         .append("[logo").append(logoIdx).append("];"))
@@ -292,11 +292,13 @@ public abstract class ExportCommand {
             }
         }
 
-        String audioStream = hasExternalAudio ? "-map 1:a:0" : "-map 0:a:0";
+        String audioStream = hasExternalAudio ? "-map 1:a:0" : "-map 0:a:0?";
         // The bitrate is expected in a form like "8M". The buffer size is twice that in megabits,
         // so "8M" gives a bufsize of 16M. A value without a plain integer before M throws
         // NumberFormatException.
-        int bufSize = Integer.parseInt(StringUtils.e0(bitrate, "M", "")) * 2;
+        int bufSize = Integer.parseInt(StringsKt.replace(bitrate, "M", "", false)) * 2;
+        // Every stage ends in ";"; the last one is dropped, or ffmpeg reads an empty filter after it.
+        filterBuilder.setLength(filterBuilder.length() - 1);
         command.append("-filter_complex \"").append(filterBuilder.toString())
                 .append("\" -map \"[vout]\" ").append(audioStream)
                 .append(" ").append(speedFilter)

@@ -280,6 +280,7 @@ public final class MainActivity extends AppCompatActivity {
         newPlayer.addListener(new PlayerListener(this, newPlayer));
 
         player = newPlayer;
+        if (splitPanel != null) splitPanel.player = newPlayer;
     }
 
     /**
@@ -1281,9 +1282,25 @@ public final class MainActivity extends AppCompatActivity {
             }
 
             String customAudioPath = null;
-            // Without subtitles, only exports with exactly one segment start ffmpeg here. With
-            // several segments nothing is run on this path.
-            if (selectedSegments.size() == 1) {
+            // Without subtitles, the progress dialog of this path is the activity's own: the
+            // ffmpeg callbacks and the per-clip export write into progressBar and statusText.
+            progressDialog = new AlertDialog.Builder(this).setView(R.layout.export_progress).setCancelable(false).create();
+            progressDialog.show();
+            progressBar = (ProgressBar) progressDialog.findViewById(R.id.exportProgressBar);
+            statusText = (TextView) progressDialog.findViewById(R.id.exportStatusText);
+            View cancelExport = progressDialog.findViewById(R.id.cancelExportBtn);
+            if (cancelExport != null) cancelExport.setVisibility(View.GONE);
+            // One segment is exported here in one ffmpeg run. Several segments are exported as
+            // clips of their own once the user confirms (DialogClickListener 0; 1 closes both).
+            if (selectedSegments.size() != 1) {
+                new AlertDialog.Builder(this)
+                        .setTitle("Export clips")
+                        .setMessage(selectedSegments.size() + " segments will be saved as separate clips.")
+                        .setPositiveButton("Export", new DialogClickListener(this, 0))
+                        .setNegativeButton("Cancel", new DialogClickListener(this, 1))
+                        .setCancelable(false)
+                        .show();
+            } else {
                 Pair<Long, Long> segLoop = selectedSegments.get(0);
                 File audioFile = customAudioFile;
                 if (audioFile != null) {
@@ -1300,7 +1317,7 @@ public final class MainActivity extends AppCompatActivity {
                 EffectsPanel eb = effectsController;
                 // The custom audio path is passed whenever a file is set, but it is used only when
                 // hasAudioReplacement is true.
-                String singleSegmentCommand = ExportCommand.buildCommand(this, srcPath, outputPath, segLoop, videoFilter,
+                String singleSegmentCommand = ExportCommand.buildExportCommand(this, srcPath, outputPath, segLoop, videoFilter,
                         overlayGraph, logoPathList, hasAudioReplacement, customAudioPath, fileSizeTarget,
                         textPngPathList, null, eb != null ? eb.playbackSpeed : 1.0f, blurRegions, 1024);
 
@@ -1921,7 +1938,7 @@ public final class MainActivity extends AppCompatActivity {
         secondaryPlayer = null;
 
         RecapManager recapCtrl = recapController;
-        if (recapCtrl != null) IoUtils.cancelScope(recapCtrl.scope);
+        if (recapCtrl != null) IoUtils.cancelScope(recapCtrl.coroutineScope);
 
         Player cur = player;
         if (cur != null) cur.release();
