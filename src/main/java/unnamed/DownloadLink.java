@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class DownloadLink {
     public final String type;
     public final String url;
@@ -22,13 +24,13 @@ public final class DownloadLink {
         DownloadLink downloadLink = (DownloadLink) other;
         // Equality uses all three fields, and hashCode combines the same fields so equal links
         // hash alike.
-        return ObjectChecks.equal(this.type, downloadLink.type) && ObjectChecks.equal(this.url, downloadLink.url) && this.priority == downloadLink.priority;
+        return Intrinsics.areEqual(this.type, downloadLink.type) && Intrinsics.areEqual(this.url, downloadLink.url) && this.priority == downloadLink.priority;
     }
 
     @Override
     public final int hashCode() {
         // type.hashCode() throws if type is null, although equals accepts null fields.
-        return Integer.hashCode(this.priority) + AppUtils.hashAdd(this.type.hashCode() * 31, 31, this.url);
+        return Integer.hashCode(this.priority) + AppUtils.mixHash(this.type.hashCode() * 31, 31, this.url);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -26,11 +27,9 @@ public final class LegalLinkClickListener implements DialogInterface.OnClickList
                             Uri.parse("https://vendor.example/policy"));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {
-                    DialogBuilder builder = new DialogBuilder(context);
-                    DialogParams params = builder.params;
-                    params.message = "No browser installed";
-                    params.positiveButtonText = "OK";
-                    params.positiveButtonListener = null;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage("No browser installed");
+                    builder.setPositiveButton("OK", null);
                     builder.create().show();
                 }
                 break;
@@ -41,11 +40,9 @@ public final class LegalLinkClickListener implements DialogInterface.OnClickList
                             Uri.parse("https://vendor.example/terms"));
                     context.startActivity(intent);
                 } catch (ActivityNotFoundException ignored) {
-                    DialogBuilder builder = new DialogBuilder(context);
-                    DialogParams params = builder.params;
-                    params.message = "No browser installed";
-                    params.positiveButtonText = "OK";
-                    params.positiveButtonListener = null;
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setMessage("No browser installed");
+                    builder.setPositiveButton("OK", null);
                     builder.create().show();
                 }
                 break;

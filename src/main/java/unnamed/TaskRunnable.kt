@@ -127,7 +127,7 @@ class TaskRunnable(
                 // Skips the update once the activity is finishing or destroyed, since the task may
                 // run after it has closed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    ttsPlayer.handleUpdate(updateInfo)
+                    TtsPlayer.showUpdate(ttsPlayer, updateInfo)
                 }
             }
             21 -> Util.a(first as LicenseCallback, second as PlayerState)

@@ -7,11 +7,16 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.Toast;
 
-import com.velnebex.app.HomeActivity;
-
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Iterator;
 import java.util.List;
+
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,12 +27,12 @@ import org.json.JSONObject;
  * preferences.
  */
 public final class TtsPlayer {
-    public final HomeActivity activity;
+    public final Activity activity;
     public AlertDialog dialog;
     public final HttpRequestHelper onCheckNow;
     public final SharedPreferences prefs;
 
-    public TtsPlayer(HomeActivity activity, HttpRequestHelper httpRequestHelper) {
+    public TtsPlayer(Activity activity, HttpRequestHelper httpRequestHelper) {
         this.activity = activity;
         this.onCheckNow = httpRequestHelper;
         this.prefs = activity.getSharedPreferences("update_prefs", 0);
@@ -64,7 +69,7 @@ public final class TtsPlayer {
                 sb.append('\n');
                 if (!list.isEmpty()) {
                     sb.append("\nWhat's New:\n");
-                    Iterator it = ListHelpersKt.take(list, 3).iterator();
+                    Iterator it = CollectionsKt.take(list, 3).iterator();
                     while (it.hasNext()) {
                         sb.append("\u2022 " + ((String) it.next()));
                         sb.append('\n');
@@ -84,7 +89,7 @@ public final class TtsPlayer {
                 sb.append('\n');
                 if (!list.isEmpty()) {
                     sb.append("\nWhat's New:\n");
-                    Iterator it = ListHelpersKt.take(list, 5).iterator();
+                    Iterator it = CollectionsKt.take(list, 5).iterator();
                     while (it.hasNext()) {
                         sb.append("\u2022 " + ((String) it.next()));
                         sb.append('\n');
@@ -102,7 +107,7 @@ public final class TtsPlayer {
                 if (firstSeen == 0L) {
                     // The key written here must equal the one read above, or the grace period
                     // restarts on every check.
-                    prefs.edit().putLong(StringHelpers.withNumber(versionCode, "force_update_first_seen_"), System.currentTimeMillis()).apply();
+                    prefs.edit().putLong(AppUtils.indexed(versionCode, "force_update_first_seen_"), System.currentTimeMillis()).apply();
                     ttsPlayer.showGraceUpdateDialog(updateInfo, 3);
                     return;
                 }
@@ -118,7 +123,7 @@ public final class TtsPlayer {
             }
             default:
                 // Any other ordinal throws, so a new update type needs its own case.
-                throw new UnmatchedBranchException();
+                throw new NoWhenBranchMatchedException();
         }
     }
 
@@ -128,29 +133,29 @@ public final class TtsPlayer {
      * sorted.
      */
     public static final UpdateInfo parseUpdateInfo(TtsPlayer ttsPlayer, JSONObject jSONObject) throws JSONException {
-        List list = EmptyItems.INSTANCE;
+        List list = CollectionsKt.emptyList();
         JSONArray linksArray = jSONObject.optJSONArray("download_links");
         if (linksArray != null) {
-            IntSpan indices = RangeHelpers.rangeUntil(0, linksArray.length());
-            ArrayList arrayList = new ArrayList(SizeHelpers.sizeOrDefault(indices));
-            Iterator it = indices.iterator();
-            while (((IntSpanIterator) it).hasMore) {
-                int index = ((IntSpanIterator) it).nextInt();
+            IntRange indices = RangesKt.until(0, linksArray.length());
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(indices, 10));
+            IntIterator it = indices.iterator();
+            while (it.hasNext()) {
+                int index = it.nextInt();
                 JSONObject linkObject = linksArray.getJSONObject(index);
                 String type = linkObject.optString("type", "DIRECT");
                 String url = linkObject.getString("url");
                 arrayList.add(new DownloadLink(type, url, linkObject.optInt("priority", index)));
             }
-            list = ListHelpersKt.sortedWith(new ComparatorGroup(18), arrayList);
+            list = CollectionsKt.sortedWith(arrayList, Comparator.comparingInt((DownloadLink link) -> link.priority));
         }
         JSONArray changelogArray = jSONObject.optJSONArray("changelog");
-        List changelog = EmptyItems.INSTANCE;
+        List changelog = CollectionsKt.emptyList();
         if (changelogArray != null) {
-            IntSpan changelogIndices = RangeHelpers.rangeUntil(0, changelogArray.length());
-            ArrayList arrayList2 = new ArrayList(SizeHelpers.sizeOrDefault(changelogIndices));
-            Iterator it2 = changelogIndices.iterator();
-            while (((IntSpanIterator) it2).hasMore) {
-                arrayList2.add(changelogArray.getString(((IntSpanIterator) it2).nextInt()));
+            IntRange changelogIndices = RangesKt.until(0, changelogArray.length());
+            ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(changelogIndices, 10));
+            IntIterator it2 = changelogIndices.iterator();
+            while (it2.hasNext()) {
+                arrayList2.add(changelogArray.getString(it2.nextInt()));
             }
             changelog = arrayList2;
         }
@@ -186,11 +191,11 @@ public final class TtsPlayer {
             return;
         }
         if (list.size() == 1) {
-            openLink(((DownloadLink) ListHelpersKt.first(list)).url);
+            openLink(((DownloadLink) CollectionsKt.first(list)).url);
             return;
         }
         List<DownloadLink> list2 = list;
-        ArrayList arrayList2 = new ArrayList(SizeHelpers.sizeOrDefault(list2));
+        ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (DownloadLink downloadLink : list2) {
             arrayList2.add(downloadLink.type + ": " + downloadLink.url);
         }
@@ -227,7 +232,7 @@ public final class TtsPlayer {
         List list = updateInfo.changelog;
         if (!list.isEmpty()) {
             sb.append("\nWhat's New:\n");
-            Iterator it = ListHelpersKt.take(list, 5).iterator();
+            Iterator it = CollectionsKt.take(list, 5).iterator();
             while (it.hasNext()) {
                 sb.append("\u2022 " + ((String) it.next()));
                 sb.append('\n');
@@ -261,7 +266,7 @@ public final class TtsPlayer {
         List list = updateInfo.changelog;
         if (!list.isEmpty()) {
             sb.append("\nWhat's New:\n");
-            Iterator it = ListHelpersKt.take(list, 3).iterator();
+            Iterator it = CollectionsKt.take(list, 3).iterator();
             while (it.hasNext()) {
                 sb.append("\u2022 " + ((String) it.next()));
                 sb.append('\n');

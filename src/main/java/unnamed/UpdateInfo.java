@@ -2,6 +2,8 @@ package unnamed;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Every one of the ten fields takes part in equals, hashCode and toString. Adding a field means
  * updating all three together.
@@ -21,9 +23,9 @@ public final class UpdateInfo {
     public UpdateInfo(int versionCode, String versionName, UpdateType updateType, String title, String message, List changelog, List downloadLinks, int minVersionCode, String releaseDate, long fileSizeMb) {
         // hashCode calls hashCode directly on updateType, changelog and downloadLinks, so these
         // three are checked at construction. The other values are not checked.
-        hh0.s(updateType, "updateType");
-        hh0.s(changelog, "changelog");
-        hh0.s(downloadLinks, "downloadLinks");
+        Intrinsics.checkNotNullParameter(updateType, "updateType");
+        Intrinsics.checkNotNullParameter(changelog, "changelog");
+        Intrinsics.checkNotNullParameter(downloadLinks, "downloadLinks");
         this.versionCode = versionCode;
         this.versionName = versionName;
         this.updateType = updateType;
@@ -47,7 +49,7 @@ public final class UpdateInfo {
         UpdateInfo updateInfo = (UpdateInfo) obj;
         // Numeric fields compare by value and updateType by identity. Any field compared here must
         // also be mixed into hashCode, or equal objects may hash differently.
-        if (this.versionCode != updateInfo.versionCode || !hh0.f(this.versionName, updateInfo.versionName) || this.updateType != updateInfo.updateType || !hh0.f(this.title, updateInfo.title) || !hh0.f(this.message, updateInfo.message) || !hh0.f(this.changelog, updateInfo.changelog) || !hh0.f(this.downloadLinks, updateInfo.downloadLinks) || this.minVersionCode != updateInfo.minVersionCode || !hh0.f(this.releaseDate, updateInfo.releaseDate) || this.fileSizeMb != updateInfo.fileSizeMb) {
+        if (this.versionCode != updateInfo.versionCode || !Intrinsics.areEqual(this.versionName, updateInfo.versionName) || this.updateType != updateInfo.updateType || !Intrinsics.areEqual(this.title, updateInfo.title) || !Intrinsics.areEqual(this.message, updateInfo.message) || !Intrinsics.areEqual(this.changelog, updateInfo.changelog) || !Intrinsics.areEqual(this.downloadLinks, updateInfo.downloadLinks) || this.minVersionCode != updateInfo.minVersionCode || !Intrinsics.areEqual(this.releaseDate, updateInfo.releaseDate) || this.fileSizeMb != updateInfo.fileSizeMb) {
             return false;
         }
         return true;
@@ -57,7 +59,7 @@ public final class UpdateInfo {
     public final int hashCode() {
         // Folds the fields in declaration order with multiplier 31. Reordering the fields changes
         // the hash values but not equality.
-        return Long.hashCode(this.fileSizeMb) + AppUtils.mixHash(AppUtils.combineHash(this.minVersionCode, (this.downloadLinks.hashCode() + ((this.changelog.hashCode() + AppUtils.mixHash(AppUtils.mixHash((this.updateType.hashCode() + AppUtils.mixHash(Integer.hashCode(this.versionCode) * 31, 31, this.versionName)) * 31, 31, this.title), 31, this.message)) * 31)) * 31, 31), 31, this.releaseDate);
+        return Long.hashCode(this.fileSizeMb) + AppUtils.mixHash(AppUtils.hashInt(this.minVersionCode, (this.downloadLinks.hashCode() + ((this.changelog.hashCode() + AppUtils.mixHash(AppUtils.mixHash((this.updateType.hashCode() + AppUtils.mixHash(Integer.hashCode(this.versionCode) * 31, 31, this.versionName)) * 31, 31, this.title), 31, this.message)) * 31)) * 31, 31), 31, this.releaseDate);
     }
 
     @Override
