@@ -25,6 +25,8 @@ import com.velnebex.app.R
 
 import java.io.File
 
+import kotlin.jvm.internal.Ref
+
 /**
  * Shared click listener; [kind] selects which action runs, with [target] and [payload]
  * holding the objects that action needs.
@@ -69,12 +71,12 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // Blank input does nothing at all, and the field is left as it is. The field is
                 // only cleared once non-blank text has been handled, even when there is no crop
                 // view to place it on.
-                if (!StringUtils2.isBlank(s1)) {
+                if (!s1.isBlank()) {
                     val cropView = activity.cropView
                     if (cropView != null) {
                         val x = cropView.cropRect
                         val list = cropView.textOverlays
-                        if (!StringUtils2.isBlank(s1)) {
+                        if (!s1.isBlank()) {
                             val centerX = x.centerX()
                             val centerY = x.centerY()
                             val au1 = AudioEngine()
@@ -170,8 +172,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val view1 = target as View
                 val context = payload as HomeActivity
                 val i1 = HomeActivity.NO_FLAGS
-                val s1 = StringUtils2.trim(view1.findViewById<EditText>(R.id.reportSubjectInput).text.toString()).toString()
-                val s2 = StringUtils2.trim(view1.findViewById<EditText>(R.id.reportMessageInput).text.toString()).toString()
+                val s1 = view1.findViewById<EditText>(R.id.reportSubjectInput).text.toString().trim().toString()
+                val s2 = view1.findViewById<EditText>(R.id.reportMessageInput).text.toString().trim().toString()
                 // Both fields are trimmed before the check, so whitespace-only input counts as
                 // empty.
                 if (s1.isEmpty() || s2.isEmpty()) {
@@ -253,14 +255,14 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // wa holds the selected payment method and starts as "kpay". wa2 holds the
                 // matching account text. Both are shared holders, so the loader and the submit
                 // listener see later changes made by the spinner.
-                val wa = wa1<Any?>()
+                val wa = Ref.ObjectRef<Any?>()
                 wa.element = "kpay"
-                val wa2 = wa1<Any?>()
+                val wa2 = Ref.ObjectRef<Any?>()
                 wa2.element = ""
-                c5.s(c2.scope, null, null, PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null), 3)
+                CoroutineLauncher.launch(c2.scope, null, null, PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null), 3)
                 // wa3 is the receipt holder shared by the picker, the preview and the submit
                 // listener. The picker writes into it, and submit reads from it.
-                val wa3 = wa1<Any?>()
+                val wa3 = Ref.ObjectRef<Any?>()
                 val layout = view1.findViewById<LinearLayout>(R.id.receiptPickerBtn)
                 val view8 = view1.findViewById<ImageView>(R.id.receiptPreview)
                 val view9 = view1.findViewById<TextView>(R.id.receiptFileName)
@@ -272,7 +274,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 return
             }
             6 -> {
-                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as wa1<*>, view)
+                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as Ref.ObjectRef<*>, view)
                 return
             }
             7 -> {
@@ -286,7 +288,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // before existing ones, because it uses the last status time rather than the click
                 // order.
                 if (scenes.size > 1) {
-                    io.V(scenes, SceneComparator(8))
+                    scenes.sortWith(SceneComparator(8))
                 }
                 r.renderScenes(view1)
                 Toast.makeText(r.activity, "Scene start marked at " + RecapManager.formatTime(lastStatusTimeMs), Toast.LENGTH_SHORT).show()
@@ -304,8 +306,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = cg.rootView
                 val text = c2?.findViewById<EditText>(R.id.scriptTopicInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter a topic or idea", Toast.LENGTH_SHORT).show()
                     cg.resetGenerateButton()
                 } else {
@@ -315,8 +317,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else {
                         // The return value is dropped, so the full trimmed topic, not an
                         // 80-character cut, is what gets passed on.
-                        StringUtils2.truncate(80, s)
-                        c5.s(cg.coroutineScope, null, null, ScriptGenerationCoroutine(cg, s, null), 3)
+                        s.take(80)
+                        CoroutineLauncher.launch(cg.coroutineScope, null, null, ScriptGenerationCoroutine(cg, s, null), 3)
                     }
                 }
                 return
@@ -345,7 +347,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                             val childAt = layout.getChildAt(1)
                             (childAt as? TextView)?.text = "Processing..."
                             on.resetResults()
-                            c5.s(on.coroutineScope, null, null, SubmitAudioWork(on, null), 3)
+                            CoroutineLauncher.launch(on.coroutineScope, null, null, SubmitAudioWork(on, null), 3)
                         } else {
                             Toast.makeText(a1, "Already processing...", Toast.LENGTH_SHORT).show()
                         }
@@ -368,7 +370,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         mr.showError("Need at least 2 frames")
                     } else {
                         val hasStyle = mr.style.isNotEmpty()
-                        val hasPrompt = StringUtils2.trim(text.text.toString()).toString().isNotEmpty()
+                        val hasPrompt = text.text.toString().trim().toString().isNotEmpty()
                         if (!hasStyle && !hasPrompt) {
                             mr.showError("Select a style or enter a custom prompt")
                         } else {
@@ -385,7 +387,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                                 view2?.visibility = View.GONE
                             }
                             mr.resetButton()
-                            c5.s(mr.coroutineScope, null, null, SubmitScriptJob(mr, null), 3)
+                            CoroutineLauncher.launch(mr.coroutineScope, null, null, SubmitScriptJob(mr, null), 3)
                         }
                     }
                 }
@@ -407,7 +409,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         layout.isEnabled = false
                         val childAt = layout.getChildAt(1)
                         (childAt as? TextView)?.text = "Processing..."
-                        c5.s(ht.scope, null, null, TranscribeAudioCoroutine(ht, null), 3)
+                        CoroutineLauncher.launch(ht.scope, null, null, TranscribeAudioCoroutine(ht, null), 3)
                     }
                 }
                 return
@@ -426,8 +428,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = ru.rootView
                 val text = c2?.findViewById<EditText>(R.id.originalTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text to translate", Toast.LENGTH_SHORT).show()
                     ru.resetTranslateButton()
                 } else {
@@ -441,8 +443,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         } else {
                             // As in the script branch, the truncated result is discarded, and s is
                             // passed on whole.
-                            StringUtils2.truncate(100, s)
-                            c5.s(ru.scope, null, null, TranslateTextCoroutine(ru, s, null), 3)
+                            s.take(100)
+                            CoroutineLauncher.launch(ru.scope, null, null, TranslateTextCoroutine(ru, s, null), 3)
                         }
                     }
                 }
@@ -457,10 +459,10 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = ew.rootView
                 val text = c2?.findViewById<EditText>(R.id.ttsTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
+                val s = s1?.let { it.trim().toString() } ?: ""
                 // The truncation runs before the blank check, and its result is unused.
-                StringUtils2.truncate(100, s)
-                if (StringUtils2.isBlank(s)) {
+                s.take(100)
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text or pick a file", Toast.LENGTH_SHORT).show()
                     ew.resetGenerateButton()
                 } else {
@@ -470,7 +472,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else {
                         // The false argument is passed unchanged to TtsGeneration along with the
                         // trimmed text.
-                        c5.s(ew.scope, null, null, TtsGeneration(ew, false, s, null), 3)
+                        CoroutineLauncher.launch(ew.scope, null, null, TtsGeneration(ew, false, s, null), 3)
                     }
                 }
                 return

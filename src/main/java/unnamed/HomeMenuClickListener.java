@@ -22,11 +22,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velnebex.app.HomeActivity;
 import com.velnebex.app.R;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * A single click listener serves every home menu entry; action picks the branch in onClick.
@@ -54,13 +62,13 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                SharedPreferences prefs = this.activity.getSharedPreferences("app_settings", 0);
                // Only the value 2 counts as dark. Any other value switches to 2, so the first tap
                // from an unexpected state always turns dark mode on.
-               if (NightModeSettings.nightMode == 2) {
-                  NightModeSettings.setNightMode(1);
+               if (AppCompatDelegate.getDefaultNightMode() == 2) {
+                  AppCompatDelegate.setDefaultNightMode(1);
                   prefs.edit().putBoolean("dark_mode", false).apply();
                   return;
                }
 
-               NightModeSettings.setNightMode(2);
+               AppCompatDelegate.setDefaultNightMode(2);
                prefs.edit().putBoolean("dark_mode", true).apply();
                return;
             }
@@ -76,11 +84,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   window.setBackgroundDrawableResource(17170445);
                }
 
-               ((Button) dialogView.findViewById(R.id.sendReportBtn)).setOnClickListener(new BoundClickListener(dialogView, 3, this.activity));
+               ((Button) dialogView.findViewById(R.id.sendReportBtn)).setOnClickListener(new ClickRouter(dialogView, 3, this.activity));
                ((LinearLayout) dialogView.findViewById(R.id.communityGroupBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 2));
                ((LinearLayout) dialogView.findViewById(R.id.contactOwnerBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 3));
                ((LinearLayout) dialogView.findViewById(R.id.emailSupportBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 4));
-               ((Button) dialogView.findViewById(R.id.closeHelpBtn)).setOnClickListener(new DialogClickListener(dialog, 3));
+               ((Button) dialogView.findViewById(R.id.closeHelpBtn)).setOnClickListener(new DialogDismissListener(dialog, 3));
                dialog.show();
                return;
             }
@@ -157,17 +165,17 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   // The previous panel's job and scope are cancelled before a new panel takes its
                   // place in subtitleTool. Once that field is overwritten below, this method holds
                   // no other reference to the old panel.
-                  CancellableJob oldJob = oldPanel.job;
+                  Job oldJob = oldPanel.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
 
-                  ScopeUtils.cancelScope(oldPanel.scope);
+                  IoUtils.cancelScope(oldPanel.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   // This line is reached only if throwUninitialized returns. Then throw null
                   // raises a NullPointerException, so nothing below ever runs with a null
                   // contentFrame. By this point homeVisible has already been cleared, and the same
@@ -187,7 +195,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   ((ImageView) root.findViewById(R.id.subtitleBackBtn)).setOnClickListener(new SubtitleClickListener(newTask, 0));
                   ((ImageView) root.findViewById(R.id.subtitleHistoryBtn)).setOnClickListener(new SubtitleClickListener(newTask, 1));
                   ((LinearLayout) root.findViewById(R.id.subtitlePickFileBtn)).setOnClickListener(new SubtitleClickListener(newTask, 2));
-                  ((LinearLayout) root.findViewById(R.id.generateSubtitleBtn)).setOnClickListener(new BoundClickListener(newTask, 10, root));
+                  ((LinearLayout) root.findViewById(R.id.generateSubtitleBtn)).setOnClickListener(new ClickRouter(newTask, 10, root));
                   ((LinearLayout) root.findViewById(R.id.viewOriginalBtn)).setOnClickListener(new SubtitleClickListener(newTask, 3));
                   ((LinearLayout) root.findViewById(R.id.viewTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 4));
                   // findViewById searches only within root. That is why the same recapPolicyText
@@ -215,19 +223,19 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // thumbnailTool below.
                ThumbnailManager currentTask = this.activity.thumbnailTool;
                if (currentTask != null) {
-                  AppScope oldScope = currentTask.scope;
-                  CancellableJob oldJob = currentTask.job;
+                  CoroutineScope oldScope = currentTask.scope;
+                  Job oldJob = currentTask.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
 
-                  ScopeUtils.cancelScope(oldScope);
-                  CoroutineLauncher.launch(oldScope, DispatcherProvider.background, null, new ThumbnailCacheCleaner(currentTask, null), 2);
+                  IoUtils.cancelScope(oldScope);
+                  CoroutineLauncher.launch(oldScope, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(currentTask, null), 2);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 6);
@@ -255,7 +263,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   TextView titleCharCount = (TextView) root.findViewById(R.id.thumbnailTitleCharCount);
                   TextView titleLimitHint = (TextView) root.findViewById(R.id.thumbnailTitleLimitHint);
                   titleInput.addTextChangedListener(new TitleInputWatcher(newTask, titleInput, titleLimitHint, titleCharCount, 0));
-                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new BoundClickListener(newTask, 11, promptInput));
+                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new ClickRouter(newTask, 11, promptInput));
                   View policyText = root.findViewById(R.id.thumbnailPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
@@ -271,12 +279,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // The old pricing screen has only its scope cancelled before a new one replaces it.
                PaymentFragment oldScreen = this.activity.pricingScreen;
                if (oldScreen != null) {
-                  ScopeUtils.cancelScope(oldScreen.scope);
+                  IoUtils.cancelScope(oldScreen.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 2);
@@ -313,7 +321,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                this.activity.homeVisible = false;
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 3);
@@ -321,7 +329,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                extractor.context = this.activity;
                extractor.container = contentFrame;
                extractor.callback = cb;
-               extractor.apiClient = new ApiClient(this.activity, 2);
+               extractor.apiClient = new HttpRequestHelper(this.activity, 2);
                // A new single-thread executor is created for each opening, so this screen's
                // background tasks run one at a time.
                extractor.executor = Executors.newSingleThreadExecutor();
@@ -355,12 +363,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // The old generator's scope is cancelled before the new one takes over scriptTool.
                ScriptGenerator oldGenerator = this.activity.scriptTool;
                if (oldGenerator != null) {
-                  ScopeUtils.cancelScope(oldGenerator.scope);
+                  IoUtils.cancelScope(oldGenerator.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 4);
@@ -389,7 +397,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   ((ImageView) root.findViewById(R.id.scriptHistoryBtn)).setOnClickListener(new ScriptClickListener(generator, 1));
                   ((EditText) root.findViewById(R.id.scriptTopicInput)).addTextChangedListener(new ScriptTopicWatcher(root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateScriptBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 8, generator));
+                  generateBtn.setOnClickListener(new ClickRouter(generateBtn, 8, generator));
                   ((LinearLayout) root.findViewById(R.id.copyScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 2));
                   ((LinearLayout) root.findViewById(R.id.saveScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 3));
                   View policyText = root.findViewById(R.id.scriptPolicyText);
@@ -403,10 +411,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                return;
             }
             case 12: {
-               ActivationStore store = new ActivationStore(this.activity);
-               String activationKey = store.getActivationKey();
+               AccountManager store = new AccountManager(this.activity);
+               String activationKey = store.licenseKey();
                String keyValue = activationKey == null ? "" : activationKey;
-               String androidId = store.getAndroidId();
+               String androidId = store.androidId();
                String idValue = androidId != null ? androidId : "";
                String deviceName = AppUtils.concat(Build.MANUFACTURER, " ", Build.MODEL);
                // getPackageInfo declares a checked exception, which sneakyThrow passes on. When
@@ -426,10 +434,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                return;
             }
             case 13: {
-               ActivationStore store = new ActivationStore(this.activity);
-               String activationKey = store.getActivationKey();
+               AccountManager store = new AccountManager(this.activity);
+               String activationKey = store.licenseKey();
                String keyValue = activationKey == null ? "" : activationKey;
-               String androidId = store.getAndroidId();
+               String androidId = store.androidId();
                String idValue = androidId != null ? androidId : "";
                String deviceName = AppUtils.concat(Build.MANUFACTURER, " ", Build.MODEL);
                String versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
@@ -448,16 +456,16 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // replaced.
                AudioExtractor oldTool = this.activity.transcriptTool;
                if (oldTool != null) {
-                  CancellableJob oldJob = oldTool.job;
+                  Job oldJob = oldTool.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 8);
@@ -485,7 +493,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   formatSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, formats));
                   formatSpinner.setOnItemSelectedListener(new SpinnerItemListener(tool, 5, formats));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTranscriptBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(tool, 12, generateBtn));
+                  generateBtn.setOnClickListener(new ClickRouter(tool, 12, generateBtn));
                   ((LinearLayout) root.findViewById(R.id.copyTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 3));
                   ((LinearLayout) root.findViewById(R.id.saveTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 4));
                }
@@ -498,16 +506,16 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                this.activity.homeVisible = false;
                JobManager oldTool = this.activity.vocalRemoverTool;
                if (oldTool != null) {
-                  CancellableJob oldJob = oldTool.job;
+                  Job oldJob = oldTool.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 5);
@@ -540,12 +548,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // Only the old tool's scope is cancelled before the replacement is stored.
                TranslationController oldTool = this.activity.translationTool;
                if (oldTool != null) {
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 1);
@@ -558,7 +566,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   ((ImageView) root.findViewById(R.id.translationHistoryBtn)).setOnClickListener(new TranslationClickListener(tool, 1));
                   ((LinearLayout) root.findViewById(R.id.pasteFromClipboardBtn)).setOnClickListener(new TranslationPasteListener(tool, root, 0));
                   View translateBtn = (LinearLayout) root.findViewById(R.id.translateBtn);
-                  translateBtn.setOnClickListener(new BoundClickListener(translateBtn, 14, tool));
+                  translateBtn.setOnClickListener(new ClickRouter(translateBtn, 14, tool));
                   ((LinearLayout) root.findViewById(R.id.copyTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 2));
                   ((LinearLayout) root.findViewById(R.id.saveTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 3));
                   View policyText = root.findViewById(R.id.recapPolicyText);
@@ -579,12 +587,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // new tool replaces it.
                if (oldTool != null) {
                   oldTool.stopPlayback();
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 9);
@@ -598,21 +606,21 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                   Spinner modelSpinner = (Spinner) root.findViewById(R.id.modelSpinner);
-                  List models = ArrayUtils.asList(new String[]{"Microsoft", "Gemini"});
+                  List models = ArraysKt.asList(new String[]{"Microsoft", "Gemini"});
                   modelSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, models));
                   // The first model is selected explicitly before the listener is attached.
                   modelSpinner.setSelection(0);
                   modelSpinner.setOnItemSelectedListener(new TtsSpinnerListener(tool, 0));
                   ((LinearLayout) root.findViewById(R.id.voiceSelectBtn)).setOnClickListener(new TtsClickListener(tool, 2));
                   Spinner toneSpinner = (Spinner) root.findViewById(R.id.toneSpinner);
-                  List tones = ArrayUtils.asList(new String[]{"Default", "Happy", "Sad", "Angry", "Calm", "Excited",
+                  List tones = ArraysKt.asList(new String[]{"Default", "Happy", "Sad", "Angry", "Calm", "Excited",
                         "Professional"});
                   toneSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item,
                         tones));
                   toneSpinner.setOnItemSelectedListener(new TtsSpinnerListener(tool, 1));
                   ((LinearLayout) root.findViewById(R.id.pasteTtsBtn)).setOnClickListener(new TtsPasteListener(tool, root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTtsBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 15, tool));
+                  generateBtn.setOnClickListener(new ClickRouter(generateBtn, 15, tool));
                   ((LinearLayout) root.findViewById(R.id.playTtsBtn)).setOnClickListener(new TtsClickListener(tool, 3));
                   ((LinearLayout) root.findViewById(R.id.downloadTtsBtn)).setOnClickListener(new TtsClickListener(tool, 4));
                }

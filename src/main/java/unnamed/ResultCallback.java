@@ -25,12 +25,16 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Arrays;
 
+import kotlin.io.CloseableKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles one kind of callback, chosen by mode. Modes 0 to 6 expect an ActivityResult, and every
  * other mode expects the Boolean from a permission request. Passing any other type makes the cast
  * throw ClassCastException.
  */
-public final class ResultCallback implements ValueConsumer, ActivityResultCallback<Object> {
+public final class ResultCallback implements ValueConsumer, ActivityResultCallback {
     public final int mode;
     public final HomeActivity activity;
 
@@ -80,7 +84,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                                     try {
                                         throw th;
                                     } finally {
-                                        KtExtensions.closeFinally(cursor, th);
+                                        CloseableKt.closeFinally(cursor, th);
                                     }
                                 }
                                 cursor.close();
@@ -144,7 +148,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                                 try {
                                     throw th;
                                 } finally {
-                                    KtExtensions.closeFinally(cursor2, th);
+                                    CloseableKt.closeFinally(cursor2, th);
                                 }
                             }
                             cursor2.close();
@@ -181,7 +185,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                             // failure toast.
                             InputStream inputStream = activity.getContentResolver().openInputStream(data4);
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                            String text = StreamUtils.readText(bufferedReader);
+                            String text = TextStreamsKt.readText(bufferedReader);
                             bufferedReader.close();
                             View view4 = translationController.rootView;
                             EditText editText = view4 != null ? (EditText) view4.findViewById(R.id.originalTextInput) : null;
@@ -222,7 +226,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                                 try {
                                     throw th;
                                 } finally {
-                                    KtExtensions.closeFinally(cursor3, th);
+                                    CloseableKt.closeFinally(cursor3, th);
                                 }
                             }
                             cursor3.close();
@@ -266,7 +270,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                                 try {
                                     throw th;
                                 } finally {
-                                    KtExtensions.closeFinally(cursor4, th);
+                                    CloseableKt.closeFinally(cursor4, th);
                                 }
                             }
                             cursor4.close();
@@ -281,7 +285,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                         // The panel is notified before frame extraction starts. The extraction
                         // runs in the panel's scope and finishes after this method returns.
                         thumbnailManager.onSourceChanged();
-                        KtExtensions.launch(thumbnailManager.scope, null, null, new ThumbnailFrameExtractor(thumbnailManager, data6, null), 3);
+                        CoroutineLauncher.launch(thumbnailManager.scope, null, null, new ThumbnailFrameExtractor(thumbnailManager, data6, null), 3);
                         return;
                     }
                     return;
@@ -305,7 +309,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                     int itemCount = clipData.getItemCount();
                     for (int i8 = 0; i8 < itemCount; i8++) {
                         Uri uri = clipData.getItemAt(i8).getUri();
-                        Intrinsics.r(uri, "getUri(...)");
+                        Intrinsics.checkNotNullExpressionValue(uri, "getUri(...)");
                         arrayList.add(uri);
                     }
                 }
@@ -337,7 +341,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                             textView6.setVisibility(0);
                         }
                         thumbnailManager2.onSourceChanged();
-                        KtExtensions.launch(thumbnailManager2.scope, null, null, new ThumbnailCopyTask(thumbnailManager2, arrayList, null), 3);
+                        CoroutineLauncher.launch(thumbnailManager2.scope, null, null, new ThumbnailCopyTask(thumbnailManager2, arrayList, null), 3);
                         return;
                     }
                     return;

@@ -72,6 +72,7 @@ public final class HomeActivity extends AppCompatActivity {
     public final ActivityResultLauncher permissionLauncher;
     public final ActivityResultLauncher filePickerLauncher;
     public final ActivityResultLauncher cameraLauncher;
+    public final ActivityResultLauncher textFileLauncher;
     public final ActivityResultLauncher mediaPickerLauncher;
     public final ActivityResultLauncher audioPickerLauncher;
     public final ActivityResultLauncher exportLauncher;
@@ -92,9 +93,8 @@ public final class HomeActivity extends AppCompatActivity {
         ActivityResultContracts.StartActivityForResult p2 = new ActivityResultContracts.StartActivityForResult();
         this.cameraLauncher = this.registerForActivityResult(p2, new ResultCallback(this, 2));
 
-        // registered, but the launcher is not kept
         ActivityResultContracts.StartActivityForResult p3 = new ActivityResultContracts.StartActivityForResult();
-        this.registerForActivityResult(p3, new ResultCallback(this, 3));
+        this.textFileLauncher = this.registerForActivityResult(p3, new ResultCallback(this, 3));
 
         ActivityResultContracts.StartActivityForResult p4 = new ActivityResultContracts.StartActivityForResult();
         this.mediaPickerLauncher = this.registerForActivityResult(p4, new ResultCallback(this, 4));
@@ -210,7 +210,7 @@ public final class HomeActivity extends AppCompatActivity {
         UpdateSource source = new UpdateSource();
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
         MainCoroutineDispatcher mainDispatcher = Dispatchers.getMain();
-        UpdateCheckWork work = new UpdateCheckWork(player, source, null);
+        UpdateCheckWork work = new UpdateCheckWork(player, source);
         // The update check runs on the shared scope rather than one tied to this activity, so it
         // is not cancelled in onDestroy.
         CoroutineLauncher.launch(GlobalScope.INSTANCE, mainDispatcher, null, work, 2);
