@@ -15,17 +15,23 @@ import com.velnebex.app.R;
 
 import org.json.JSONObject;
 
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
+
 public final class AccountInfoDialog {
 
     public final Context context;
     public final AccountManager accountManager;
     public AlertDialog dialog;
-    public final AppScope scope;
+    public final CoroutineScope scope;
 
     public AccountInfoDialog(Context context) {
         this.context = context;
         this.accountManager = new AccountManager(context);
-        this.scope = IoUtils.createScope(CoroutineUtils.combineContexts(new RootJob(), MainDispatcherHolder.dispatcher));
+        this.scope = IoUtils.createScope(JobKt.Job(null).plus(Dispatchers.getMain()));
     }
 
     public final void show() {
@@ -90,11 +96,11 @@ public final class AccountInfoDialog {
         loadingBar.setVisibility(0);
         contentLayout.setVisibility(8);
         // Account details are loaded in the background and filled into the views once available
-        CoroutineLauncher.launch(this.scope, null, null, new LicenseDialogLoader(this, dialog3, loadingBar, contentLayout, planBadge, expiryText, statusText, userIdText, view, devicesText, modelGemini, keyText, activateBtn, closeBtn, null), 3);
+        CoroutineLauncher.launch(this.scope, null, null, (Function2) (scope, continuation) -> LicenseDialogLoaderKt.loadLicenseDialog(this, dialog3, loadingBar, contentLayout, planBadge, expiryText, statusText, userIdText, view, devicesText, modelGemini, keyText, activateBtn, closeBtn, (Continuation) continuation), 3);
         dialog3.show();
     }
 
-    public static final void showSpending(AccountInfoDialog accountInfoDialog, String prefix, JSONObject spending, TextView textView) {
+    public final void showSpending(String prefix, JSONObject spending, TextView textView) {
         if (spending == null) {
             textView.setText(prefix.concat(""));
             return;

@@ -9,6 +9,11 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+
 /**
  * One listener class serves two dialogs. The variant set by the constructor decides how onClick
  * casts the shared fields back, so the fields and the variant must come from the same constructor.
@@ -25,7 +30,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
     public final Object extra;
     public final AlertDialog dialog;
 
-    public ActionClickListener2(EditText editText, EditText editText2, TextView textView, PushTokenHelper pushTokenHelper, LinearLayout btnLayout, LinearLayout spinner, AlertDialog dialog, VoidCallback voidCallback) {
+    public ActionClickListener2(EditText editText, EditText editText2, TextView textView, PushTokenHelper pushTokenHelper, LinearLayout btnLayout, LinearLayout spinner, AlertDialog dialog, Function0 voidCallback) {
         variant = 0;
         inputView = editText;
         auxView = editText2;
@@ -37,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         extra = voidCallback;
     }
 
-    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, CaptionController captionController, Uri videoUri, ObjectRef finalApiUrl, ObjectRef finalApiKey, AlertDialog dialog) {
+    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, CaptionController captionController, Uri videoUri, Ref.ObjectRef finalApiUrl, Ref.ObjectRef finalApiKey, AlertDialog dialog) {
         variant = 1;
         inputView = transcribeBtn;
         auxView = progress;
@@ -60,9 +65,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 PushTokenHelper pushTokenHelper = (PushTokenHelper) host;
                 LinearLayout btnLayout = (LinearLayout) subject;
                 LinearLayout spinner = (LinearLayout) detail;
-                VoidCallback voidCallback = (VoidCallback) extra;
-                String key = TextUtils.trim(editText.getText().toString()).toString();
-                String ref = TextUtils.trim(editText2.getText().toString()).toString();
+                Function0 voidCallback = (Function0) extra;
+                String key = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
+                String ref = StringsKt.trim((CharSequence) editText2.getText().toString()).toString();
                 // Both inputs are trimmed first, so a key made only of whitespace counts as empty.
                 if (key.length() == 0) {
                     textView.setText("Please enter activation key");
@@ -77,10 +82,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // The button is disabled before the job starts so that a second tap cannot
                     // launch a second activation while this one runs.
                     btnLayout.setEnabled(false);
-                    PushTokenHelper.setChildText(btnLayout, "Validating...");
+                    PushTokenHelper.setChildLabel(btnLayout, "Validating...");
                     textView.setVisibility(8);
                     spinner.setVisibility(8);
-                    BuildersKt.launch$default(pushTokenHelper.scope, null, null, new ActivateKeyJob(pushTokenHelper, key, dialog, voidCallback, textView, btnLayout, spinner, ref, null), 3);
+                    CoroutineLauncher.launch(pushTokenHelper.scope, null, null, new ActivateKeyJob(pushTokenHelper, key, dialog, voidCallback, textView, btnLayout, spinner, ref.length() == 0 ? null : ref), 3);
                 }
                 break;
             case 1:
@@ -88,8 +93,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ProgressBar progressBar = (ProgressBar) auxView;
                 CaptionController captionController = (CaptionController) host;
                 Uri videoUri = (Uri) subject;
-                ObjectRef apiUrlRef = (ObjectRef) detail;
-                ObjectRef apiKeyRef = (ObjectRef) extra;
+                Ref.ObjectRef apiUrlRef = (Ref.ObjectRef) detail;
+                Ref.ObjectRef apiKeyRef = (Ref.ObjectRef) extra;
                 // The button is disabled and the progress bar and status are shown (0 is
                 // View.VISIBLE) before the coroutine starts, so repeated taps do nothing.
                 button.setEnabled(false);
@@ -100,7 +105,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // them after the listener was built is used.
                 String apiUrl = (String) apiUrlRef.element;
                 String apiKey = (String) apiKeyRef.element;
-                BuildersKt.launch$default(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog, null), 3);
+                CoroutineLauncher.launch(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog, null), 3);
                 break;
         }
     }

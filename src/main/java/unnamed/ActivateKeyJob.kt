@@ -8,6 +8,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.velnebex.app.network.ApiConfig
 import com.google.firebase.installations.FirebaseInstallations
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.tasks.await
@@ -23,14 +24,14 @@ internal class ActivateKeyJob(
     private val helper: PushTokenHelper,
     private val key: String,
     private val dialog: AlertDialog,
-    private val onProceed: VoidCallback,
+    private val onProceed: () -> Unit,
     private val errorText: TextView,
     private val activateBtn: LinearLayout,
     private val fcmWarningLayout: LinearLayout,
     private val referralCode: String?
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // A failed Firebase Installations lookup is not fatal; the request falls back to the
             // Android ID for device_id.
@@ -97,9 +98,9 @@ internal class ActivateKeyJob(
                     conn.disconnect()
                     // Any exception inside the request becomes code -1, which the caller treats as
                     // a network error.
-                    PaymentMethodEntry(responseCode, response, fcmToken)
+                    Triple(responseCode, response, fcmToken)
                 } catch (e: Exception) {
-                    PaymentMethodEntry(-1, e.message ?: "Unknown error", fcmToken)
+                    Triple(-1, e.message ?: "Unknown error", fcmToken)
                 }
             }
 
@@ -109,7 +110,7 @@ internal class ActivateKeyJob(
                 errorText.text = "Network error: $response"
                 errorText.visibility = LinearLayout.VISIBLE
                 activateBtn.isEnabled = true
-                helper.setChildText(activateBtn, "Retry")
+                PushTokenHelper.setChildLabel(activateBtn, "Retry")
                 return
             }
 
@@ -127,7 +128,7 @@ internal class ActivateKeyJob(
 
                     // The activation fields are written in one batch; device_id and fcm_token use
                     // separate apply() calls.
-                    helper.store.preferences().edit()
+                    helper.store.prefs().edit()
                         .putString("activation_key", key)
                         .putString("plan", plan)
                         .putLong("activated_at", now)
@@ -135,8 +136,8 @@ internal class ActivateKeyJob(
                         .putBoolean("dialog_shown", true)
                         .apply()
 
-                    helper.store.preferences().edit().putString("device_id", deviceId ?: androidId).apply()
-                    helper.store.preferences().edit().putString("fcm_token", capturedToken).apply()
+                    helper.store.prefs().edit().putString("device_id", deviceId ?: androidId).apply()
+                    helper.store.prefs().edit().putString("fcm_token", capturedToken).apply()
 
                     // The dialog is dismissed before the toast and onProceed, so the caller
                     // resumes with the dialog already closed.
@@ -154,7 +155,7 @@ internal class ActivateKeyJob(
                     errorText.text = message
                     errorText.visibility = LinearLayout.VISIBLE
                     activateBtn.isEnabled = true
-                    helper.setChildText(activateBtn, "Activate")
+                    PushTokenHelper.setChildLabel(activateBtn, "Activate")
                     if (!hasFcmToken) {
                         fcmWarningLayout.visibility = LinearLayout.VISIBLE
                     }
@@ -174,7 +175,7 @@ internal class ActivateKeyJob(
                 }
                 errorText.visibility = LinearLayout.VISIBLE
                 activateBtn.isEnabled = true
-                helper.setChildText(activateBtn, "Retry")
+                PushTokenHelper.setChildLabel(activateBtn, "Retry")
                 if (!hasFcmToken) {
                     fcmWarningLayout.visibility = LinearLayout.VISIBLE
                 }
@@ -182,7 +183,7 @@ internal class ActivateKeyJob(
                 errorText.text = "Server error ($responseCode)"
                 errorText.visibility = LinearLayout.VISIBLE
                 activateBtn.isEnabled = true
-                helper.setChildText(activateBtn, "Activate")
+                PushTokenHelper.setChildLabel(activateBtn, "Activate")
             }
 
         } catch (e: Exception) {
@@ -190,7 +191,7 @@ internal class ActivateKeyJob(
             errorText.text = "Error: ${e.message}"
             errorText.visibility = LinearLayout.VISIBLE
             activateBtn.isEnabled = true
-            helper.setChildText(activateBtn, "Activate")
+            PushTokenHelper.setChildLabel(activateBtn, "Activate")
         }
     }
 }

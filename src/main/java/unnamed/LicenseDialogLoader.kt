@@ -53,13 +53,13 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
     try {
         val licenseInfo = withContext(Dispatchers.IO) {
             // ── Fetch license server data on a background thread ──
-            val licenseKey = account.licenseKey() ?: throw Exception("Not activated")
+            val licenseKey = accountManager.licenseKey() ?: throw Exception("Not activated")
 
             val androidId =
                 Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID)
             // A stored device id takes priority, and ANDROID_ID is used only when none is stored.
-            val deviceId = account.deviceId() ?: androidId
-            val fcmToken = account.fcmToken()
+            val deviceId = accountManager.deviceId() ?: androidId
+            val fcmToken = accountManager.fcmToken()
 
             val url = URL("${ApiConfig.BASE_URL}/api/validate-key")
             val conn = url.openConnection() as HttpURLConnection
@@ -280,7 +280,7 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
             }
 
             // Show masked license key
-            val savedKey = account.licenseKey()
+            val savedKey = accountManager.licenseKey()
             // Only the first 12 characters are shown so the full key stays off screen.
             keyText.text = "Key: ${(savedKey ?: "No key").take(12)}..."
 
@@ -293,7 +293,7 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
             scope.launch {
                 try {
                     val summaryJson = withContext(Dispatchers.IO) {
-                        val licenseKey = account.licenseKey()
+                        val licenseKey = accountManager.licenseKey()
                             ?: throw Exception("Not activated")
                         val androidId = Settings.Secure.getString(
                             context.contentResolver,
@@ -306,7 +306,7 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
                         conn.readTimeout = 10_000
                         conn.setRequestProperty("X-License-Key", licenseKey)
                         conn.setRequestProperty("X-Android-ID", androidId)
-                        conn.setRequestProperty("X-FCM-Token", account.fcmToken())
+                        conn.setRequestProperty("X-FCM-Token", accountManager.fcmToken())
 
                         // A non-200 status leaves the body empty, and the check after disconnect
                         // turns that into an exception.
@@ -362,7 +362,7 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
             contentLayout.visibility = View.VISIBLE
 
             // Show cached plan badge
-            val cachedPlan = account.prefs().getString("plan", "free") ?: "free"
+            val cachedPlan = accountManager.prefs().getString("plan", "free") ?: "free"
             val planName = cachedPlan.uppercase()
             planBadge.text = planName
             planBadge.setBackgroundColor(0xFFFF9800.toInt())
@@ -370,7 +370,7 @@ suspend fun AccountInfoDialog.loadLicenseDialog(
             statusText.setTextColor(0xFFFF4444.toInt())
 
             // Show the saved key
-            val savedKey = account.licenseKey()
+            val savedKey = accountManager.licenseKey()
             keyText.text = "Key: ${(savedKey ?: "No key").take(12)}..."
 
             // Change key button always works
@@ -417,7 +417,7 @@ private fun AccountInfoDialog.showSetReferralDialog(dialog: AlertDialog, anchor:
         .setMessage("Choose a unique code. Cannot be changed later!")
         .setView(input)
         .setCancelable(true)
-        .setPositiveButton("Set") { _, _ -> submitReferralCode(input, dialog) }
+        .setPositiveButton("Set", ReferralSetListener(input, this, dialog, 0))
         .setNegativeButton("Cancel", null)
         .show()
 }

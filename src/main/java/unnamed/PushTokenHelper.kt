@@ -14,11 +14,12 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.tasks.await
 
-class PushTokenHelper(val context: Context) {
+class PushTokenHelper(@JvmField val context: Context) {
     val store = AccountManager(context)
-    val scope: CoroutineScope
+    @JvmField val scope: CoroutineScope
     init {
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     }
@@ -52,11 +53,29 @@ class PushTokenHelper(val context: Context) {
         val view = LayoutInflater.from(context).inflate(R.layout.dialog_activation_initial, null)
         // Not cancelable, so the dialog only closes through one of the two buttons.
         val dialog = AlertDialog.Builder(context).setView(view).setCancelable(false).create()
-        view.findViewById<LinearLayout>(R.id.haveKeyBtn).setOnClickListener { dialog.dismiss(); onActivated() }
-        view.findViewById<LinearLayout>(R.id.notNowBtn).setOnClickListener { dialog.dismiss() }
+        view.findViewById<LinearLayout>(R.id.haveKeyBtn).setOnClickListener { dialog.dismiss(); showKeyEntryDialog(onActivated) }
+        // Skipping is remembered, so HomeActivity does not offer the prompt again.
+        view.findViewById<LinearLayout>(R.id.notNowBtn).setOnClickListener { store.prefs().edit().putBoolean("activation_skipped", true).apply(); dialog.dismiss() }
         dialog.show()
         // Set after show(), when the window exists, so the layout's own background shows through.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
+    }
+    /**
+     * The key entry: ActionClickListener2 (variant 0) checks the key and the optional referral code
+     * and runs ActivateKeyJob, which closes the dialog and runs onActivated once the server accepts
+     * the key. The Play Services warning shows when no push token can be had.
+     */
+    fun showKeyEntryDialog(onActivated: () -> Unit) {
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_activation_key, null)
+        val dialog = AlertDialog.Builder(context).setView(view).setCancelable(true).create()
+        val activateBtn = view.findViewById<LinearLayout>(R.id.activateKeyBtn)
+        val fcmWarningLayout = view.findViewById<LinearLayout>(R.id.fcmWarningLayout)
+        activateBtn.setOnClickListener(ActionClickListener2(view.findViewById(R.id.activationKeyInput), view.findViewById(R.id.referralCodeInput),
+            view.findViewById(R.id.activationErrorText), this, activateBtn, fcmWarningLayout, dialog, onActivated))
+        view.findViewById<TextView>(R.id.keyPolicyLink).setOnClickListener(WebLinkClickListener(this, 0))
+        view.findViewById<TextView>(R.id.getKeyLink).setOnClickListener(WebLinkClickListener(this, 1))
+        dialog.show()
+        scope.launch { FcmWarningCoroutine(this@PushTokenHelper, fcmWarningLayout).run() }
     }
 
     companion object {

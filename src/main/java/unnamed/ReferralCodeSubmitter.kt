@@ -10,6 +10,7 @@ import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -18,19 +19,19 @@ internal class ReferralCodeSubmitter(
     private val accountInfoDialog: AccountInfoDialog,
     private val parentDialog: AlertDialog,
     private val code: String
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * Runs the request on IO, then shows toasts and dismisses on the caller's dispatcher, so call
      * it from the main thread.
      */
-    suspend fun submit() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val resp: TranscriptResponse = withContext(Dispatchers.IO) {
                 val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/wallet/referral/set-code"))
                 val conn = url.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"; conn.doOutput = true; conn.connectTimeout = 10000; conn.readTimeout = 10000
                 conn.setRequestProperty("Content-Type", "application/json")
-                ApiClient(accountInfoDialog.context).addIdempotentHeaders(conn)
+                HttpRequestHelper(accountInfoDialog.context, 2).addIdempotentHeaders(conn)
 
                 val bodyJson = JSONObject()
                 bodyJson.put("referral_code", code)
@@ -41,13 +42,13 @@ internal class ReferralCodeSubmitter(
                 // request body must be built above this line.
                 val code = conn.responseCode
                 val body = if (code in 200..299) {
-                    StreamUtils.readAll(BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)))
+                    BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).readText()
                 } else {
                     // A missing error stream gives an empty body, which the JSON parse below turns
                     // into "Failed".
-                    conn.errorStream?.let { StreamUtils.readAll(BufferedReader(InputStreamReader(it, Charsets.UTF_8))) } ?: ""
+                    conn.errorStream?.let { BufferedReader(InputStreamReader(it, Charsets.UTF_8)).readText() } ?: ""
                 }
-                AppUtils.buildResponse(conn, code, body)
+                AppUtils.finishResponse(conn, code, body)
             }
             // Only an exact 200 counts as success; any other 2xx status takes the error branch.
             if (resp.code == 200) {

@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import com.velnebex.app.models.TtsHistoryItem;
 
+import kotlin.text.StringsKt;
+
 /**
  * One dialog listener shared by three flows. The action value decides what target, argument and
  * owner are cast to.
@@ -36,11 +38,11 @@ public final class ReferralSetListener implements DialogInterface.OnClickListene
                 AlertDialog alertDialog = (AlertDialog) this.owner;
                 // The code is trimmed first, so an input of "ab " becomes 2 characters and shows
                 // the toast instead of submitting.
-                String code = StringUtils2.trim(editText.getText().toString()).toString();
+                String code = StringsKt.trim((CharSequence) editText.getText().toString()).toString();
                 if (code.length() >= 3) {
                     // Submission runs inside the dialog's scope, which receives the alert dialog
                     // so it can act on it.
-                    CoroutineLauncher.launch(dialog.scope, null, null, new ReferralCodeSubmitter(dialog, alertDialog, code, null), 3);
+                    CoroutineLauncher.launch(dialog.scope, null, null, new ReferralCodeSubmitter(dialog, alertDialog, code), 3);
                     return;
                 } else {
                     Toast.makeText(dialog.context, "Code must be at least 3 characters", Toast.LENGTH_SHORT).show();
