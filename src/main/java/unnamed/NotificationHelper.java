@@ -14,7 +14,7 @@ public final class NotificationHelper {
      * each one.
      */
     public static final Object listenersLock = new Object();
-    public static NotificationChannelCache channelCache;
+    public static Object channelCache;
     public static HashSet listenerPackages = new HashSet();
     public static final Object lock = new Object();
     public static String enabledListeners;

@@ -256,7 +256,7 @@ public final class HomeActivity extends AppCompatActivity {
         }
 
         // A second task runs two seconds after creation on the main looper. It is not removed in
-        // onDestroy, so it can still run after the activity is destroyed.
+        // onDestroy; HomeRunnable does nothing once the activity is finishing or destroyed.
         new Handler(Looper.getMainLooper()).postDelayed(new HomeRunnable(this, 1), 2000L);
     }
 
