@@ -206,14 +206,14 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 thumbnailManager.titlePosition = titlePosition;
                 // Without a panel view the UI updates are skipped. The fields are still set and
                 // the load still starts.
-                View view4 = thumbnailManager.panelView;
+                View view4 = thumbnailManager.rootView;
                 if (view4 != null) {
                     TextView textView = (TextView) view4.findViewById(R.id.thumbnailFileName);
                     if (textView != null) {
                         textView.setText("📄 " + thumbnailManager.fileName);
                         textView.setVisibility(0);
                     }
-                    thumbnailManager.applyAspectRatio(thumbnailManager.aspectRatio);
+                    thumbnailManager.refresh();
                     EditText editText3 = (EditText) view4.findViewById(R.id.thumbnailTitleInput);
                     if (editText3 != null) {
                         String titleText = thumbnailHistoryItem.getTitleText();
@@ -228,11 +228,11 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 // Only items with a thumbnail are fetched, and the loading message is shown before
                 // the launch.
                 if (thumbnailHistoryItem.getHasThumbnail()) {
-                    thumbnailManager.showMessage("Loading thumbnail...", true);
+                    thumbnailManager.showProgress("Loading thumbnail...", true);
                     CoroutineLauncher.launch(thumbnailManager.scope, null, null, new LoadThumbnailCoroutine(thumbnailManager, thumbnailHistoryItem, null), 3);
                     return;
                 } else {
-                    Toast.makeText(thumbnailManager.context, "Thumbnail not available on server", 0).show();
+                    Toast.makeText(thumbnailManager.activity, "Thumbnail not available on server", 0).show();
                     return;
                 }
             // Any other type opens a job using the map's "id". A missing id only dismisses the

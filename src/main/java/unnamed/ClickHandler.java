@@ -10,6 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnebex.app.R;
 
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
+
 /**
  * Shared click listener. The constructor used sets kind: 0 submits a payment receipt, and 1 opens
  * the clear-history dialog.
@@ -17,13 +20,13 @@ import com.velnebex.app.R;
 public final class ClickHandler implements View.OnClickListener {
 	public final int kind;
 	public final Object recycler;
-	public final Ref pathRef;
-	public final Ref receiptRef;
+	public final Ref.ObjectRef pathRef;
+	public final Ref.ObjectRef receiptRef;
 	public final Object target;
 	public final Object label;
 	public final AlertDialog dialog;
 
-	public ClickHandler(View target, Ref receiptRef, PaymentFragment recycler, AlertDialog dialog, PackageItem label, Ref pathRef) {
+	public ClickHandler(View target, Ref.ObjectRef receiptRef, PaymentFragment recycler, AlertDialog dialog, PurchasePackage label, Ref.ObjectRef pathRef) {
 		this.kind = 0;
 		this.target = target;
 		this.receiptRef = receiptRef;
@@ -32,7 +35,7 @@ public final class ClickHandler implements View.OnClickListener {
 		this.label = label;
 		this.pathRef = pathRef;	}
 
-	public ClickHandler(RecapManager target, Ref receiptRef, RecyclerView recycler, TextView label, Ref pathRef, AlertDialog dialog) {
+	public ClickHandler(RecapManager target, Ref.ObjectRef receiptRef, RecyclerView recycler, TextView label, Ref.ObjectRef pathRef, AlertDialog dialog) {
 		this.kind = 1;
 		this.target = target;
 		this.receiptRef = receiptRef;
@@ -48,19 +51,19 @@ public final class ClickHandler implements View.OnClickListener {
 			case 0:
 				View v = (View) this.target;
 				PaymentFragment recycler = (PaymentFragment) this.recycler;
-				PackageItem label = (PackageItem) this.label;
-				final String ref = StringUtils2
-						.trim(((EditText) v.findViewById(R.id.transactionRefInput)).getText().toString())
+				PurchasePackage label = (PurchasePackage) this.label;
+				final String ref = StringsKt
+						.trim((CharSequence) ((EditText) v.findViewById(R.id.transactionRefInput)).getText().toString())
 						.toString();
 
 				// A receipt must be picked first, while an empty transaction reference still goes
 				// through.
 				if (this.receiptRef.element == null) {
-					Toast.makeText(recycler.context, "Please upload receipt", 0).show();
+					Toast.makeText(recycler.activity, "Please upload receipt", 0).show();
 				} else {
 					// Submission is launched on recycler.scope with the trimmed reference and both
 					// refs.
-					BuildersKt.launch(recycler.scope, null, null, new ReceiptSubmitter(v, recycler, this.receiptRef, this.dialog, label, this.pathRef, ref, null), 3);
+					CoroutineLauncher.launch(recycler.scope, null, null, new ReceiptSubmitter(v, recycler, this.receiptRef, this.dialog, label, this.pathRef, ref, null), 3);
 				}
 
 				return;

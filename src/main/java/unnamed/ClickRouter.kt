@@ -220,7 +220,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             5 -> {
                 val c2 = target as PaymentFragment
                 val t = payload as PurchasePackage
-                val a1 = c2.context
+                val a1 = c2.activity
                 val view1 = LayoutInflater.from(a1).inflate(R.layout.sheet_purchase, c2.container, false)
                 val dialog = AlertDialog.Builder(a1).setView(view1).setCancelable(true).create()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -229,13 +229,13 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // the screen. For example, a 2400 px tall display gives a 2160 px sheet.
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (a1.resources.displayMetrics.heightPixels * 0.9).toInt())
-                val view2 = view1.findViewById<TextView>(R.id.purchasePackageName)
+                val view2 = view1.findViewById<TextView>(R.id.purchasePackageName)!!
                 val b = t.name
                 val g = t.bonus
                 val f = t.bonusPercent
                 view2.text = b
-                view1.findViewById<TextView>(R.id.purchasePackageAmount).text = "${t.amount} MMK"
-                view1.findViewById<TextView>(R.id.purchasePackagePrice).text = "${t.price} MMK"
+                view1.findViewById<TextView>(R.id.purchasePackageAmount)!!.text = "${t.amount} MMK"
+                view1.findViewById<TextView>(R.id.purchasePackagePrice)!!.text = "${t.price} MMK"
                 val view3 = view1.findViewById<LinearLayout>(R.id.purchaseBonusInfo)
                 val view4 = view1.findViewById<TextView>(R.id.purchaseBonusText)
                 // The bonus row is shown only when both the percentage and the amount are
@@ -246,33 +246,33 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 } else {
                     view3?.visibility = View.GONE
                 }
-                val spinner = view1.findViewById<Spinner>(R.id.paymentMethodSpinner)
-                val view5 = view1.findViewById<TextView>(R.id.accountNumberText)
-                val view6 = view1.findViewById<TextView>(R.id.accountHolderText)
-                val view7 = view1.findViewById<TextView>(R.id.copyAccountBtn)
+                val spinner = view1.findViewById<Spinner>(R.id.paymentMethodSpinner)!!
+                val view5 = view1.findViewById<TextView>(R.id.accountNumberText)!!
+                val view6 = view1.findViewById<TextView>(R.id.accountHolderText)!!
+                val view7 = view1.findViewById<TextView>(R.id.copyAccountBtn)!!
                 // wa holds the selected payment method and starts as "kpay". wa2 holds the
                 // matching account text. Both are shared holders, so the loader and the submit
                 // listener see later changes made by the spinner.
-                val wa = wa1<Any?>()
+                val wa = kotlin.jvm.internal.Ref.ObjectRef<String>()
                 wa.element = "kpay"
-                val wa2 = wa1<Any?>()
+                val wa2 = kotlin.jvm.internal.Ref.ObjectRef<String>()
                 wa2.element = ""
-                c5.s(c2.scope, null, null, PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null), 3)
+                c2.scope.launch(block = PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null))
                 // wa3 is the receipt holder shared by the picker, the preview and the submit
                 // listener. The picker writes into it, and submit reads from it.
-                val wa3 = wa1<Any?>()
-                val layout = view1.findViewById<LinearLayout>(R.id.receiptPickerBtn)
-                val view8 = view1.findViewById<ImageView>(R.id.receiptPreview)
-                val view9 = view1.findViewById<TextView>(R.id.receiptFileName)
+                val wa3 = kotlin.jvm.internal.Ref.ObjectRef<Uri?>()
+                val layout = view1.findViewById<LinearLayout>(R.id.receiptPickerBtn)!!
+                val view8 = view1.findViewById<ImageView>(R.id.receiptPreview)!!
+                val view9 = view1.findViewById<TextView>(R.id.receiptFileName)!!
                 layout.setOnClickListener(ReceiptPicker(0, c2, wa3, view8, layout, view9))
                 view8.setOnClickListener(ReceiptPicker(1, c2, wa3, view8, layout, view9))
-                view1.findViewById<Button>(R.id.submitPurchaseBtn).setOnClickListener(PurchaseSubmit(view1, wa3, c2, dialog, t, wa))
-                view1.findViewById<ImageView>(R.id.closePurchaseSheet).setOnClickListener(DialogDismissListener(dialog, 6))
+                view1.findViewById<Button>(R.id.submitPurchaseBtn)!!.setOnClickListener(ClickHandler(view1, wa3, c2, dialog, t, wa))
+                view1.findViewById<ImageView>(R.id.closePurchaseSheet)!!.setOnClickListener(DialogDismissListener(dialog, 6))
                 dialog.show()
                 return
             }
             6 -> {
-                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as wa1<*>, view)
+                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as kotlin.jvm.internal.Ref.ObjectRef<String>, view)
                 return
             }
             7 -> {
@@ -367,8 +367,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else if (mr.frames.size < 2) {
                         mr.showError("Need at least 2 frames")
                     } else {
-                        val hasStyle = mr.style.isNotEmpty()
-                        val hasPrompt = StringUtils2.trim(text.text.toString()).toString().isNotEmpty()
+                        val hasStyle = mr.stylePreset.isNotEmpty()
+                        val hasPrompt = text.text.toString().trim().isNotEmpty()
                         if (!hasStyle && !hasPrompt) {
                             mr.showError("Select a style or enter a custom prompt")
                         } else {
@@ -384,8 +384,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                                 val view2 = c2.findViewById<TextView>(R.id.thumbnailValidationHint)
                                 view2?.visibility = View.GONE
                             }
-                            mr.resetButton()
-                            c5.s(mr.coroutineScope, null, null, SubmitScriptJob(mr, null), 3)
+                            mr.clearResult()
+                            mr.scope.launch(block = SubmitScriptJob(mr, null))
                         }
                     }
                 }

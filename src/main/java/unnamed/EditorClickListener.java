@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.ValueCallback;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -15,6 +16,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnebex.app.R;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * One click listener serves several thumbnail-editor buttons; kind picks the action, so each
@@ -37,7 +40,7 @@ public final class EditorClickListener implements View.OnClickListener {
             // receiver is always answered even when the flow is abandoned.
             case 0:
                 ThumbnailManager thumbnailManager = this.manager;
-                ValueReceiver valueCallback = thumbnailManager.valueCallback;
+                ValueCallback valueCallback = thumbnailManager.valueCallback;
                 if (valueCallback != null) {
                     valueCallback.onReceiveValue(null);
                 }
@@ -47,9 +50,9 @@ public final class EditorClickListener implements View.OnClickListener {
             // coroutine scope and not on the click thread.
             case 1:
                 ThumbnailManager thumbnailManager2 = this.manager;
-                String str = thumbnailManager2.pendingThumbnail;
+                String str = thumbnailManager2.thumbnailId;
                 if (str != null) {
-                    BuildersKt.launch(thumbnailManager2.scope, null, null, new SaveThumbnailCoroutine(thumbnailManager2, str, null), 3);
+                    CoroutineLauncher.launch(thumbnailManager2.scope, null, null, new SaveThumbnailCoroutine(thumbnailManager2, str, null), 3);
                     return;
                 }
                 return;
@@ -64,7 +67,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 ProgressBar progressBar = (ProgressBar) inflate.findViewById(R.id.thumbnailHistoryLoadingBar);
                 Button button = (Button) inflate.findViewById(R.id.thumbnailHistoryCloseBtn);
                 // Orientation 1 is vertical.
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity, 1, false));
                 final AlertDialog create = new AlertDialog.Builder(activity).setView(inflate).setCancelable(true).create();
                 // getWindow is read after show, and may be null, so the background is only made
                 // transparent when a window exists.
@@ -78,7 +81,7 @@ public final class EditorClickListener implements View.OnClickListener {
                 // the load coroutine fills it or shows the empty text.
                 progressBar.setVisibility(0);
                 recyclerView.setVisibility(8);
-                BuildersKt.launch(thumbnailManager3.scope, null, null, new HistoryLoadContinuation(thumbnailManager3, progressBar, recyclerView, textView, create, null), 3);
+                CoroutineLauncher.launch(thumbnailManager3.scope, null, null, new HistoryLoadContinuation(thumbnailManager3, progressBar, recyclerView, textView, create, null), 3);
                 return;
             // Video and image pickers catch any exception from building or handing off the intent
             // and report its message in a toast instead of crashing the click.
@@ -88,7 +91,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                     intent.addCategory("android.intent.category.OPENABLE");
                     intent.setType("video/*");
-                    IntentCallback intentCallback = thumbnailManager4.videoPickerCallback;
+                    Function1 intentCallback = thumbnailManager4.videoPickerCallback;
                     // With no picker callback set, the click silently does nothing.
                     if (intentCallback != null) {
                         intentCallback.invoke(intent);
@@ -107,7 +110,7 @@ public final class EditorClickListener implements View.OnClickListener {
                     // Only the image picker allows multiple selection; the video picker returns a
                     // single document.
                     intent2.putExtra("android.intent.extra.ALLOW_MULTIPLE", true);
-                    IntentCallback intentCallback2 = thumbnailManager5.imagePickerCallback;
+                    Function1 intentCallback2 = thumbnailManager5.imagePickerCallback;
                     if (intentCallback2 != null) {
                         intentCallback2.invoke(intent2);
                     }
@@ -120,22 +123,22 @@ public final class EditorClickListener implements View.OnClickListener {
             // kind falls through to 3:4.
             case 5:
                 ThumbnailManager thumbnailManager6 = this.manager;
-                thumbnailManager6.setAspectRatio("16:9");
+                thumbnailManager6.aspectRatio = "16:9";
                 thumbnailManager6.refresh();
                 return;
             case 6:
                 ThumbnailManager thumbnailManager7 = this.manager;
-                thumbnailManager7.setAspectRatio("4:3");
+                thumbnailManager7.aspectRatio = "4:3";
                 thumbnailManager7.refresh();
                 return;
             case 7:
                 ThumbnailManager thumbnailManager8 = this.manager;
-                thumbnailManager8.setAspectRatio("9:16");
+                thumbnailManager8.aspectRatio = "9:16";
                 thumbnailManager8.refresh();
                 return;
             default:
                 ThumbnailManager thumbnailManager9 = this.manager;
-                thumbnailManager9.setAspectRatio("3:4");
+                thumbnailManager9.aspectRatio = "3:4";
                 thumbnailManager9.refresh();
                 return;
         }

@@ -6,8 +6,21 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.velnebex.app.models.ThumbnailHistoryItem
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+
+class HistoryLoadContinuation(
+    private val manager: ThumbnailManager,
+    private val progress: ProgressBar,
+    private val rv: RecyclerView,
+    private val empty: TextView,
+    private val dialog: AlertDialog,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = HistoryLoadContinuation(manager, progress, rv, empty, dialog)
+}
 
 suspend fun `HistoryLoadContinuation`(
     manager: ThumbnailManager,
@@ -17,7 +30,7 @@ suspend fun `HistoryLoadContinuation`(
     dialog: AlertDialog
 ) {
     // Loaded off the main thread, then shown in the dialog on the main thread
-    val history: List<ThumbnailHistoryItem> = manager.repository.getThumbnailHistory()
+    val history: List<ThumbnailHistoryItem> = withContext(Dispatchers.IO) { manager.repository.getThumbnailHistory() }
     // Views may only be touched on the main thread, so the visibility changes and adapter
     // assignment run inside this block.
     withContext<Unit>(Dispatchers.Main) {
@@ -30,7 +43,7 @@ suspend fun `HistoryLoadContinuation`(
             rv.visibility = View.VISIBLE
             empty.visibility = View.GONE
             // The dialog is passed in so the adapter can act on it.
-            rv.adapter = ThumbnailAdapter(manager, history, dialog, 1)
+            rv.adapter = HistoryAdapter2(manager, history, dialog, 1)
         }
     }
 }

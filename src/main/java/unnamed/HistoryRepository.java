@@ -9,6 +9,11 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.IntIterator;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 
@@ -28,17 +33,17 @@ public final class HistoryRepository {
     /**
      * Returns the stored history items, or an empty list when the stored data can't be parsed.
      */
-    public final List loadHistory() {
+    public final List<ThumbnailHistoryItem> loadHistory() {
         // Stored data is one JSON array under "items"; a missing key reads as an empty array.
         String raw = this.preferences.getString("items", "[]");
         try {
             JSONArray array = new JSONArray(raw != null ? raw : "[]");
-            IndexRange range = RangeUtils.until(0, array.length());
+            IntRange range = RangesKt.until(0, array.length());
             // Presized to the entry count, since every entry adds one item.
-            ArrayList result = new ArrayList(CollectionHelpers.sizeOrDefault(range));
+            ArrayList result = new ArrayList(CollectionsKt.collectionSizeOrDefault(range, 10));
             Iterator it = range.iterator();
-            while (((IndexIterator) it).hasNext) {
-                int index = ((IndexIterator) it).nextInt();
+            while (it.hasNext()) {
+                int index = ((IntIterator) it).nextInt();
                 JSONObject json = array.getJSONObject(index);
                 // A missing "id" or "fileName" throws, and the catch then drops the whole list,
                 // not just this entry.
@@ -82,7 +87,16 @@ public final class HistoryRepository {
         } catch (Exception e) {
             // Any failure, including one bad entry, discards every item rather than returning the
             // ones already parsed.
-            return EmptyItemList.INSTANCE;
+            return CollectionsKt.emptyList();
         }
+    }
+
+    /** The stored history merged with the server's (blocking: call off the main thread). */
+    public final List<ThumbnailHistoryItem> getThumbnailHistory() {
+        return new LoadThumbnailHistory(this).load();
+    }
+
+    public final byte[] fetchThumbnail(String id) {
+        return this.historyStore.downloadThumbnail(id);
     }
 }

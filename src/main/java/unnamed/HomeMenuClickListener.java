@@ -233,29 +233,31 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 6);
                ThumbnailManager newTask = new ThumbnailManager(this.activity, contentFrame, cb);
                this.activity.thumbnailTool = newTask;
-               newTask.activityCallback = new HomeToolCallback(this.activity, 1);
-               newTask.secondActivityCallback = new HomeToolCallback(this.activity, 2);
+               newTask.videoPickerCallback = new HomeToolCallback(this.activity, 1);
+               newTask.imagePickerCallback = new HomeToolCallback(this.activity, 2);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_thumbnail_tool, contentFrame, false);
                newTask.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.thumbnailBackBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 0));
-                  ((ImageView) root.findViewById(R.id.thumbnailHistoryBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 2));
-                  ((LinearLayout) root.findViewById(R.id.thumbnailPickVideoBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 3));
-                  ((LinearLayout) root.findViewById(R.id.thumbnailPickImagesBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 4));
-                  ((LinearLayout) root.findViewById(R.id.ratio169Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 5));
-                  ((LinearLayout) root.findViewById(R.id.ratio43Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 6));
-                  ((LinearLayout) root.findViewById(R.id.ratio916Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 7));
-                  ((LinearLayout) root.findViewById(R.id.ratio34Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 8));
-                  ((LinearLayout) root.findViewById(R.id.positionTopBtn)).setOnClickListener(new ThumbnailPositionClickListener(newTask, root, 2));
-                  ((LinearLayout) root.findViewById(R.id.positionBottomBtn)).setOnClickListener(new ThumbnailPositionClickListener(newTask, root, 0));
+                  ((ImageView) root.findViewById(R.id.thumbnailBackBtn)).setOnClickListener(new EditorClickListener(newTask, 0));
+                  ((ImageView) root.findViewById(R.id.thumbnailHistoryBtn)).setOnClickListener(new EditorClickListener(newTask, 2));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailPickVideoBtn)).setOnClickListener(new EditorClickListener(newTask, 3));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailPickImagesBtn)).setOnClickListener(new EditorClickListener(newTask, 4));
+                  ((LinearLayout) root.findViewById(R.id.ratio169Btn)).setOnClickListener(new EditorClickListener(newTask, 5));
+                  ((LinearLayout) root.findViewById(R.id.ratio43Btn)).setOnClickListener(new EditorClickListener(newTask, 6));
+                  ((LinearLayout) root.findViewById(R.id.ratio916Btn)).setOnClickListener(new EditorClickListener(newTask, 7));
+                  ((LinearLayout) root.findViewById(R.id.ratio34Btn)).setOnClickListener(new EditorClickListener(newTask, 8));
+                  ((LinearLayout) root.findViewById(R.id.positionTopBtn)).setOnClickListener(new ThumbnailClickListener(newTask, root, 2));
+                  ((LinearLayout) root.findViewById(R.id.positionBottomBtn)).setOnClickListener(new ThumbnailClickListener(newTask, root, 0));
                   TextView promptInput = (EditText) root.findViewById(R.id.thumbnailPromptInput);
                   TextView promptCharCount = (TextView) root.findViewById(R.id.thumbnailPromptCharCount);
                   promptInput.addTextChangedListener(new PromptCharCountWatcher(promptCharCount, newTask));
                   TextView titleInput = (EditText) root.findViewById(R.id.thumbnailTitleInput);
                   TextView titleCharCount = (TextView) root.findViewById(R.id.thumbnailTitleCharCount);
                   TextView titleLimitHint = (TextView) root.findViewById(R.id.thumbnailTitleLimitHint);
-                  titleInput.addTextChangedListener(new TitleInputWatcher(newTask, titleInput, titleLimitHint, titleCharCount, 0));
-                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new BoundClickListener(newTask, 11, promptInput));
+                  titleInput.addTextChangedListener(new TitleLimitWatcher(newTask, titleInput, titleLimitHint, titleCharCount, 0));
+                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new ClickRouter(newTask, 11, promptInput));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailSaveBtn)).setOnClickListener(new EditorClickListener(newTask, 1));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailNewBtn)).setOnClickListener(new ThumbnailClickListener(root, newTask));
                   View policyText = root.findViewById(R.id.thumbnailPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
@@ -287,7 +289,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                screen.accentColor = this.activity.getResources().getColor(R.color.accent, null);
                // Secondary text color with a fixed low alpha.
                screen.mutedColor = screen.secondaryColor & 0xffffff | 0x22000000;
-               screen.receiptPicker = this.activity.launcherRegistry.register("pricing_receipt_picker", new PickDocumentContract(2), new PricingResultCallback(screen, 7));
+               screen.receiptPicker = this.activity.getActivityResultRegistry().register("pricing_receipt_picker", new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new PricingResultCallback(screen, 7));
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_pricing, contentFrame, false);
                screen.rootView = root;
                if (root != null) {
@@ -321,7 +323,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                extractor.context = this.activity;
                extractor.container = contentFrame;
                extractor.callback = cb;
-               extractor.apiClient = new ApiClient(this.activity, 2);
+               extractor.apiClient = new HttpRequestHelper(this.activity, 2);
                // A new single-thread executor is created for each opening, so this screen's
                // background tasks run one at a time.
                extractor.executor = Executors.newSingleThreadExecutor();

@@ -1,12 +1,17 @@
 package unnamed
 
 import com.velnebex.app.models.ThumbnailHistoryItem
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class LoadThumbnailCoroutine(
     private val manager: ThumbnailManager,
-    private val item: ThumbnailHistoryItem) {
+    private val item: ThumbnailHistoryItem,
+    continuation: Continuation<*>?) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     suspend fun run() {
         var bytes: ByteArray? = null
         try {

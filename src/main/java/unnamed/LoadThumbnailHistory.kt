@@ -13,7 +13,7 @@ class LoadThumbnailHistory(private val historyRepository: HistoryRepository) {
      */
     fun load(): List<ThumbnailHistoryItem> {
         try {
-            val response = historyRepository.requestHelper.fetchThumbnailHistory()
+            val response = HttpRequestHelper.fetchThumbnailHistory(historyRepository.historyStore)
             if (response.code == 200) {
                 val json = JSONObject(response.body)
                 val jsonArr = json.optJSONArray("history")
@@ -40,22 +40,22 @@ class LoadThumbnailHistory(private val historyRepository: HistoryRepository) {
                         serverItems.add(
                             ThumbnailHistoryItem(
                                 id = obj.getString("id"),
-                                title = obj.optString("title_text", "Unknown"),
+                                fileName = obj.optString("title_text", "Unknown"),
                                 aspectRatio = obj.optString("aspect_ratio", "16:9"),
                                 stylePreset = obj.optString("style_preset", null)?.takeIf { it.isNotEmpty() },
                                 titleText = obj.optString("title_text", null)?.takeIf { it.isNotEmpty() },
                                 titlePosition = obj.optString("title_position", "top"),
                                 imageCount = obj.optInt("image_count", 0),
-                                targetAudience = "unknown",
-                                createdAt = createdAt,
+                                sourceType = "unknown",
+                                timestamp = createdAt,
                                 status = obj.optString("status", "unknown"),
-                                thumbnailSize = obj.optLong("thumbnail_size_bytes", 0L).takeIf { it != 0L },
+                                thumbnailSizeBytes = obj.optLong("thumbnail_size_bytes", 0L).takeIf { it != 0L },
                                 errorMessage = obj.optString("error_message", "").takeIf { it.isNotEmpty() },
                                 hasThumbnail = obj.optString("status", "") == "completed"
                             )
                         )
                     }
-                    val localItems = historyRepository.currentItems()
+                    val localItems = historyRepository.loadHistory()
                     val mergedItems = mutableMapOf<String, ThumbnailHistoryItem>()
                     for (item in serverItems) {
                         mergedItems[item.id] = item
@@ -77,13 +77,13 @@ class LoadThumbnailHistory(private val historyRepository: HistoryRepository) {
                         }
                     }
                     return mergedItems.values
-                        .sortedByDescending { it.createdAt }
+                        .sortedByDescending { it.timestamp }
                         .take(50)
                 }
             }
-            return historyRepository.currentItems()
+            return historyRepository.loadHistory()
         } catch (e: Exception) {
-            return historyRepository.currentItems()
+            return historyRepository.loadHistory()
         }
     }
 }

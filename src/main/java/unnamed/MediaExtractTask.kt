@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
-import com.velnebex.app.HomeActivity
 import com.velnebex.app.R
 import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
@@ -32,7 +31,7 @@ class MediaExtractTask : Runnable {
     @JvmField val progressBar: ProgressBar
     @JvmField val container: LinearLayout
     @JvmField val payload: Any
-    @JvmField val owner: ExportSettings
+    @JvmField val owner: VideoDownloaderScreen
     @JvmField val target: Any
     @JvmField val titleView: TextView
     @JvmField val durationView: Any
@@ -42,7 +41,7 @@ class MediaExtractTask : Runnable {
     // Kind 0 constructor
     constructor(
         url: String,
-        settings: ExportSettings,
+        settings: VideoDownloaderScreen,
         progressBar: ProgressBar,
         container: LinearLayout,
         thumbnailView: ImageView,
@@ -68,7 +67,7 @@ class MediaExtractTask : Runnable {
         progressBar: ProgressBar,
         container: LinearLayout,
         response: TranscriptResponse,
-        settings: ExportSettings,
+        settings: VideoDownloaderScreen,
         thumbnailView: ImageView,
         titleView: TextView,
         durationView: TextView,
@@ -89,7 +88,7 @@ class MediaExtractTask : Runnable {
 
     // Kind 2 constructor
     constructor(
-        settings: ExportSettings,
+        settings: VideoDownloaderScreen,
         videoPath: String,
         videoFile: File,
         audioPath: String,
@@ -125,8 +124,8 @@ class MediaExtractTask : Runnable {
                 val resultContainer = resultContainer as LinearLayout
                 val settings = owner
 
-                val helper = settings.httpHelper
-                val mediaUrl = URL(HttpHelper.buildUrl(ApiConfig.BASE_URL, "/api/downloader/extract"))
+                val helper = settings.apiClient
+                val mediaUrl = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/downloader/extract"))
                 val conn = mediaUrl.openConnection() as HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
@@ -162,7 +161,7 @@ class MediaExtractTask : Runnable {
             1 -> {
                 val response = payload as TranscriptResponse
                 val settings = owner
-                val activity = settings.activity as HomeActivity
+                val activity = settings.context
                 val thumbnailView = target as ImageView
                 val durationView = durationView as TextView
                 val formatsContainer = formatsContainer as ViewGroup
@@ -214,7 +213,7 @@ class MediaExtractTask : Runnable {
                             setPadding(24, 12, 24, 12)
                             gravity = Gravity.CENTER
                             textSize = 13f
-                            setOnClickListener(ResolutionClickListener(hasAudio, settings, url, title, audioUrl))
+                            setOnClickListener(DownloadResolutionClickListener(hasAudio, settings, url, title, audioUrl))
                         }
                         formatsContainer.addView(chip, LinearLayout.LayoutParams(
                             LinearLayout.LayoutParams.MATCH_PARENT,
@@ -248,10 +247,10 @@ class MediaExtractTask : Runnable {
                 try {
                     // Video is downloaded before audio. The trailing 1 and 2 mark which stage the
                     // progress listener reports.
-                    ExportSettings.downloadFile(videoPath, videoFile, DownloadProgressListener(settings, progressBar, titleView, 1))
-                    ExportSettings.downloadFile(audioPath, audioFile, DownloadProgressListener(settings, progressBar, titleView, 2))
+                    ExportSettings.downloadFile(videoPath, videoFile, ProgressUpdateAction(settings, progressBar, titleView, 1))
+                    ExportSettings.downloadFile(audioPath, audioFile, ProgressUpdateAction(settings, progressBar, titleView, 2))
 
-                    handler.post(ViewUpdateRunnable(progressBar, 23, titleView))
+                    handler.post(TaskRunnable(progressBar, 23, titleView))
 
                     // Stream copy joins the video and audio tracks without re-encoding, and -y
                     // overwrites an existing output. Paths are quoted so spaces in them survive.

@@ -7,6 +7,8 @@ import android.widget.Toast
 import com.velnebex.app.network.ApiConfig
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -22,23 +24,26 @@ class PaymentMethodsLoader(
     private val selectedAccountNumber: kotlin.jvm.internal.Ref.ObjectRef<String>,
     private val accountNumberText: TextView,
     private val accountHolderText: TextView,
-    private val copyAccountButton: TextView
-) {
+    private val copyAccountButton: TextView,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = load()
+
     suspend fun load() {
         try {
             // The request runs on the IO dispatcher; parsing and view updates after it run in the
             // caller's context, so load must be called from the main thread.
             val body = withContext(Dispatchers.IO) {
                 val conn = URL("${ApiConfig.BASE_URL}/api/payment/methods").openConnection() as HttpURLConnection
-                setupConnection(conn, "GET", 10000, 10000)
-                val licenseKey = fragment.accountManager.getLicenseKey()
+                AppUtils.configureRequest(conn, "GET", 10000, 10000)
+                val licenseKey = fragment.accountManager.licenseKey()
                 // Missing license key or device id are sent as empty headers rather than omitted.
                 conn.setRequestProperty("X-License-Key", licenseKey ?: "")
                 val androidId = android.provider.Settings.Secure.getString(fragment.activity.contentResolver, android.provider.Settings.Secure.ANDROID_ID)
                 conn.setRequestProperty("X-Android-ID", androidId)
-                val deviceId = fragment.accountManager.getDeviceId()
+                val deviceId = fragment.accountManager.deviceId()
                 conn.setRequestProperty("X-Device-ID", deviceId ?: "")
-                conn.setRequestProperty("X-FCM-Token", fragment.accountManager.getFcmToken())
+                conn.setRequestProperty("X-FCM-Token", fragment.accountManager.fcmToken())
                 conn.setRequestProperty("X-Client-Type", "android")
                 // Any status other than 200 yields an empty body, which leaves the spinner and
                 // selection untouched.

@@ -39,7 +39,7 @@ class PurchaseRequestSender(
                 val accountManager = fragment.accountManager
                 setRequestProperty("X-License-Key", accountManager.licenseKey() ?: "")
                 setRequestProperty("X-Android-ID", Settings.Secure.getString(
-                    fragment.context.contentResolver, Settings.Secure.ANDROID_ID))
+                    fragment.activity.contentResolver, Settings.Secure.ANDROID_ID))
                 setRequestProperty("X-Device-ID", accountManager.deviceId() ?: "")
                 setRequestProperty("X-FCM-Token", accountManager.fcmToken())
                 setRequestProperty("X-Client-Type", "android")
@@ -95,9 +95,9 @@ class PurchaseRequestSender(
                 withContext(Dispatchers.Main) {
                     try {
                         val json = JSONObject(err)
-                        Toast.makeText(fragment.context, json.optString("message", "Failed"), Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.activity, json.optString("message", "Failed"), Toast.LENGTH_SHORT).show()
                     } catch (_: Exception) {
-                        Toast.makeText(fragment.context, "Failed to submit", Toast.LENGTH_SHORT).show()
+                        Toast.makeText(fragment.activity, "Failed to submit", Toast.LENGTH_SHORT).show()
                     }
                 }
                 null

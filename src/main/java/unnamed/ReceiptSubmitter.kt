@@ -8,9 +8,26 @@ import android.widget.Toast
 import com.velnebex.app.R
 import java.io.File
 import java.io.FileOutputStream
+import kotlin.coroutines.Continuation
+import kotlin.jvm.internal.Ref.ObjectRef
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+
+class ReceiptSubmitter(
+    private val sheetView: View,
+    private val fragment: PaymentFragment,
+    private val receiptUri: ObjectRef<Uri?>,
+    private val dialog: AlertDialog,
+    private val pkg: PurchasePackage,
+    private val selectedMethodId: ObjectRef<String>,
+    private val transactionRef: String,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        submitReceipt(sheetView, fragment, receiptUri, dialog, pkg, selectedMethodId, transactionRef)
+}
 
 suspend fun submitReceipt(
     sheetView: View,
@@ -19,11 +36,11 @@ suspend fun submitReceipt(
     dialog: AlertDialog,
     pkg: PurchasePackage,
     selectedMethodId: ObjectRef<String>,
-    transactionRef: String?
+    transactionRef: String
 ) {
     // The button is disabled for the whole submission so a second tap cannot start a duplicate
     // request; every failure path re-enables it.
-    val btn = sheetView.findViewById<Button>(R.id.submitPurchaseBtn)
+    val btn = sheetView.findViewById<Button>(R.id.submitPurchaseBtn)!!
     try {
         btn.isEnabled = false
         btn.text = "Submitting..."
@@ -48,7 +65,7 @@ suspend fun submitReceipt(
             dialog.dismiss()
             // Refresh is launched on the fragment's scope, so it keeps running after the dialog is
             // dismissed.
-            fragment.coroutineScope.launch {
+            fragment.scope.launch {
                 fragment.refreshAfterSubmit()
             }
         } else {

@@ -253,7 +253,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                     ThumbnailManager thumbnailManager = this.activity.thumbnailTool;
                     if (thumbnailManager != null) {
                         // Marks the source as video before the label and view are updated.
-                        thumbnailManager.videoSource = true;
+                        thumbnailManager.isVideo = true;
                         String str4 = "unknown";
                         Cursor cursor4 = thumbnailManager.activity.getContentResolver().query(data6, null, null, null, null);
                         if (cursor4 != null) {
@@ -271,11 +271,11 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                             }
                             cursor4.close();
                         }
-                        thumbnailManager.sourceLabel = str4;
+                        thumbnailManager.fileName = str4;
                         View view6 = thumbnailManager.rootView;
                         TextView textView5 = view6 != null ? (TextView) view6.findViewById(R.id.thumbnailFileName) : null;
                         if (textView5 != null) {
-                            textView5.setText("🎬 " + thumbnailManager.sourceLabel);
+                            textView5.setText("🎬 " + thumbnailManager.fileName);
                             textView5.setVisibility(0);
                         }
                         // The panel is notified before frame extraction starts. The extraction
@@ -324,16 +324,16 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                             Toast.makeText(activity2, "Maximum 4 images allowed", 0).show();
                             return;
                         }
-                        thumbnailManager2.videoSource = false;
+                        thumbnailManager2.isVideo = false;
                         // Clearing before adding replaces the old selection rather than appending
                         // to it.
                         arrayList2.clear();
                         arrayList2.addAll(arrayList);
-                        thumbnailManager2.sourceLabel = arrayList.size() + " images selected";
+                        thumbnailManager2.fileName = arrayList.size() + " images selected";
                         View view7 = thumbnailManager2.rootView;
                         TextView textView6 = view7 != null ? (TextView) view7.findViewById(R.id.thumbnailFileName) : null;
                         if (textView6 != null) {
-                            textView6.setText("🖼️ " + thumbnailManager2.sourceLabel);
+                            textView6.setText("🖼️ " + thumbnailManager2.fileName);
                             textView6.setVisibility(0);
                         }
                         thumbnailManager2.onSourceChanged();

@@ -2,13 +2,18 @@ package unnamed
 
 import android.widget.Toast
 import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SaveThumbnailCoroutine(
     private val manager: ThumbnailManager,
-    private val jobId: String
-) {
+    private val jobId: String,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = run()
+
     /**
      * Prefers a cached copy in cacheDir over a network download; any exception shows an error
      * message instead of propagating.
@@ -17,7 +22,7 @@ class SaveThumbnailCoroutine(
         try {
             val tempFile = File(manager.activity.cacheDir, "thumbnail_${jobId}.jpg")
             val bytes = if (tempFile.exists()) {
-                FileUtils.readBytes(tempFile)
+                tempFile.readBytes()
             } else {
                 withContext(Dispatchers.IO) { manager.apiClient.downloadThumbnail(jobId) }
             }
@@ -28,14 +33,14 @@ class SaveThumbnailCoroutine(
                 withContext(Dispatchers.Main) { Toast.makeText(manager.activity, "Download failed - empty response", Toast.LENGTH_SHORT).show() }
                 return
             }
-            manager.saveToDownloads(bytes, "thumbnail_${TextUtils.truncate(8, jobId)}.jpg")
+            manager.saveToDownloads(bytes, "thumbnail_${jobId.take(8)}.jpg")
             // The cached copy is deleted only after saveToDownloads returns, so a failed save
             // leaves it for the next attempt.
             if (tempFile.exists()) tempFile.delete()
             withContext(Dispatchers.Main) { Toast.makeText(manager.activity, "Thumbnail saved to Downloads!", Toast.LENGTH_SHORT).show() }
         } catch (e: Exception) {
             e.message
-            withContext(Dispatchers.Main) { AppUtils.showMessage("Error: ", e.message, manager.activity, 0) }
+            withContext(Dispatchers.Main) { AppUtils.showToast("Error: ", e.message, manager.activity, 0) }
         }
     }
 }

@@ -2,15 +2,18 @@ package unnamed;
 
 import com.arthenica.ffmpegkit.FFmpegSession;
 import com.arthenica.ffmpegkit.FFmpegSessionCompleteCallback;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlin.ResultKt;
+import kotlinx.coroutines.CancellableContinuation;
 
 public final class SessionCompletionContinuation
-    implements TaskCompleteListener, FFmpegSessionCompleteCallback
+    implements OnCompleteListener, FFmpegSessionCompleteCallback
 {
-	public final ResumableContinuation continuation;
+	public final CancellableContinuation continuation;
 
-	public SessionCompletionContinuation(ResumableContinuation resumablecontinuation)
+	public SessionCompletionContinuation(CancellableContinuation resumablecontinuation)
 	{
 		continuation = resumablecontinuation;
 	}
@@ -18,28 +21,26 @@ public final class SessionCompletionContinuation
     @Override
     public void apply(FFmpegSession fFmpegSession)
     {
-        AtomicReferenceFieldUpdater atomicreferencefieldupdater = ResumableContinuation.stateUpdater;
-        ResumableContinuation resumablecontinuation = continuation;
-        Object obj = atomicreferencefieldupdater.get(resumablecontinuation);
+        CancellableContinuation resumablecontinuation = continuation;
         // resume only while the continuation is still pending
-        if (obj instanceof PendingState)
+        if (resumablecontinuation.isActive())
         {
-            resumablecontinuation.resumeWith(ResultBox.constructor_impl(fFmpegSession));
+            resumablecontinuation.resumeWith(fFmpegSession);
         }
     }
 
 	@Override
-	public void onComplete(Payload task)
+	public void onComplete(Task task)
 	{
 		Exception e = task.getException();
 		if (e == null) {
-			if (((TaskCompletion) task).cancelled) {
+			if (task.isCanceled()) {
 				continuation.cancel(null);
 				return;
 			}
-			continuation.resumeWith(ResultBox.constructor_impl(task.getResult()));
+			continuation.resumeWith(task.getResult());
 			return;
 		}
-		continuation.resumeWith(ResultBox.constructor_impl(ResultHelper.createFailure(e)));
+		continuation.resumeWith(ResultKt.createFailure(e));
 	}
 }

@@ -15,15 +15,15 @@ class ShowThumbnailCoroutine(
     private val bytes: ByteArray?,
     private val item: ThumbnailHistoryItem) {
     suspend fun run() {
-        manager.prepareDisplay()
+        manager.clearResult()
         // A null or zero-length result counts as a failure, so no file is written for it.
         if (bytes != null && bytes.isNotEmpty()) {
             // Cache the downloaded image so it can be decoded from disk
             val file = File(manager.activity.cacheDir, "thumbnail_" + item.id + ".jpg")
             // The bitmap is decoded from this file below, so the write must finish before the
             // decode runs.
-            FileUtils.writeBytes(file, bytes)
-            // With no root view only the view updates are skipped; endLoading and the toast still
+            file.writeBytes(bytes)
+            // With no root view only the view updates are skipped; hideProgress and the toast still
             // run.
             manager.rootView?.let { root ->
                 root.findViewById<ScrollView>(R.id.thumbnailInputScroll)?.setVisibility(View.GONE)
@@ -32,8 +32,8 @@ class ShowThumbnailCoroutine(
                 root.findViewById<ImageView>(R.id.thumbnailPreviewImage)
                     ?.setImageBitmap(BitmapFactory.decodeFile(file.absolutePath))
             }
-            // endLoading runs on both branches, so the loading state never stays stuck.
-            manager.endLoading()
+            // hideProgress runs on both branches, so the loading state never stays stuck.
+            manager.hideProgress()
             Toast.makeText(
                 manager.activity,
                 "Thumbnail loaded!", Toast.LENGTH_SHORT
@@ -42,7 +42,7 @@ class ShowThumbnailCoroutine(
             Toast.makeText(
                 manager.activity, "Failed to load thumbnail", Toast.LENGTH_SHORT
             ).show()
-            manager.endLoading()
+            manager.hideProgress()
         }
     }
 }

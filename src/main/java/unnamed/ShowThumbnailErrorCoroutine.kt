@@ -6,13 +6,13 @@ class ShowThumbnailErrorCoroutine(
     private val manager: ThumbnailManager,
     private val e: Exception) {
     suspend fun run() {
-        // prepareDisplay runs before the error toast, in the same order as the success path.
-        manager.prepareDisplay()
+        // clearResult runs before the error toast, in the same order as the success path.
+        manager.clearResult()
         AppUtils.showToast(
             "Error loading thumbnail: ",
             e.message,
             manager.activity, Toast.LENGTH_SHORT
         )
-        manager.endLoading()
+        manager.hideProgress()
     }
 }

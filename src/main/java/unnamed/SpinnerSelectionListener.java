@@ -59,10 +59,10 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             case 3: {
-                FilterState filter = (FilterState) this.target;
-                FilterOption option = (FilterOption) ListUtils.getOrNull(position, (ArrayList) this.data);
-                filter.selectedKey = option != null ? option.key : "";
-                FilterState.refresh(filter);
+                ThumbnailManager filter = (ThumbnailManager) this.target;
+                StyleOption option = (StyleOption) kotlin.collections.CollectionsKt.getOrNull((ArrayList) this.data, position);
+                filter.stylePreset = option != null ? option.key : "";
+                filter.refresh();
                 return;
             }
             case 4:

@@ -51,30 +51,30 @@ class StyleListLoader(private val manager: ThumbnailManager) {
 
         val root = manager.rootView
         if (root != null) {
-            val spinner = root.findViewById<Spinner>(R.id.thumbnailStyleSpinner)
+            val spinner = root.findViewById<Spinner>(R.id.thumbnailStyleSpinner)!!
             // The placeholder has an empty id and sits at position 0, so manager styles start at
             // position 1.
             val items = mutableListOf(StyleOption("", "Select style..."))
             items.addAll(manager.styles)
             spinner.adapter = StyleAdapter(items, manager, manager.activity)
             spinner.setSelection(0)
-            spinner.onItemSelectedListener = SpinnerSelectionListener(manager, items)
+            spinner.onItemSelectedListener = SpinnerSelectionListener(manager, 3, items)
         }
     }
 
     class StylesFetcher(private val manager: ThumbnailManager) {
         fun fetch(): TranscriptResponse {
-            val url = URL(AppUtils.buildUrl(ApiConfig.BASE_URL, "/api/thumbnail/styles"))
+            val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/thumbnail/styles"))
             val conn = url.openConnection() as HttpURLConnection
             // 10-second connect and read timeouts keep the IO call from blocking indefinitely.
-            AppUtils.configure(conn, "GET", 10000, 10000)
+            AppUtils.configureRequest(conn, "GET", 10000, 10000)
             manager.apiClient.addAuthHeaders(conn)
             val code = conn.responseCode
             // Only a 200 response body is read; other statuses pass an empty body.
             val body = if (code == 200) {
                 conn.inputStream.bufferedReader(Charsets.UTF_8).readText()
             } else ""
-            return AppUtils.readResponse(conn, code, body)
+            return AppUtils.finishResponse(conn, code, body)
         }
     }
 }

@@ -29,9 +29,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
         View view2 = this.view;
         switch (this.$r8$classId) {
             case 0:
-                thumbnailManager.position = "bottom";
+                thumbnailManager.titlePosition = "bottom";
                 LinearLayout linearLayout = (LinearLayout) view2.findViewById(R.id.positionBottomBtn);
-                Context context = thumbnailManager.context;
+                Context context = thumbnailManager.activity;
                 // The chosen position button gets the accent tint and the other gets the secondary
                 // tint, so exactly one shows as selected.
                 linearLayout.setBackgroundTintList(context.getResources().getColorStateList(R.color.accent, null));
@@ -50,7 +50,7 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                     linearLayout2.setVisibility(8);
                 }
                 thumbnailManager.clearResult();
-                thumbnailManager.selectedFrames.clear();
+                thumbnailManager.frames.clear();
                 thumbnailManager.frameBitmaps.clear();
                 thumbnailManager.updateFrameList();
                 TextView textView = (TextView) view2.findViewById(R.id.thumbnailFileName);
@@ -64,9 +64,9 @@ public final class ThumbnailClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                thumbnailManager.position = "top";
+                thumbnailManager.titlePosition = "top";
                 LinearLayout linearLayout3 = (LinearLayout) view2.findViewById(R.id.positionTopBtn);
-                Context context2 = thumbnailManager.context;
+                Context context2 = thumbnailManager.activity;
                 linearLayout3.setBackgroundTintList(context2.getResources().getColorStateList(R.color.accent, null));
                 ((LinearLayout) view2.findViewById(R.id.positionBottomBtn)).setBackgroundTintList(context2.getResources().getColorStateList(R.color.button_secondary, null));
                 break;

@@ -12,17 +12,27 @@ import kotlinx.coroutines.withContext
 import kotlinx.coroutines.suspendCancellableCoroutine
 import java.io.File
 import java.util.Random
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
 
 /**
- * Fills frames with up to four JPEGs at random positions and calls onFramesExtracted only when at
+ * Fills frames with up to four JPEGs at random positions and calls updateFrameList only when at
  * least two were produced; every earlier exit hides the progress first.
  */
-internal suspend fun ThumbnailController.extractThumbnailFrames(videoUri: Uri) {
+class ThumbnailFrameExtractor(
+    private val manager: ThumbnailManager,
+    private val videoUri: Uri,
+    continuation: Continuation<*>?
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = manager.extractThumbnailFrames(videoUri)
+}
+
+internal suspend fun ThumbnailManager.extractThumbnailFrames(videoUri: Uri) {
     showProgress("Extracting frames...", true)
 
     frames.clear()
         // The copy is deleted only after the loop, so a thrown error leaves it in the cache.
-        val videoFile = copyVideoToCache(videoUri)
+        val videoFile = fileFor(videoUri)
         if (videoFile == null) {
             hideProgress()
             Toast.makeText(activity, "Failed to copy video", Toast.LENGTH_SHORT).show()
@@ -74,11 +84,11 @@ internal suspend fun ThumbnailController.extractThumbnailFrames(videoUri: Uri) {
                     Toast.makeText(activity, "Failed to extract enough frames", Toast.LENGTH_SHORT).show()
                 } else {
                     Toast.makeText(activity, "Extracted ${frames.size} frames", Toast.LENGTH_SHORT).show()
-                    onFramesExtracted()
+                    updateFrameList()
                 }
             }
         } catch (e: Exception) {
             hideProgress()
-             HttpHelper.showToast("Error: ", e.message, activity, Toast.LENGTH_SHORT)
+             AppUtils.showToast("Error: ", e.message, activity, Toast.LENGTH_SHORT)
         }
 }

@@ -11,6 +11,7 @@ import com.velnebex.app.R
 import com.velnebex.app.models.ThumbnailHistoryItem
 import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.delay
@@ -29,7 +30,9 @@ import java.net.URL
 class ThumbnailJobPoller(
     private val manager: ThumbnailManager,
     private val jobId: String
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) = poll()
+
 
     /**
      * Returns normally on timeout, failure and success; only the success path reaches the preview
@@ -43,7 +46,7 @@ class ThumbnailJobPoller(
             // Give up once the coroutine is no longer active or after 120 polls
             if (!currentCoroutineContext().isActive || attempts >= 120) {
                 manager.stopPolling(); manager.hideProgress()
-                Toast.makeText(manager.context, "Timed out", Toast.LENGTH_SHORT).show()
+                Toast.makeText(manager.activity, "Timed out", Toast.LENGTH_SHORT).show()
                 return
             }
             // The wait comes before each request, so the first status check happens 3 seconds
@@ -71,8 +74,8 @@ class ThumbnailJobPoller(
                 // An unknown or missing status falls through without action, and polling
                 // continues.
                 when (json.optString("status")) {
-                    "queued" -> manager.showStatus("Waiting in queue...")
-                    "processing" -> manager.showStatus(json.optString("stage", "Processing..."))
+                    "queued" -> manager.updateProgress("Waiting in queue...")
+                    "processing" -> manager.updateProgress(json.optString("stage", "Processing..."))
                     "completed" -> {
                         manager.stopPolling(); manager.hideProgress()
                         // The download runs after polling has stopped; if it yields null, the
@@ -82,7 +85,7 @@ class ThumbnailJobPoller(
                     }
                     "failed" -> {
                         manager.stopPolling(); manager.hideProgress()
-                        Toast.makeText(manager.context, json.optString("error_message", "Failed"), Toast.LENGTH_LONG).show()
+                        Toast.makeText(manager.activity, json.optString("error_message", "Failed"), Toast.LENGTH_LONG).show()
                         return
                     }
                 }
@@ -91,7 +94,7 @@ class ThumbnailJobPoller(
 
         withContext(Dispatchers.Main) {
             thumbnailBytes?.let { bytes ->
-                val cacheFile = File(manager.context.cacheDir, "thumbnail_$jobId.jpg")
+                val cacheFile = File(manager.activity.cacheDir, "thumbnail_$jobId.jpg")
                 // The image is written to the cache first, so the preview is decoded from the file
                 // instead of the raw bytes.
                 cacheFile.writeBytes(bytes)
@@ -102,8 +105,8 @@ class ThumbnailJobPoller(
                         BitmapFactory.decodeFile(cacheFile.absolutePath))
                 }
             }
-            manager.finishProgress()
-            Toast.makeText(manager.context, "Thumbnail ready!", Toast.LENGTH_SHORT).show()
+            manager.hideProgress()
+            Toast.makeText(manager.activity, "Thumbnail ready!", Toast.LENGTH_SHORT).show()
         }
 
         val item = ThumbnailHistoryItem(
@@ -113,16 +116,16 @@ class ThumbnailJobPoller(
             stylePreset = manager.stylePreset.ifEmpty { null },
             titleText = manager.rootView?.findViewById<EditText>(R.id.thumbnailTitleInput)?.text?.toString()?.trim().takeIf { it?.isNotEmpty() == true },
             titlePosition = manager.titlePosition,
-            imageCount = manager.mediaFiles.size,
+            imageCount = manager.frames.size,
             sourceType = if (manager.isVideo) "video" else "images",
             status = "completed",
             hasThumbnail = true
         )
-        val historyStore = manager.historyStore
+        val historyStore = manager.repository
         // This object is built but never stored; the array below writes its own copy of every
         // entry.
         val itemJson = JSONObject().run { put("id", item.id); put("fileName", item.fileName); put("aspectRatio", item.aspectRatio); put("stylePreset", item.stylePreset ?: ""); put("customPrompt", item.customPrompt ?: ""); put("titleText", item.titleText ?: ""); put("titlePosition", item.titlePosition ?: "top"); put("imageCount", item.imageCount); put("sourceType", item.sourceType); put("timestamp", item.timestamp); put("status", item.status); put("thumbnailSizeBytes", item.thumbnailSizeBytes ?: 0L); put("errorMessage", item.errorMessage ?: ""); put("hasThumbnail", item.hasThumbnail) }
-        val existing = historyStore.load().toMutableList()
+        val existing = historyStore.loadHistory().toMutableList()
         // Replace any earlier entry for this job, newest first, keeping at most 50
         existing.removeAll { it.id == item.id }
         existing.add(0, item)
@@ -142,6 +145,6 @@ class ThumbnailJobPoller(
                 put("errorMessage", entry.errorMessage ?: ""); put("hasThumbnail", entry.hasThumbnail)
             })
         }
-        historyStore.prefs.edit().putString("items", arr.toString()).apply()
+        historyStore.preferences.edit().putString("items", arr.toString()).apply()
     }
 }

@@ -14,26 +14,28 @@ import java.io.InputStreamReader
 import java.io.PrintWriter
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 // Submits the thumbnail job and returns its job id, or null when the submission fails.
 class ThumbnailUploader(
-    private val owner: ThumbnailController,
-) {
-    open suspend operator fun invoke(): String? {
-        val v = owner.view ?: return null
-        val prompt = v.findViewById<EditText>(R.id.thumbnailPromptInput)
+    private val owner: ThumbnailManager,
+) : suspend (CoroutineScope) -> String? {
+    override suspend operator fun invoke(scope: CoroutineScope): String? {
+        val v = owner.rootView ?: return null
+        val prompt = v.findViewById<EditText>(R.id.thumbnailPromptInput)!!
             .text.toString().trim().ifEmpty { null }
-        val titleText = v.findViewById<EditText>(R.id.thumbnailTitleInput)
+        val titleText = v.findViewById<EditText>(R.id.thumbnailTitleInput)!!
             .text.toString().trim().ifEmpty { null }
 
-        val api = owner.api
-        val files: List<File> = owner.imageFiles.toList()
+        val api = owner.apiClient
+        val files: List<File> = owner.frames.toList()
         val aspectRatio = owner.aspectRatio
         val stylePreset = owner.stylePreset.ifEmpty { null }
         val titlePosition = owner.titlePosition
-        val context = api.context as Context
+        val context: Context = owner.activity
 
         val url = URL("${ApiConfig.BASE_URL}/api/thumbnail")
         // The timestamp keeps the boundary distinct from one request to the next.
@@ -44,7 +46,7 @@ class ThumbnailUploader(
         connection.connectTimeout = 30000
         connection.readTimeout = 60000
         connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-        api.applyHeaders(connection)
+        api.addAuthHeaders(connection)
         connection.setRequestProperty("X-Device-Name", Build.MANUFACTURER + " " + Build.MODEL)
         // Falls back to "1.0" when the package info is missing or its version name is null.
         var appVersion = "1.0"
@@ -127,9 +129,9 @@ class ThumbnailUploader(
             } catch (e: Exception) {
                 "Submit failed (${result.code})"
             }
-            // The toast is shown in this second context rather than the calling one.
-            withContext(IoDispatchers.dispatcher) {
-                Toast.makeText(owner.context, errorMsg, Toast.LENGTH_LONG).show()
+            // The upload runs on IO; the toast is shown on the main thread.
+            withContext(Dispatchers.Main) {
+                Toast.makeText(owner.activity, errorMsg, Toast.LENGTH_LONG).show()
             }
             null
         }

@@ -113,7 +113,7 @@ public final class TitleLimitWatcher implements TextWatcher {
         switch (this.mode) {
             case 0:
                 TextView counter = (TextView) this.counterView;
-                ThumbnailController controller = (ThumbnailController) this.payload;
+                ThumbnailManager controller = (ThumbnailManager) this.payload;
                 String text;
                 if (sequence == null || (text = sequence.toString()) == null) {
                     text = "";
@@ -142,7 +142,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                 // Limits are 100 English or 200 Burmese for 16:9, and 50 English or 100 Burmese
                 // for any other ratio.
                 int limit = 100;
-                boolean wide = Intrinsics.f(controller.aspectRatio, "16:9");
+                boolean wide = Intrinsics.areEqual(controller.aspectRatio, "16:9");
                 if (wide) {
                     if (hasBurmese != 0) {
                         limit = 200;
@@ -161,7 +161,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                 String hintText;
                 // These hint strings are written separately from the limits above and must be kept
                 // in step with them.
-                if (Intrinsics.f(ratio, "16:9")) {
+                if (Intrinsics.areEqual(ratio, "16:9")) {
                     if (hasBurmese != 0) {
                         hintText = "Burmese: 200 (16:9)";
                     } else {
@@ -190,7 +190,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                     color = Color.parseColor("#FFC107");
                 } else {
                     // Resources.getColor(int, Theme) needs API 23 or later.
-                    color = controller.context.getResources().getColor(R.color.text_secondary, null);
+                    color = controller.activity.getResources().getColor(R.color.text_secondary, null);
                 }
 
                 counter.setTextColor(color);
