@@ -246,6 +246,8 @@ public final class BackendServer {
         BackendServer server = new BackendServer();
         CoreEndpoints.register(server);
         PaymentEndpoints.register(server);
+        ThumbnailEndpoints.register(server);
+        DownloaderEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
         server.http.start();
         return server;
