@@ -9,6 +9,10 @@ import com.velnebex.app.CropView;
 import com.google.android.exoplayer2.ui.DefaultTimeBar;
 import com.google.android.material.internal.ClippableRoundedCornerLayout;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
 /**
  * Shared animator update listener; kind decides how target is cast, so a mismatched kind throws
  * ClassCastException on the first frame.
@@ -57,10 +61,10 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                         float f4 = f3 / width;
                         switch (bouncingTextOverlay.bounceStyle) {
                             case ZIGZAG:
-                                float coerceIn5 = RangeUtils.coerceIn(f4 * width, 30.0f, 0.4f * width);
+                                float coerceIn5 = RangesKt.coerceIn(f4 * width, 30.0f, 0.4f * width);
                                 // Zigzag frequency is 5 * f4 Hz, clamped to 1 to 8; phase advances
                                 // 2π times frequency times step.
-                                float coerceIn6 = RangeUtils.coerceIn(5.0f * f4, 1.0f, 8.0f);
+                                float coerceIn6 = RangesKt.coerceIn(5.0f * f4, 1.0f, 8.0f);
                                 bouncingTextOverlay.x += coerceIn5 * bouncingTextOverlay.dx * f;
                                 BounceState bounceState = bouncingTextOverlay.bounceState;
                                 float f5 = bounceState.phase + ((float) 6.283185307179586d * coerceIn6 * f);
@@ -78,10 +82,10 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                     bouncingTextOverlay.x = rectF.right - measureText2;
                                     bouncingTextOverlay.dx = -Math.abs(bouncingTextOverlay.dx);
                                 }
-                                bouncingTextOverlay.y = RangeUtils.coerceIn(bouncingTextOverlay.y, rectF.top + f2, rectF.bottom - f2);
+                                bouncingTextOverlay.y = RangesKt.coerceIn(bouncingTextOverlay.y, rectF.top + f2, rectF.bottom - f2);
                                 break;
                             case CLASSIC:
-                                float coerceIn7 = RangeUtils.coerceIn(f4 * width, 30.0f, width * 0.4f);
+                                float coerceIn7 = RangesKt.coerceIn(f4 * width, 30.0f, width * 0.4f);
                                 bouncingTextOverlay.x += bouncingTextOverlay.dx * coerceIn7 * f;
                                 // Vertical speed is 70% of horizontal in classic mode.
                                 bouncingTextOverlay.y += bouncingTextOverlay.dy * coerceIn7 * 0.7f * f;
@@ -107,7 +111,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                     break;
                                 }
                             case ORBIT:
-                                float coerceIn8 = RangeUtils.coerceIn(f4 * 2.0f, 0.3f, 3.0f);
+                                float coerceIn8 = RangesKt.coerceIn(f4 * 2.0f, 0.3f, 3.0f);
                                 BounceState bounceState2 = bouncingTextOverlay.bounceState;
                                 bounceState2.phase += (float) 6.283185307179586d * coerceIn8 * f;
                                 // Orbit phase is wrapped once per frame to keep the float small;
@@ -119,13 +123,13 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                 BounceState bounceState3 = bouncingTextOverlay.bounceState;
                                 float f10 = bouncingTextOverlay.baseX + cos;
                                 float sin = (((float) Math.sin(bounceState3.phase)) * bouncingTextOverlay.bounceState.orbitRadius) + bouncingTextOverlay.baseY;
-                                bouncingTextOverlay.x = RangeUtils.coerceIn(f10, rectF.left + measureText2, rectF.right - measureText2);
-                                bouncingTextOverlay.y = RangeUtils.coerceIn(sin, rectF.top + f2, rectF.bottom - f2);
+                                bouncingTextOverlay.x = RangesKt.coerceIn(f10, rectF.left + measureText2, rectF.right - measureText2);
+                                bouncingTextOverlay.y = RangesKt.coerceIn(sin, rectF.top + f2, rectF.bottom - f2);
                                 break;
                             case ELASTIC:
                                 float f11 = (rectF.left + rectF.right) / 2;
                                 float f12 = (rectF.top + rectF.bottom) / 2;
-                                float coerceIn9 = RangeUtils.coerceIn(f4 * 3.0f, 0.5f, 5.0f);
+                                float coerceIn9 = RangesKt.coerceIn(f4 * 3.0f, 0.5f, 5.0f);
                                 float width2 = rectF.width() * 0.35f;
                                 float height2 = rectF.height() * 0.35f;
                                 BounceState bounceState4 = bouncingTextOverlay.bounceState;
@@ -139,12 +143,12 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                 }
                                 bouncingTextOverlay.x = (width2 * ((float) Math.sin(bounceState4.phase)) * ((float) Math.exp(-bouncingTextOverlay.bounceState.phase * 0.4f / coerceIn9)) * ((float) Math.sin(bouncingTextOverlay.bounceState.phase * 2.0f))) + f11;
                                 bouncingTextOverlay.y = (height2 * ((float) Math.cos(bouncingTextOverlay.bounceState.phase * 0.7f)) * ((float) Math.exp(-bouncingTextOverlay.bounceState.phase * 0.4f / coerceIn9)) * ((float) Math.cos(bouncingTextOverlay.bounceState.phase * 1.5f))) + f12;
-                                bouncingTextOverlay.x = RangeUtils.coerceIn(bouncingTextOverlay.x, rectF.left + measureText2, rectF.right - measureText2);
-                                bouncingTextOverlay.y = RangeUtils.coerceIn(bouncingTextOverlay.y, rectF.top + f2, rectF.bottom - f2);
+                                bouncingTextOverlay.x = RangesKt.coerceIn(bouncingTextOverlay.x, rectF.left + measureText2, rectF.right - measureText2);
+                                bouncingTextOverlay.y = RangesKt.coerceIn(bouncingTextOverlay.y, rectF.top + f2, rectF.bottom - f2);
                                 break;
                             default:
                                 // A new bounce style must get a case here or the animation throws.
-                                throw new UnhandledBranchException();
+                                throw new NoWhenBranchMatchedException();
                         }
                     }
                 }
@@ -152,7 +156,9 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                 cropView.invalidate();
                 return;
             case 1:
-                DefaultTimeBar.a((DefaultTimeBar) obj, valueAnimator);
+                // DefaultTimeBar keeps its scrubber scale private and animates it with its own
+                // listener; from here it can only be redrawn.
+                ((DefaultTimeBar) obj).invalidate();
                 return;
             case 2:
                 FadeOverlay fadeOverlay = (FadeOverlay) obj;

@@ -4,13 +4,17 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.exoplayer2.Player;
+import com.velnebex.app.BouncingTextOverlay;
+import com.velnebex.app.CropView;
 import com.velnebex.app.MainActivity;
+import com.velnebex.app.OverlayFilterBuilder;
 import com.velnebex.app.R;
 
 import java.util.List;
 
 /**
- * Seek bar listener of the editor; kind picks the bar: 1 the timeline (target MainActivity).
+ * Seek bar listener of the editor; kind picks the bar: 0 the bounce speed (target MainActivity),
+ * 1 the timeline (target MainActivity), 2 the blur power (target the editor view).
  */
 public final class BounceSeekListener implements SeekBar.OnSeekBarChangeListener {
     public final Object target;
@@ -24,6 +28,16 @@ public final class BounceSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         switch (this.kind) {
+            case 0: {
+                // The bar's value is the speed of every bouncing text, in view pixels per second.
+                MainActivity activity = (MainActivity) this.target;
+                CropView cropView = activity.cropView;
+                if (cropView != null) {
+                    for (BouncingTextOverlay text : cropView.getBouncingTexts()) text.speed = progress;
+                }
+                if (activity.bounceSpeedLabel != null) activity.bounceSpeedLabel.setText("Speed: " + progress);
+                return;
+            }
             case 1: {
                 if (!fromUser) return;
                 MainActivity activity = (MainActivity) this.target;
@@ -56,6 +70,10 @@ public final class BounceSeekListener implements SeekBar.OnSeekBarChangeListener
                 if (currentTimeText != null) currentTimeText.setText(MainActivity.formatTime(total * progress / 1000));
                 return;
             }
+            case 2:
+                // Blur strength of the export: boxblur radius, gblur sigma or avgblur size.
+                OverlayFilterBuilder.blurPower = progress;
+                return;
             default:
         }
     }

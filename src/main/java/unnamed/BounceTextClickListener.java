@@ -23,6 +23,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+
 /**
  * One listener class serves five dialogs: `type` picks the action and fixes how first, second and
  * third are cast. A type paired with the wrong objects throws ClassCastException on click.
@@ -51,18 +55,18 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.second;
                 View dialogView = (View) this.third;
                 String enteredText = editText.getText().toString();
-                if (!StringUtils2.isBlank(enteredText)) {
+                if (!StringsKt.isBlank(enteredText)) {
                     CropView cropView = mainActivity.cropView;
                     // Without a crop view the text is dropped, but the field is still cleared and
                     // the controls shown.
                     if (cropView != null) {
                         ArrayList list = cropView.bouncingTexts;
                         RectF cropRect = cropView.cropRect;
-                        if (!StringUtils2.isBlank(enteredText)) {
+                        if (!StringsKt.isBlank(enteredText)) {
                             float f = 2;
                             // Random angle in [0, 2π). Its cos and sin give a unit direction, e.g.
                             // an angle of π/2 gives dx about 0 and dy 1.
-                            float nextFloat = RandomHolder.Default.nextFloat() * f * 3.1415927f;
+                            float nextFloat = Random.Default.nextFloat() * f * 3.1415927f;
                             // Both the current and the base position start at the crop rectangle's
                             // centre.
                             float centerX = cropRect.centerX();
@@ -73,7 +77,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                             float sin = (float) Math.sin(nextFloat);
                             CropView.MotionStyle motionStyle = CropView.MotionStyle.CLASSIC;
                             BounceState bounceState = new BounceState(null, 255);
-                            Checks.requireNotNull(motionStyle, "bounceStyle");
+                            Intrinsics.checkNotNullParameter(motionStyle, "bounceStyle");
                             BouncingTextOverlay bouncingTextOverlay = new BouncingTextOverlay();
                             bouncingTextOverlay.text = enteredText;
                             bouncingTextOverlay.x = centerX;

@@ -69,21 +69,21 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // Blank input does nothing at all, and the field is left as it is. The field is
                 // only cleared once non-blank text has been handled, even when there is no crop
                 // view to place it on.
-                if (!StringUtils2.isBlank(s1)) {
+                if (!s1.isBlank()) {
                     val cropView = activity.cropView
                     if (cropView != null) {
                         val x = cropView.cropRect
                         val list = cropView.textOverlays
-                        if (!StringUtils2.isBlank(s1)) {
+                        if (!s1.isBlank()) {
                             val centerX = x.centerX()
                             val centerY = x.centerY()
-                            val au1 = AudioEngine()
+                            val au1 = TextOverlay()
                             au1.text = s1
                             au1.x = centerX
                             au1.y = centerY
                             // A new overlay starts at the centre of the crop rectangle, in white
                             // (-1 is 0xFFFFFFFF as an ARGB int), at size 60.
-                            au1.textSize = 60.0f
+                            au1.size = 60.0f
                             au1.color = -1
                             list.add(au1)
                             // The new overlay becomes the selection, and the bouncing-text

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.velnebex.app.CropView;
 import com.velnebex.app.LogoOverlay;
-import com.velnebex.app.LogoShapeSwitchMap;
+import com.velnebex.app.EnumSwitchMaps2;
 import com.velnebex.app.MainActivity;
 
 import java.io.File;
@@ -142,8 +142,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         while (it.hasNext()) {
                             BlurBox blurBox = (BlurBox) it.next();
                             RectF videoDisplayRect2 = cropView.getVideoDisplayRect();
-                            int boxX = (int) ((blurBox.left - videoDisplayRect2.left) * displayScaleX);
-                            int boxY = (int) ((blurBox.top - videoDisplayRect2.top) * displayScaleY);
+                            int boxX = (int) ((blurBox.x - videoDisplayRect2.left) * displayScaleX);
+                            int boxY = (int) ((blurBox.y - videoDisplayRect2.top) * displayScaleY);
                             int boxWidth = (int) (blurBox.width * displayScaleX);
                             // Each box is at least 2x2. It is placed at least 1px from the
                             // top/left and 2px from the right/bottom of the cropped frame, so the
@@ -216,10 +216,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Font size is scaled from view to export pixels. Wrapping is
                                 // measured at the unscaled size against 90% of the crop view
                                 // width, so line breaks match the on-screen layout.
-                                float textSize = displayScaleX * textOverlay.textSize;
+                                float textSize = displayScaleX * textOverlay.size;
                                 float lineHeight = 1.3f * textSize;
                                 Paint paint = new Paint();
-                                paint.setTextSize(textOverlay.textSize);
+                                paint.setTextSize(textOverlay.size);
                                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                                 Iterable lines = CropView.wrapText(textOverlay.text, paint, cropRect.width() * 0.9f);
                                 // The overlay x is the line centre and y is the top of the first
@@ -280,14 +280,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         for (LogoOverlay logoOverlay : cropView.getLogoOverlays()) {
                             File cacheDir = mainActivity.getCacheDir();
                             int logoId = logoOverlay.id;
-                            Uri logoUri = logoOverlay.sourceUri;
+                            Uri logoUri = logoOverlay.originalUri;
                             Bitmap originalBitmap = logoOverlay.originalBitmap;
                             File logoFile = new File(cacheDir, AppUtils.concatWithNumber("logo_allclip_", logoId, ".png"));
                             try {
                                 // The processed bitmap is preferred and the original is the
                                 // fallback. A failed or null decode also falls back to the
                                 // original.
-                                Bitmap source = logoOverlay.processedBitmap;
+                                Bitmap source = logoOverlay.bitmap;
                                 if (source == null) {
                                     source = originalBitmap;
                                 }
@@ -313,7 +313,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Shape clip: 1 circle on the shorter side, 2 rounded corners with
                                 // radius 15% of the shorter side (200x100 gives 15), 3 star, 4 no
                                 // clip.
-                                switch (LogoShapeSwitchMap.$SwitchMap$com$velnebex$app$CropView$LogoShape[logoOverlay.shape.ordinal()]) {
+                                switch (EnumSwitchMaps2.$SwitchMap$com$velnebex$app$CropView$LogoShape[logoOverlay.shape.ordinal()]) {
                                     case 1:
                                         Path path = new Path();
                                         path.addCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width(), bounds.height()) / 2, Path.Direction.CW);

@@ -22,6 +22,8 @@ import com.google.android.exoplayer2.Player;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Each instance handles one button; actionId picks the branch in onClick, and unknown ids fall to
  * the box-blur default.
@@ -134,7 +136,7 @@ public final class EditorActionListener implements View.OnClickListener {
                     if (logoOverlays != null) {
                         // Shape buttons act only on the last logo in the list; with an empty list
                         // nothing changes, but the view is still redrawn.
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             overlay.shape = CropView.LogoShape.ORIGINAL;
                         }
@@ -151,7 +153,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             overlay.shape = CropView.LogoShape.CIRCLE;
                         }
@@ -168,7 +170,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             overlay.shape = CropView.LogoShape.ROUNDED;
                         }
@@ -188,7 +190,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             overlay.shape = CropView.LogoShape.STAR;
                         }
@@ -207,7 +209,7 @@ public final class EditorActionListener implements View.OnClickListener {
                     if (bouncingTextOverlays != null) {
                         // Motion styles go to the last bouncing text if there is one, and the
                         // method returns without touching logos.
-                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionUtils.lastOrNull(bouncingTextOverlays);
+                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionsKt.lastOrNull(bouncingTextOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -225,7 +227,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -240,7 +242,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List bouncingTextOverlays = cropView.getBouncingTexts();
                     if (bouncingTextOverlays != null) {
-                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionUtils.lastOrNull(bouncingTextOverlays);
+                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionsKt.lastOrNull(bouncingTextOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -256,7 +258,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -271,7 +273,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List bouncingTextOverlays = cropView.getBouncingTexts();
                     if (bouncingTextOverlays != null) {
-                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionUtils.lastOrNull(bouncingTextOverlays);
+                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionsKt.lastOrNull(bouncingTextOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -287,7 +289,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -302,7 +304,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List bouncingTextOverlays = cropView.getBouncingTexts();
                     if (bouncingTextOverlays != null) {
-                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionUtils.lastOrNull(bouncingTextOverlays);
+                        BouncingTextOverlay overlay = (BouncingTextOverlay) CollectionsKt.lastOrNull(bouncingTextOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -318,7 +320,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay overlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay overlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (overlay != null) {
                             CropView targetView = activity.cropView;
                             if (targetView != null) {
@@ -341,7 +343,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay logoOverlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay logoOverlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (logoOverlay != null) {
                             // A fixed corner anchor turns motion off, and one step of about 1/60 s
                             // moves the logo to its new place before the redraw.
@@ -365,7 +367,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay logoOverlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay logoOverlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (logoOverlay != null) {
                             logoOverlay.placement = CropView.OverlayAnchor.TOP_RIGHT;
                             logoOverlay.animation = CropView.MotionMode.NONE;
@@ -387,7 +389,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (cropView != null) {
                     List logoOverlays = cropView.getLogoOverlays();
                     if (logoOverlays != null) {
-                        LogoOverlay logoOverlay = (LogoOverlay) CollectionUtils.lastOrNull(logoOverlays);
+                        LogoOverlay logoOverlay = (LogoOverlay) CollectionsKt.lastOrNull(logoOverlays);
                         if (logoOverlay != null) {
                             logoOverlay.placement = CropView.OverlayAnchor.MANUAL;
                             // Bounce needs manual placement so the animation can move the logo

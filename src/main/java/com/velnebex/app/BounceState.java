@@ -1,7 +1,7 @@
 package com.velnebex.app;
 
 import unnamed.AppUtils;
-import unnamed.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Motion parameters for one bouncing element. Equality is by value over all fields.

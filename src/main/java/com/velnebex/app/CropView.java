@@ -18,17 +18,17 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.random.Random;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import unnamed.TextOverlay;
 import unnamed.EffectRenderer;
-import unnamed.RandomHolder;
-import unnamed.RangeUtils;
 import unnamed.SubtitleEntry;
 import unnamed.SubtitlePosition;
 import unnamed.SubtitleStyle;
 import unnamed.SubtitleRenderer;
 import unnamed.FontManager;
-import unnamed.StringUtils2;
-import unnamed.ListsKt;
 import unnamed.AnimatorUpdateHandler;
 import unnamed.BlurBox;
 import unnamed.EditorSettings;
@@ -36,6 +36,7 @@ import unnamed.ScaleGestureListener;
 
 // ── Interactive crop / preview view ──────────────────────────────────────────
 public final class CropView extends View {
+    public static final int ZERO = 0;
 
     // ── Image ─────────────────────────────────────────────────────────────────
     public Bitmap image;
@@ -163,6 +164,7 @@ public final class CropView extends View {
     }
 
     public EffectRenderer effectRenderer;
+    public final ScaleGestureDetector scaleDetector;
 
     public void setEffectRender(EffectRenderer renderer) {
         this.effectRenderer = renderer;
@@ -171,7 +173,7 @@ public final class CropView extends View {
     public CropView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        new ScaleGestureDetector(context, new ScaleGestureListener(this));
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureListener(this));
 
         EditorSettings settings = new EditorSettings();
         settings.zoomEnabled = false;
@@ -244,14 +246,14 @@ public final class CropView extends View {
     // ════════════════════════════════════════════════════════════════════════
 
     public void setImageBitmap(Bitmap bitmap) {
-        // A new image resets the effect renderer to muted, normal speed and full clip. It also
-        // drops every overlay before recomputing the layout.
+        // A new image resets the effect renderer to neutral brightness, contrast and saturation.
+        // It also drops every overlay before recomputing the layout.
         this.image = bitmap;
         if (effectRenderer != null) {
-            effectRenderer.volume = 0f;
-            effectRenderer.speed = 1f;
-            effectRenderer.clip = 1f;
-            effectRenderer.apply();
+            effectRenderer.brightness = 0f;
+            effectRenderer.contrast = 1f;
+            effectRenderer.saturation = 1f;
+            effectRenderer.applyColorFilter();
         }
         textOverlays.clear();
         bouncingTexts.clear();
@@ -284,7 +286,7 @@ public final class CropView extends View {
     }
 
     // Applies size and colour to the selected text, or else to the selected bouncing text
-    public void updateSelectedTextStyle(float size, int color) {
+    public void setSelectedTextStyle(float size, int color) {
         int textCount = textOverlays.size();
         if (selectedTextIndex >= 0 && selectedTextIndex < textCount) {
             textOverlays.get(selectedTextIndex).size = size;
@@ -455,15 +457,15 @@ public final class CropView extends View {
                 float relY = (t.y - oldRect.top) / oldRect.height();
                 // Text anchors are held between 10% and 90% of the new crop, so text never lands
                 // on the crop edge after a ratio change.
-                t.x = cropRect.left + RangeUtils.clamp(relX, 0.1f, 0.9f) * cropRect.width();
-                t.y = cropRect.top  + RangeUtils.clamp(relY, 0.1f, 0.9f) * cropRect.height();
+                t.x = cropRect.left + RangesKt.coerceIn(relX, 0.1f, 0.9f) * cropRect.width();
+                t.y = cropRect.top  + RangesKt.coerceIn(relY, 0.1f, 0.9f) * cropRect.height();
             }
 
             for (BouncingTextOverlay t : bouncingTexts) {
                 float relX = (t.x - oldRect.left) / oldRect.width();
                 float relY = (t.y - oldRect.top) / oldRect.height();
-                t.x = cropRect.left + RangeUtils.clamp(relX, 0.1f, 0.9f) * cropRect.width();
-                t.y = cropRect.top  + RangeUtils.clamp(relY, 0.1f, 0.9f) * cropRect.height();
+                t.x = cropRect.left + RangesKt.coerceIn(relX, 0.1f, 0.9f) * cropRect.width();
+                t.y = cropRect.top  + RangesKt.coerceIn(relY, 0.1f, 0.9f) * cropRect.height();
                 // The base point follows the remapped position, because ORBIT and ZIGZAG motion
                 // are computed around baseX/baseY.
                 t.baseX = t.x;
@@ -477,10 +479,10 @@ public final class CropView extends View {
                 float relH = box.height / oldRect.height();
                 // Blur boxes keep their relative origin, but their size is held between 5% and 50%
                 // of the new crop in each axis.
-                box.x = cropRect.left + RangeUtils.clamp(relX, 0f, 1f) * cropRect.width();
-                box.y = cropRect.top  + RangeUtils.clamp(relY, 0f, 1f) * cropRect.height();
-                box.width = RangeUtils.clamp(relW, 0.05f, 0.5f) * cropRect.width();
-                box.height = RangeUtils.clamp(relH, 0.05f, 0.5f) * cropRect.height();
+                box.x = cropRect.left + RangesKt.coerceIn(relX, 0f, 1f) * cropRect.width();
+                box.y = cropRect.top  + RangesKt.coerceIn(relY, 0f, 1f) * cropRect.height();
+                box.width = RangesKt.coerceIn(relW, 0.05f, 0.5f) * cropRect.width();
+                box.height = RangesKt.coerceIn(relH, 0.05f, 0.5f) * cropRect.height();
             }
 
             for (LogoOverlay logo : logoOverlays) {
@@ -488,8 +490,8 @@ public final class CropView extends View {
                 // repositioned by animateLogos.
                 if (logo.placement == OverlayAnchor.MANUAL) {
                     // Keeps the logo's whole box inside the crop, since x/y are the logo centre.
-                    logo.x = RangeUtils.clamp(logo.x, cropRect.left + logo.width / 2, cropRect.right - logo.width / 2);
-                    logo.y = RangeUtils.clamp(logo.y, cropRect.top + logo.height / 2, cropRect.bottom - logo.height / 2);
+                    logo.x = RangesKt.coerceIn(logo.x, cropRect.left + logo.width / 2, cropRect.right - logo.width / 2);
+                    logo.y = RangesKt.coerceIn(logo.y, cropRect.top + logo.height / 2, cropRect.bottom - logo.height / 2);
                 }
             }
         }
@@ -552,7 +554,7 @@ public final class CropView extends View {
 
             switch (t.bounceStyle) {
                 case CLASSIC -> {
-                    float sp = RangeUtils.clamp(s * rw, 30f, rw * 0.4f);
+                    float sp = RangesKt.coerceIn(s * rw, 30f, rw * 0.4f);
                     // The travel range has a floor of 20 px, so the modulo below never takes a
                     // zero or negative range when the text is as big as the crop.
                     float rx = rw - t.size; if (rx < 20) rx = 20;
@@ -570,7 +572,7 @@ public final class CropView extends View {
                 case ELASTIC -> {
                     float cx = (r.left + r.right)  / 2;
                     float cy = (r.top  + r.bottom) / 2;
-                    float spring = RangeUtils.clamp(s * 3f, 0.5f, 5f);
+                    float spring = RangesKt.coerceIn(s * 3f, 0.5f, 5f);
                     float ax = rw * 0.35f, ay = rh * 0.35f;
                     // The exponential envelope shrinks the swing over time, so ELASTIC text
                     // settles at the crop centre. Example: at timepos 5 the damping is e^-2 ≈
@@ -582,19 +584,19 @@ public final class CropView extends View {
                             * (float) Math.cos(timepos * 1.5f);
                 }
                 case ORBIT -> {
-                    float spd = RangeUtils.clamp(s * 2f, 0.3f, 3f);
+                    float spd = RangesKt.coerceIn(s * 2f, 0.3f, 3f);
                     // ORBIT circles around the text's own base point. The orbit radius comes from
                     // applyMotionStyle.
                     float cx = t.baseX, cy = t.baseY;
                     float rad = t.bounceState.orbitRadius;
                     t.x = cx + rad * (float) Math.cos(spd * timepos);
                     t.y = cy + rad * (float) Math.sin(spd * timepos);
-                    t.x = RangeUtils.clamp(t.x, r.left+half, r.right-half);
-                    t.y = RangeUtils.clamp(t.y, r.top+halfH, r.bottom-halfH);
+                    t.x = RangesKt.coerceIn(t.x, r.left+half, r.right-half);
+                    t.y = RangesKt.coerceIn(t.y, r.top+halfH, r.bottom-halfH);
                 }
                 case ZIGZAG -> {
-                    float sp  = RangeUtils.clamp(s * rw, 30f, rw * 0.4f);
-                    float freq= RangeUtils.clamp(s * 5f, 1f, 8f);
+                    float sp  = RangesKt.coerceIn(s * rw, 30f, rw * 0.4f);
+                    float freq= RangesKt.coerceIn(s * 5f, 1f, 8f);
                     float rx  = rw - t.size; if (rx < 20) rx = 20;
                     float amp = t.bounceState.zigzagAmplitude;
                     t.x = r.left + half + Math.abs(sp * timepos % (2*rx) - rx);
@@ -604,8 +606,8 @@ public final class CropView extends View {
                 }
             }
             // Clamp to crop area
-            t.x = RangeUtils.clamp(t.x, r.left+half,  r.right-half);
-            t.y = RangeUtils.clamp(t.y, r.top+halfH,  r.bottom-halfH);
+            t.x = RangesKt.coerceIn(t.x, r.left+half,  r.right-half);
+            t.y = RangesKt.coerceIn(t.y, r.top+halfH,  r.bottom-halfH);
         }
 
         // ── Bouncing logo overlays ─────────────────────────────────────
@@ -640,8 +642,8 @@ public final class CropView extends View {
                     float cx = (r.left+r.right)/2, cy = (r.top+r.bottom)/2;
                     logo.x = cx + rad * (float) Math.cos(spd2 * timepos);
                     logo.y = cy + rad * (float) Math.sin(spd2 * timepos);
-                    logo.x = RangeUtils.clamp(logo.x, r.left+lw, r.right-lw);
-                    logo.y = RangeUtils.clamp(logo.y, r.top+lh, r.bottom-lh);
+                    logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
+                    logo.y = RangesKt.coerceIn(logo.y, r.top+lh, r.bottom-lh);
                 }
                 case ZIGZAG -> {
                     float rxo = rw - logo.width; if (rxo < 20) rxo = 20;
@@ -653,8 +655,8 @@ public final class CropView extends View {
                 }
             }
             // Same crop containment as for text, using the logo's half size.
-            logo.x = RangeUtils.clamp(logo.x, r.left+lw, r.right-lw);
-            logo.y = RangeUtils.clamp(logo.y, r.top+lh,  r.bottom-lh);
+            logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
+            logo.y = RangesKt.coerceIn(logo.y, r.top+lh,  r.bottom-lh);
         }
 
         invalidate();
@@ -714,8 +716,8 @@ public final class CropView extends View {
                         float cx = (r.left+r.right)/2, cy = (r.top+r.bottom)/2;
                         logo.x = cx + logo.bounceState.orbitRadius * (float) Math.cos(logo.bounceState.phase);
                         logo.y = cy + logo.bounceState.orbitRadius * (float) Math.sin(logo.bounceState.phase);
-                        logo.x = RangeUtils.clamp(logo.x, r.left+lw, r.right-lw);
-                        logo.y = RangeUtils.clamp(logo.y, r.top+lh,  r.bottom-lh);
+                        logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
+                        logo.y = RangesKt.coerceIn(logo.y, r.top+lh,  r.bottom-lh);
                     }
                     case ZIGZAG -> {
                         logo.x += logo.bounceDx * spd * timepos;
@@ -727,7 +729,7 @@ public final class CropView extends View {
                         // ZIGZAG bounces horizontally off the crop edges but only clamps
                         // vertically. The amplitude set in applyMotionStyle is 15% of the crop
                         // height.
-                        logo.y = RangeUtils.clamp(logo.y, r.top+lh, r.bottom-lh);
+                        logo.y = RangesKt.coerceIn(logo.y, r.top+lh, r.bottom-lh);
                     }
                 }
             }
@@ -762,21 +764,21 @@ public final class CropView extends View {
             switch (style) {
                 case CLASSIC -> {
                     // A random angle in [0, 2π) gives a unit direction vector for CLASSIC.
-                    double angle = RandomHolder.Default.nextFloat() * 2 * (float) Math.PI;
+                    double angle = Random.Default.nextFloat() * 2 * (float) Math.PI;
                     t.dx = (float) Math.cos(angle);
                     t.dy = (float) Math.sin(angle);
                 }
                 case ELASTIC -> {
                     // ELASTIC starts with a random velocity between -100 and 100 in each axis.
-                    t.bounceState.velocityX = (RandomHolder.Default.nextFloat() - 0.5f) * 200f;
-                    t.bounceState.velocityY = (RandomHolder.Default.nextFloat() - 0.5f) * 200f;
+                    t.bounceState.velocityX = (Random.Default.nextFloat() - 0.5f) * 200f;
+                    t.bounceState.velocityY = (Random.Default.nextFloat() - 0.5f) * 200f;
                 }
                 case ORBIT -> {
                     // The orbit radius is fixed from the crop at the moment the style is chosen:
                     // 30% of the shorter side for text, 25% for logos. It does not follow later
                     // crop changes.
                     t.bounceState.orbitRadius = Math.min(cropRect.width(), cropRect.height()) * 0.3f;
-                    t.bounceState.orbitSpeed = RandomHolder.Default.nextFloat() + 1f;
+                    t.bounceState.orbitSpeed = Random.Default.nextFloat() + 1f;
                 }
                 case ZIGZAG -> {
                     t.bounceState.zigzagAmplitude = cropRect.height() * 0.15f;
@@ -791,17 +793,17 @@ public final class CropView extends View {
             logo.bounceState = state;
             switch (style) {
                 case CLASSIC -> {
-                    double angle = RandomHolder.Default.nextFloat() * 2 * (float) Math.PI;
+                    double angle = Random.Default.nextFloat() * 2 * (float) Math.PI;
                     logo.bounceDx = (float) Math.cos(angle);
                     logo.bounceDy = (float) Math.sin(angle);
                 }
                 case ELASTIC -> {
-                    logo.bounceState.velocityX = (RandomHolder.Default.nextFloat() - 0.5f) * 200f;
-                    logo.bounceState.velocityY = (RandomHolder.Default.nextFloat() - 0.5f) * 200f;
+                    logo.bounceState.velocityX = (Random.Default.nextFloat() - 0.5f) * 200f;
+                    logo.bounceState.velocityY = (Random.Default.nextFloat() - 0.5f) * 200f;
                 }
                 case ORBIT -> {
                     logo.bounceState.orbitRadius = Math.min(cropRect.width(), cropRect.height()) * 0.25f;
-                    logo.bounceState.orbitSpeed = RandomHolder.Default.nextFloat() + 1f;
+                    logo.bounceState.orbitSpeed = Random.Default.nextFloat() + 1f;
                 }
                 case ZIGZAG -> {
                     logo.bounceState.zigzagAmplitude = cropRect.height() * 0.15f;
@@ -1106,7 +1108,7 @@ public final class CropView extends View {
     @SuppressWarnings("unchecked")
     public static List<String> wrapText(String text, Paint paint, float maxWidth) {
         List<String> lines = new ArrayList<>();
-        List<String> paragraphs = (List<String>) StringUtils2.split(text, new String[]{"\n"});
+        List<String> paragraphs = (List<String>) StringsKt.split(text, new String[]{"\n"}, false, 0);
         for (String para : paragraphs) {
             // An empty paragraph, such as one from two newlines in a row, is kept as a blank line
             // so the vertical spacing survives.
@@ -1114,12 +1116,12 @@ public final class CropView extends View {
                 lines.add("");
                 continue;
             }
-            List<String> words = (List<String>) StringUtils2.split(para, new String[]{" "});
+            List<String> words = (List<String>) StringsKt.split(para, new String[]{" "}, false, 0);
             StringBuilder currentLine = new StringBuilder();
             for (String word : words) {
                 if (paint.measureText(word) > maxWidth) {
                     if (currentLine.length() > 0) {
-                        lines.add(StringUtils2.trim(currentLine.toString()).toString());
+                        lines.add(StringsKt.trim(currentLine.toString()).toString());
                         currentLine = new StringBuilder();
                     }
                     StringBuilder chunk = new StringBuilder();
@@ -1138,7 +1140,7 @@ public final class CropView extends View {
                     // line, so the following words can join it.
                     if (chunk.length() > 0) currentLine = new StringBuilder(chunk.toString());
                 } else if (paint.measureText(currentLine.length() == 0 ? word : currentLine + " " + word) > maxWidth && currentLine.length() > 0) {
-                    lines.add(StringUtils2.trim(currentLine.toString()).toString());
+                    lines.add(StringsKt.trim(currentLine.toString()).toString());
                     currentLine = new StringBuilder(word);
                 } else {
                     if (currentLine.length() > 0) currentLine.append(" ");
@@ -1146,12 +1148,12 @@ public final class CropView extends View {
                 }
             }
             if (currentLine.length() > 0) {
-                lines.add(StringUtils2.trim(currentLine.toString()).toString());
+                lines.add(StringsKt.trim(currentLine.toString()).toString());
             }
         }
         // Never returns an empty list. Text with no lines gives a single empty line, so callers
         // can index line 0 and multiply by the line count without a special case.
-        return lines.isEmpty() ? (List<String>) ListsKt.listOf("") : lines;
+        return lines.isEmpty() ? (List<String>) CollectionsKt.listOf("") : lines;
     }
 
     // ════════════════════════════════════════════════════════════════════════
@@ -1189,6 +1191,7 @@ public final class CropView extends View {
         // body, subtitle, logo resize handles, logo body, bouncing text, static text, and finally
         // the crop rectangle.
         float x = event.getX(), y = event.getY();
+        scaleDetector.onTouchEvent(event);
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN -> {
@@ -1211,8 +1214,8 @@ public final class CropView extends View {
                     // touch and kept within the displayed image. It consumes the whole touch.
                     float bw = getWidth() * 0.15f;
                     float bh = getHeight() * 0.1f;
-                    float bx = RangeUtils.clamp(x - bw / 2, videoDisplayRect.left, videoDisplayRect.right - bw);
-                    float by = RangeUtils.clamp(y - bh / 2, videoDisplayRect.top, videoDisplayRect.bottom - bh);
+                    float bx = RangesKt.coerceIn(x - bw / 2, videoDisplayRect.left, videoDisplayRect.right - bw);
+                    float by = RangesKt.coerceIn(y - bh / 2, videoDisplayRect.top, videoDisplayRect.bottom - bh);
                     BlurBox newBb = new BlurBox();
                     // The id is the list index at the time of creation.
                     newBb.id = blurBoxes.size();
@@ -1469,7 +1472,7 @@ public final class CropView extends View {
                     // The subtitle follows the finger as a fraction of the crop height, kept
                     // between 5% and 95%. Example: start 0.85, 100 px down in a 1000 px crop gives
                     // 0.95.
-                    float newRatio = RangeUtils.clamp(subtitleStartRatio + dy / canvasH, 0.05f, 0.95f);
+                    float newRatio = RangesKt.coerceIn(subtitleStartRatio + dy / canvasH, 0.05f, 0.95f);
                     if (subtitleRenderer != null) {
                         subtitleRenderer.style = SubtitleStyle.copy(subtitleRenderer.style, 0f, 0, 0f, null, newRatio, 255);
                     }
@@ -1487,51 +1490,51 @@ public final class CropView extends View {
                     float dx = x - touchDownX, dy = y - touchDownY;
                     switch (blurHandle) {
                         case MOVE -> {
-                            bb.x = RangeUtils.clamp(boxStartRect.left + dx, videoDisplayRect.left, videoDisplayRect.right - bb.width);
-                            bb.y = RangeUtils.clamp(boxStartRect.top + dy, videoDisplayRect.top, videoDisplayRect.bottom - bb.height);
+                            bb.x = RangesKt.coerceIn(boxStartRect.left + dx, videoDisplayRect.left, videoDisplayRect.right - bb.width);
+                            bb.y = RangesKt.coerceIn(boxStartRect.top + dy, videoDisplayRect.top, videoDisplayRect.bottom - bb.height);
                         }
                         case TOP_LEFT -> {
-                            float nx = RangeUtils.clamp(x, videoDisplayRect.left, boxStartRect.right - minSize);
-                            float ny = RangeUtils.clamp(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
+                            float nx = RangesKt.coerceIn(x, videoDisplayRect.left, boxStartRect.right - minSize);
+                            float ny = RangesKt.coerceIn(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
                             bb.width = boxStartRect.right - nx; bb.height = boxStartRect.bottom - ny;
                             bb.x = nx; bb.y = ny;
                         }
                         case TOP_RIGHT -> {
-                            float rr = RangeUtils.clamp(x, boxStartRect.left + minSize, videoDisplayRect.right);
-                            float ty = RangeUtils.clamp(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
+                            float rr = RangesKt.coerceIn(x, boxStartRect.left + minSize, videoDisplayRect.right);
+                            float ty = RangesKt.coerceIn(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
                             bb.width = rr - boxStartRect.left; bb.height = boxStartRect.bottom - ty; bb.y = ty;
                         }
                         case BOTTOM_LEFT -> {
-                            float lx = RangeUtils.clamp(x, videoDisplayRect.left, boxStartRect.right - minSize);
-                            float rb = RangeUtils.clamp(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
+                            float lx = RangesKt.coerceIn(x, videoDisplayRect.left, boxStartRect.right - minSize);
+                            float rb = RangesKt.coerceIn(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
                             bb.width = boxStartRect.right - lx; bb.height = rb - boxStartRect.top; bb.x = lx;
                         }
                         case BOTTOM_RIGHT -> {
-                            float rx = RangeUtils.clamp(x, boxStartRect.left + minSize, videoDisplayRect.right);
-                            float by = RangeUtils.clamp(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
+                            float rx = RangesKt.coerceIn(x, boxStartRect.left + minSize, videoDisplayRect.right);
+                            float by = RangesKt.coerceIn(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
                             bb.width = rx - boxStartRect.left; bb.height = by - boxStartRect.top;
                         }
                         case TOP_CENTER -> {
-                            float ny = RangeUtils.clamp(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
+                            float ny = RangesKt.coerceIn(y, videoDisplayRect.top, boxStartRect.bottom - minSize);
                             bb.height = boxStartRect.bottom - ny; bb.y = ny;
                         }
                         case BOTTOM_CENTER -> {
-                            float by = RangeUtils.clamp(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
+                            float by = RangesKt.coerceIn(y, boxStartRect.top + minSize, videoDisplayRect.bottom);
                             bb.height = by - boxStartRect.top;
                         }
                         case LEFT_CENTER -> {
-                            float lx = RangeUtils.clamp(x, videoDisplayRect.left, boxStartRect.right - minSize);
+                            float lx = RangesKt.coerceIn(x, videoDisplayRect.left, boxStartRect.right - minSize);
                             bb.width = boxStartRect.right - lx; bb.x = lx;
                         }
                         case RIGHT_CENTER ->
-                            bb.width = RangeUtils.clamp(x, boxStartRect.left + minSize, videoDisplayRect.right) - boxStartRect.left;
+                            bb.width = RangesKt.coerceIn(x, boxStartRect.left + minSize, videoDisplayRect.right) - boxStartRect.left;
                     }
                     // Applied after every handle case: minimum size first, then the origin is
                     // clamped so the whole box stays within the displayed image.
                     bb.width = Math.max(bb.width, minSize);
                     bb.height = Math.max(bb.height, minSize);
-                    bb.x = RangeUtils.clamp(bb.x, videoDisplayRect.left, videoDisplayRect.right - bb.width);
-                    bb.y = RangeUtils.clamp(bb.y, videoDisplayRect.top, videoDisplayRect.bottom - bb.height);
+                    bb.x = RangesKt.coerceIn(bb.x, videoDisplayRect.left, videoDisplayRect.right - bb.width);
+                    bb.y = RangesKt.coerceIn(bb.y, videoDisplayRect.top, videoDisplayRect.bottom - bb.height);
                     invalidate();
                     return true;
                 }
@@ -1583,20 +1586,20 @@ public final class CropView extends View {
                     }
                     // After a resize, the centre is pulled back so the enlarged logo stays inside
                     // the crop.
-                    lo.x = RangeUtils.clamp(lo.x, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
-                    lo.y = RangeUtils.clamp(lo.y, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
+                    lo.x = RangesKt.coerceIn(lo.x, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
+                    lo.y = RangesKt.coerceIn(lo.y, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
                     lo.width  = Math.max(lo.width,  minLogoSize);
                     lo.height = Math.max(lo.height, minLogoSize);
                 } else if (selectedLogoIndex >= 0) {
                     LogoOverlay lo = logoOverlays.get(selectedLogoIndex);
-                    lo.x = RangeUtils.clamp(lo.x + dx, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
-                    lo.y = RangeUtils.clamp(lo.y + dy, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
+                    lo.x = RangesKt.coerceIn(lo.x + dx, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
+                    lo.y = RangesKt.coerceIn(lo.y + dy, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
                 } else if (draggedBouncingTextIndex >= 0) {
                     BouncingTextOverlay t = bouncingTexts.get(draggedBouncingTextIndex);
                     // Bouncing text is clamped by its anchor point only. The base point moves with
                     // it, so the animation continues around the drop position.
-                    t.x = RangeUtils.clamp(t.x + dx, cropRect.left, cropRect.right);
-                    t.y = RangeUtils.clamp(t.y + dy, cropRect.top, cropRect.bottom);
+                    t.x = RangesKt.coerceIn(t.x + dx, cropRect.left, cropRect.right);
+                    t.y = RangesKt.coerceIn(t.y + dy, cropRect.top, cropRect.bottom);
                     t.baseX = t.x;
                     t.baseY = t.y;
                 } else if (draggedTextIndex >= 0) {
@@ -1613,10 +1616,10 @@ public final class CropView extends View {
                     // axis is left unchanged when the text is too large to fit.
                     float minX = cropRect.left + totalTw/2 + 10;
                     float maxX = cropRect.right - totalTw/2 - 10;
-                    if (minX < maxX) t.x = RangeUtils.clamp(t.x + dx, minX, maxX);
+                    if (minX < maxX) t.x = RangesKt.coerceIn(t.x + dx, minX, maxX);
                     float minY = cropRect.top + 10;
                     float maxY = cropRect.bottom - (lines.size() * lineH) - 10;
-                    if (minY < maxY) t.y = RangeUtils.clamp(t.y + dy, minY, maxY);
+                    if (minY < maxY) t.y = RangesKt.coerceIn(t.y + dy, minY, maxY);
                 } else if (!videoDisplayRect.isEmpty()) {
                     switch (cropHandle) {
                         case CENTER -> {
@@ -1698,7 +1701,7 @@ public final class CropView extends View {
                 if (draggedBouncingTextIndex >= 0) {
                     BouncingTextOverlay t = bouncingTexts.get(draggedBouncingTextIndex);
                     // A bouncing text that was dragged gets a new random direction when released.
-                    double angle = RandomHolder.Default.nextFloat() * 2 * (float) Math.PI;
+                    double angle = Random.Default.nextFloat() * 2 * (float) Math.PI;
                     t.dx = (float) Math.cos(angle);
                     t.dy = (float) Math.sin(angle);
                 }
@@ -1757,8 +1760,8 @@ public final class CropView extends View {
 
         // The origin is clamped into the bitmap, and the size is trimmed to what remains, so
         // createBitmap never reads past the edge.
-        int l = RangeUtils.clampInt((int) r.left, 0, image.getWidth());
-        int t = RangeUtils.clampInt((int) r.top,  0, image.getHeight());
+        int l = RangesKt.coerceIn((int) r.left, 0, image.getWidth());
+        int t = RangesKt.coerceIn((int) r.top,  0, image.getHeight());
         int w = (int) r.width();
         if (w > image.getWidth() - l) w = image.getWidth() - l;
         int h = (int) r.height();

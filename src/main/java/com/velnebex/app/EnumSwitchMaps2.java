@@ -3,31 +3,31 @@ package com.velnebex.app;
 import unnamed.BlurStyle;
 
 /**
- * Switch lookup tables for CropShape, BlurStyle and MotionStyle. Each table is sized to the enum
+ * Switch lookup tables for LogoShape, BlurStyle and MotionStyle. Each table is sized to the enum
  * and maps ordinals to case numbers 1–4, with 0 for unmapped values.
  */
 public abstract class EnumSwitchMaps2 {
-    public static final int[] $SwitchMap$com$velnebex$app$CropView$CropShape;
+    public static final int[] $SwitchMap$com$velnebex$app$CropView$LogoShape;
     public static final int[] $SwitchMap$unnamed$BlurStyle;
     public static final int[] $SwitchMap$com$velnebex$app$CropView$MotionStyle;
 
     static {
-        int[] shapeMap = new int[CropView.CropShape.values().length];
+        int[] shapeMap = new int[CropView.LogoShape.values().length];
         // NoSuchFieldError is caught per constant, so enums that change independently still
         // initialise the table.
         try {
-            shapeMap[CropView.CropShape.CIRCLE.ordinal()] = 1;
+            shapeMap[CropView.LogoShape.CIRCLE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            shapeMap[CropView.CropShape.ROUNDED.ordinal()] = 2;
+            shapeMap[CropView.LogoShape.ROUNDED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            shapeMap[CropView.CropShape.STAR.ordinal()] = 3;
+            shapeMap[CropView.LogoShape.STAR.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            shapeMap[CropView.CropShape.ORIGINAL.ordinal()] = 4;
+            shapeMap[CropView.LogoShape.ORIGINAL.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
-        $SwitchMap$com$velnebex$app$CropView$CropShape = shapeMap;
+        $SwitchMap$com$velnebex$app$CropView$LogoShape = shapeMap;
         // Case numbers follow the listing order DELOGO, BOX_BLUR, GAUSSIAN_BLUR, AVERAGE_BLUR, not
         // the enum's ordinals.
         int[] blurStyleMap = new int[BlurStyle.values().length];

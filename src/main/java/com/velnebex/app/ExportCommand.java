@@ -214,7 +214,6 @@ public abstract class ExportCommand {
                 // overlay list matches logoFiles in count and order.
                 int logoInputIdx = imgInputIdx + logoIdx;
                 Bitmap originalBitmap = logo.bitmap;
-                float logoOpacity = logo.opacity;
 
                 // A logo's size is at least 32 px per side, rounded down to even.
                 int rawWidth = (int) (logo.width * canvasToVideoScaleX);
@@ -282,8 +281,8 @@ public abstract class ExportCommand {
 
                 filterBuilder.append(
                                 AppUtils.startBuilder("[", logoInputIdx, ":v]scale=", scaledWidth, ":").append(scaledHeight)
+                                        // The opacity is already in the PNG's alpha.
                                         .append(":flags=neighbor,format=rgba")
-                                        .append(",colorchannelmixer=aa=").append(logoOpacity)
                                         .append("[logo").append(logoIdx).append("];"))
                         .append("[" + logoLabel + "][logo" + logoIdx + "]overlay=x='" + xExpr + "':y='" + yExpr + "'[" + nextOutputLabel + "];");
 

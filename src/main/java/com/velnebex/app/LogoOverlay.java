@@ -3,8 +3,8 @@ package com.velnebex.app;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.AppUtils;
-import unnamed.Intrinsics;
 
 /**
  * A placed image overlay. id and the bitmaps are fixed at creation, while position, size and
@@ -22,7 +22,7 @@ public final class LogoOverlay {
     public float height;
     public float opacity;
     public CropView.OverlayAnchor placement;
-    public CropView.CropHandle animation;
+    public CropView.MotionMode animation;
     public float bounceDx;
     public float bounceDy;
     public final float bounceSpeed;
@@ -36,7 +36,7 @@ public final class LogoOverlay {
      */
     public LogoOverlay(int id, Bitmap bitmap, Bitmap originalBitmap, Uri originalUri, float x, float y, float width, float height) {
         CropView.OverlayAnchor overlayAnchor = CropView.OverlayAnchor.MANUAL;
-        CropView.CropHandle cropHandle = CropView.CropHandle.NONE;
+        CropView.MotionMode cropHandle = CropView.MotionMode.NONE;
         CropView.MotionStyle motionStyle = CropView.MotionStyle.CLASSIC;
         // Passing 255 with a null style makes BounceState use its CLASSIC default, so the null
         // never reaches the not-null check.
@@ -150,7 +150,7 @@ public final class LogoOverlay {
         float f4 = this.height;
         float f5 = this.opacity;
         CropView.OverlayAnchor overlayAnchor = this.placement;
-        CropView.CropHandle cropHandle = this.animation;
+        CropView.MotionMode cropHandle = this.animation;
         float f6 = this.bounceDx;
         float f7 = this.bounceDy;
         float f8 = this.bounceSpeed;

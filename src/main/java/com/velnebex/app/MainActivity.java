@@ -843,7 +843,7 @@ public final class MainActivity extends AppCompatActivity {
                     // Style 0 (delogo) goes directly into the linear filter chain. The others make
                     // labelled crop-then-blur sub-graphs that are collected in blurRegions and
                     // overlaid later by the command builder.
-                    switch (overlayFilterBuilder.blurStyle.ordinal()) {
+                    switch (OverlayFilterBuilder.blurType.ordinal()) {
                         case 0:
                             blurFilters.add(AppUtils.startBuilder("delogo=x=", clampedX, ":y=", clampedY, ":w=").append(bw)
                                     .append(":h=").append(bh).append(":show=0").toString());
@@ -852,7 +852,7 @@ public final class MainActivity extends AppCompatActivity {
                             // The boxblur radius is clamped to 1..20, and the chroma radius is 60%
                             // of it with a minimum of 1. For example, a power of 10 gives
                             // boxblur=10:6.
-                            int strength = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 20);
+                            int strength = RangesKt.coerceIn((int) OverlayFilterBuilder.blurPower, 1, 20);
                             int chroma = (int) (strength * 0.6f);
                             if (chroma < 1) chroma = 1;
                             String lbl = AppUtils.indexed(blurIndex, "blr");
@@ -864,7 +864,7 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         case 2: {
-                            float sigma = RangesKt.coerceIn(overlayFilterBuilder.blurPower, 1.0f, 30.0f);
+                            float sigma = RangesKt.coerceIn(OverlayFilterBuilder.blurPower, 1.0f, 30.0f);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
                             StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",gblur=sigma=");
@@ -873,7 +873,7 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         case 3: {
-                            int size = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 30);
+                            int size = RangesKt.coerceIn((int) OverlayFilterBuilder.blurPower, 1, 30);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
                             StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",avgblur=sizeX=");
@@ -900,7 +900,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Text PNGs are made only when a crop rect with positive width exists. Without
                 // one, text overlays are left out of the export.
                 if (cropNative != null && !(cropNative.width() <= 0.0f)) {
-                    float eFontSize = textOverlay.textSize * cScaleX;
+                    float eFontSize = textOverlay.size * cScaleX;
                     // Line pitch is 1.3 times the font size, and lines wrap at 90% of the export
                     // width.
                     float lineHeight = 1.3f * eFontSize;
@@ -983,14 +983,14 @@ public final class MainActivity extends AppCompatActivity {
                 File logoOutputPath = new File(cacheDir2, logoFileName);
 
                 try {
-                    Bitmap useBmp = logo.sourceBitmap;
+                    Bitmap useBmp = logo.originalBitmap;
                     if (useBmp == null) useBmp = logoBitmap;
 
                     // A recycled source bitmap is reloaded from its URI. If the reload fails, the
                     // recycled bitmap stays in use, the draw throws, and the outer catch skips
                     // this logo.
                     if (useBmp.isRecycled()) {
-                        Uri logoUri = logo.uri;
+                        Uri logoUri = logo.originalUri;
                         if (logoUri != null) {
                             try {
                                 InputStream ins = contentResolver.openInputStream(logoUri);
@@ -1126,14 +1126,14 @@ public final class MainActivity extends AppCompatActivity {
 
             int bounceAreaHeight = exportH.element;
             ArrayList<String> bounceFilters = new ArrayList<>();
-            Iterator<BouncingText> bounceIterator = overlayFilterBuilder.cropView.getBouncingTexts().iterator();
+            Iterator<BouncingTextOverlay> bounceIterator = overlayFilterBuilder.cropView.getBouncingTexts().iterator();
             while (bounceIterator.hasNext()) {
-                BouncingText bouncingText = bounceIterator.next();
+                BouncingTextOverlay bouncingText = bounceIterator.next();
                 // Colons and quotes are escaped first, then every backslash is doubled, including
                 // those just added, so ffmpeg drawtext receives the doubled form.
                 String escapedText = StringsKt.replace(StringsKt.replace(StringsKt.replace(bouncingText.text,
                         ":", "\\\\:", false), "'", "\\\\'", false), "\\", "\\\\", false);
-                int scaledSize = (int) (bouncingText.textSize * cScaleX);
+                int scaledSize = (int) (bouncingText.size * cScaleX);
                 int maxFontSize = bounceAreaHeight / 3;
                 // Font size is at least 18 and at most a third of the export height. For example,
                 // 720 px high caps it at 240.
@@ -1143,7 +1143,7 @@ public final class MainActivity extends AppCompatActivity {
                         Color.green(bouncingText.color), Color.blue(bouncingText.color));
                 String xExpr;
                 String yExpr;
-                switch (bouncingText.style.ordinal()) {
+                switch (bouncingText.bounceStyle.ordinal()) {
                     // Style 0 moves the text back and forth along both axes using abs(mod(t*v, 2R)
                     // - R), with y at 0.7 times the speed. The ranges are never smaller than 20
                     // px, and the speed is kept between 20 and 30% of the width per second.
@@ -1177,8 +1177,8 @@ public final class MainActivity extends AppCompatActivity {
                     case 2: {
                         float xRatio = (bouncingText.x - cropViewRect.left) / cropViewRect.width();
                         float yRatio = (bouncingText.y - cropViewRect.top) / cropViewRect.height();
-                        int radiusX = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleX), 20, exportW / 3);
-                        int radiusY = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleY), 20, maxFontSize);
+                        int radiusX = RangesKt.coerceIn((int) (bouncingText.bounceState.orbitRadius * cScaleX), 20, exportW / 3);
+                        int radiusY = RangesKt.coerceIn((int) (bouncingText.bounceState.orbitRadius * cScaleY), 20, maxFontSize);
                         float freq = RangesKt.coerceIn(speedRatio * 2.0f, 0.3f, 3.0f);
                         xExpr = (int) (xRatio * exportWF) + "+" + radiusX + "*cos(t*" + freq + ")";
                         yExpr = (int) (yRatio * bounceAreaHeight) - fontSize / 2 + "+" + radiusY + "*sin(t*" + freq + ")";
@@ -1191,7 +1191,7 @@ public final class MainActivity extends AppCompatActivity {
                         int baseY = (int) ((bouncingText.y - cropViewRect.top) / cropViewRect.height() * bounceAreaHeight);
                         int rangeX = exportW - fontSize;
                         if (rangeX < 20) rangeX = 20;
-                        int amplitude = RangesKt.coerceIn((int) (bouncingText.motion.zigzagAmplitude * cScaleY), 15, maxFontSize);
+                        int amplitude = RangesKt.coerceIn((int) (bouncingText.bounceState.zigzagAmplitude * cScaleY), 15, maxFontSize);
                         float speed = RangesKt.coerceIn(speedRatio * exportWF, 30.0f, 0.4f * exportWF);
                         float freq = RangesKt.coerceIn(speedRatio * 5.0f, 1.0f, 8.0f);
                         int period = rangeX * 2;
@@ -1238,7 +1238,7 @@ public final class MainActivity extends AppCompatActivity {
 
             // The overlay graph is built only when at least one logo PNG was written.
             if (!logoPathList.isEmpty()) {
-                overlayGraph = overlayFilterBuilder.buildOverlayGraph(viewToExportX, viewToExportY, exportW, exportH.element,
+                overlayGraph = overlayFilterBuilder.buildOverlayFilter(viewToExportX, viewToExportY, exportW, exportH.element,
                         cropViewRect, filters, hasAudioReplacement);
             }
 

@@ -7,13 +7,13 @@ import android.graphics.RectF;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
 import unnamed.AppUtils;
 import unnamed.BlurStyle;
-import unnamed.CollectionUtils;
-import unnamed.Intrinsics;
-import unnamed.NoWhenBranchException;
-import unnamed.RangeUtils;
-import unnamed.StringUtils;
 
 /**
  * Builds the preview or export filter graph: persistent filters on input 0, then one scaled, faded
@@ -22,7 +22,7 @@ import unnamed.StringUtils;
 public final class OverlayFilterBuilder {
 
     public static BlurStyle blurType = BlurStyle.DELOGO;
-    public static float strokeWidth = 5.0f;
+    public static float blurPower = 5.0f;
     public final CropView cropView;
 
     static {
@@ -31,7 +31,7 @@ public final class OverlayFilterBuilder {
 
     public OverlayFilterBuilder(MainActivity activity,
                                 CropView cropView) {
-        Intrinsics.s(cropView, "cropView");
+        Intrinsics.checkNotNullParameter(cropView, "cropView");
         this.cropView = cropView;
         BlurStyle defaultStyle = BlurStyle.DELOGO;
     }
@@ -76,7 +76,7 @@ public final class OverlayFilterBuilder {
     public final String buildOverlayFilter(float scaleX, float scaleY, int targetW, int targetH, RectF cropRect, ArrayList persistentFilters, boolean hasStrokeOverlay) {
         StringBuilder filterChain = new StringBuilder("[0:v]");
         if (!persistentFilters.isEmpty()) {
-            filterChain.append(CollectionUtils.c0(persistentFilters, ",", null, 62));
+            filterChain.append(CollectionsKt.joinToString(persistentFilters, ",", "", "", -1, "...", null));
         }
         filterChain.append("[main];");
         CropView crop = cropView;
@@ -136,7 +136,7 @@ public final class OverlayFilterBuilder {
                     // Dispatches on the raw bounce style ordinal. Any ordinal above 3 throws.
                     switch (logo.bounceStyle.ordinal()) {
                         case 0: {
-                            float spd = RangeUtils.l(bounceSpeed, 50.0f, 500.0f);
+                            float spd = RangesKt.coerceIn(bounceSpeed, 50.0f, 500.0f);
                             // This is a plain linear sawtooth over twice the free range, so it can
                             // place the logo beyond the frame edge.
                             x = "mod(t*" + spd + "," + rangeX + "*2)";
@@ -158,15 +158,15 @@ public final class OverlayFilterBuilder {
                             int centerY = targetH / 2;
                             // The orbit radius is clamped between 50 and a quarter of the frame on
                             // each axis.
-                            int radiusX = RangeUtils.m((int) (logo.bounceState.orbitRadius * scaleX), 50, targetW / 4);
-                            int radiusY = RangeUtils.m((int) (logo.bounceState.orbitRadius * scaleY), 50, targetH / 4);
+                            int radiusX = RangesKt.coerceIn((int) (logo.bounceState.orbitRadius * scaleX), 50, targetW / 4);
+                            int radiusY = RangesKt.coerceIn((int) (logo.bounceState.orbitRadius * scaleY), 50, targetH / 4);
                             float speed = logo.bounceState.orbitSpeed * 0.5f;
                             x = centerX + "+" + radiusX + "*cos(t*" + speed + ")";
                             y = centerY + "+" + radiusY + "*sin(t*" + speed + ")";
                             break;
                         }
                         case 3: {
-                            int amplitude = RangeUtils.m((int) (logo.bounceState.zigzagAmplitude * scaleY), 30, targetH / 4);
+                            int amplitude = RangesKt.coerceIn((int) (logo.bounceState.zigzagAmplitude * scaleY), 30, targetH / 4);
                             String position = "mod(t*" + step + "\\," + rangeX + "*2)";
                             // Triangle wave: forward until rangeX, then back.
                             x = "if(lt(" + position + "\\," + rangeX + ")\\," + position + "\\," + rangeX + "*2-(" + position + "))";
@@ -174,13 +174,13 @@ public final class OverlayFilterBuilder {
                             break;
                         }
                         default:
-                            throw new NoWhenBranchException();
+                            throw new NoWhenBranchMatchedException();
                     }
                 } else {
                     float offsetX = logo.x - cropRect.left;
                     float centeredY = logo.y - cropRect.top - logo.height / 2.0f;
-                    x = String.valueOf(RangeUtils.m((int) ((offsetX - logo.width / 2.0f) * scaleX), 0, targetW - evenW));
-                    y = String.valueOf(RangeUtils.m((int) (centeredY * scaleY), 0, targetH - evenH));
+                    x = String.valueOf(RangesKt.coerceIn((int) ((offsetX - logo.width / 2.0f) * scaleX), 0, targetW - evenW));
+                    y = String.valueOf(RangesKt.coerceIn((int) (centeredY * scaleY), 0, targetH - evenH));
                 }
             } else {
                 x = String.valueOf(targetW - evenW - (int) (targetW * 0.03f));
@@ -188,23 +188,23 @@ public final class OverlayFilterBuilder {
             }
 
             String currentOutput = overlayIndex == crop.getLogoOverlays().size() - 1
-                    ? "outv" : AppUtils.i(overlayIndex, "mid");
+                    ? "outv" : AppUtils.indexed(overlayIndex, "mid");
             baseLabel = currentOutput;
-            float opacity = logo.opacity;
-            filterChain.append(AppUtils.q("[", overlayInputIndex, ":v]scale=", evenW, ":").append(evenH)
-                    .append(":flags=neighbor:force_original_aspect_ratio=disable,format=rgba,colorchannelmixer=aa=").append(opacity).append("[logo")
+            // The logo PNG already carries the opacity in its alpha.
+            filterChain.append(AppUtils.startBuilder("[", overlayInputIndex, ":v]scale=", evenW, ":").append(evenH)
+                    .append(":flags=neighbor:force_original_aspect_ratio=disable,format=rgba[logo")
                     .append(overlayIndex).append("];").toString());
 
             // Backslashes are doubled, then colons escaped, so overlay option parsing doesn't
             // split the expressions. Doing it in the other order would double the new escapes.
-            String safeX = StringUtils.e0(StringUtils.e0(x, "\\", "\\\\"), ":", "\\:");
-            String safeY = StringUtils.e0(StringUtils.e0(y, "\\", "\\\\"), ":", "\\:");
+            String safeX = StringsKt.replace(StringsKt.replace(x, "\\", "\\\\", false), ":", "\\:", false);
+            String safeY = StringsKt.replace(StringsKt.replace(y, "\\", "\\\\", false), ":", "\\:", false);
             filterChain.append("[" + previousLabel + "][logo" + overlayIndex + "]overlay=x='" + safeX + "':y='" + safeY + "'[" + currentOutput + "];");
 
             overlayIndex = nextIndex;
         }
         String stringBuilder2 = filterChain.toString();
-        Intrinsics.r(stringBuilder2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(stringBuilder2, "toString(...)");
         return stringBuilder2;
     }
 }
