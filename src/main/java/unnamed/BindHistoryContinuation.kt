@@ -12,7 +12,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-private suspend fun TranslationController.bindHistory(
+internal suspend fun TranslationController.bindHistory(
     progress: ProgressBar,
     loadingText: TextView,
     emptyText: TextView,
@@ -37,8 +37,9 @@ private suspend fun TranslationController.bindHistory(
             emptyText.visibility = View.GONE
             historyRecycler.adapter = HistoryAdapter(
                 history,
-                onClick = { item -> restoreItem(item) },
-                onLongClick = { item -> deleteItem(dialogView, item) }
+                { item -> restoreItem(item as TranslateHistoryItem) },
+                { item -> deleteItem(dialogView, item as TranslateHistoryItem) },
+                2
             )
         }
         clearBtn.setOnClickListener { showClearDialog(dialogView) }
@@ -54,7 +55,7 @@ private fun TranslationController.restoreItem(item: TranslateHistoryItem) {
     originalText = item.sourceText ?: ""
 }
 
-private fun TranslationController.deleteItem(dialogView: View, item: TranslateHistoryItem) {
+fun TranslationController.deleteItem(dialogView: View, item: TranslateHistoryItem) {
     val id = item.id
     // Reloads stored history rather than trusting the adapter's list, removes every entry with the
     // matching id, saves it, then rebinds the list.

@@ -21,7 +21,7 @@ class CacheDownloadCoroutine(
             if (bytes != null) {
                 // Creates missing parent directories so the write does not fail on a fresh cache.
                 cachedFile.parentFile?.mkdirs()
-                FileUtils.writeBytes(cachedFile, bytes)
+                cachedFile.writeBytes(bytes)
                 ttsPanel.playFile(cachedFile)
             }
         } catch (e: Exception) {

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.ClipboardManager
 import android.content.Context
+import android.content.Intent
 import android.view.View
 import android.widget.EditText
 import android.widget.Toast
@@ -13,7 +14,7 @@ class ClickActionListener(
             private val __mode: Int,
     ) : View.OnClickListener {
     override fun onClick(v: View) {
-        // A mode of 0 pastes from the clipboard; any other value opens the history dialog.
+        // A mode of 0 pastes from the clipboard, 2 picks an SRT file; any other value opens the history dialog.
         when (__mode) {
             0 -> {
                 val ctx = owner.activity
@@ -26,15 +27,19 @@ class ClickActionListener(
                 if (clip != null && clip.itemCount > 0) {
                     val pastedText = clip.getItemAt(0).text?.toString() ?: ""
                     if (pastedText.isNotEmpty()) {
-                        val originalInput = dialogView.findViewById<EditText>(R.id.originalTextInput)
+                        val originalInput = dialogView.findViewById<EditText>(R.id.originalTextInput)!!
                         originalInput.setText(pastedText)
-                        // The pasted text is passed on with 50 after the field has been filled.
-                        organizeClipboard(50, pastedText)
+                        pastedText.take(50)
                         Toast.makeText(ctx, "Pasted from clipboard", Toast.LENGTH_SHORT).show()
                     }
                 } else {
                     Toast.makeText(ctx, "Clipboard is empty", Toast.LENGTH_SHORT).show()
                 }
+            }
+            2 -> {
+                // Loads an SRT (or any text) file into the original-text box (ResultCallback mode 3).
+                val pick = Intent(Intent.ACTION_GET_CONTENT).setType("*/*").addCategory(Intent.CATEGORY_OPENABLE)
+                owner.srtPicker?.invoke(pick)
             }
             else -> {
                 showHistoryDialog(owner, dialogView, v)

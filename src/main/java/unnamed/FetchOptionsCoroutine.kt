@@ -2,11 +2,14 @@ package unnamed
 
 import com.velnebex.app.network.TranscriptResponse
 import java.util.Objects
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class FetchOptionsCoroutine(private val controller: TranslationController) {
+class FetchOptionsCoroutine(private val controller: TranslationController) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = run()
+
     /** Loads languages and styles from the server, with built-in lists when loading fails */
     suspend fun run() {
         try {
@@ -16,9 +19,9 @@ class FetchOptionsCoroutine(private val controller: TranslationController) {
             }
             // Any other code leaves the current lists unchanged. The built-in lists are used only
             // when an exception is thrown.
-            if (response.getCode() == 200) {
+            if (response.code == 200) {
                 // An unparsable body throws here and falls back to the built-in lists.
-                val json = JSONObject(response.getBody())
+                val json = JSONObject(response.body)
 
                 // The lists may be nested in a "models" object
                 val models = if (json.has("models")) json.getJSONObject("models") else json
@@ -79,6 +82,6 @@ class FetchOptionsCoroutine(private val controller: TranslationController) {
 
 class ReloadVoicesCoroutine(private val controller: TranslationController) {
     suspend fun run(): TranscriptResponse {
-        return controller.httpHelper.fetchModels()
+        return controller.httpHelper.fetchTtsModels()
     }
 }

@@ -11,6 +11,6 @@ class FetchTranslationCoroutine(
      * are read from the controller at call time.
      */
     suspend fun run() = withContext(Dispatchers.IO) {
-        TranslateRequestCoroutine(originalText, controller.targetLanguage, controller, controller.style).run()
+        TranslateRequestCoroutine(originalText, controller.targetLanguage, controller, controller.style).invoke()
     }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import com.velnebex.app.network.ApiConfig
+import com.velnebex.app.network.TranscriptResponse
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -8,7 +9,7 @@ import java.net.URL
  * Returns the HTTP code with the body; any code other than 200 gives an empty body, so callers
  * must check the code first.
  */
-internal fun ApiClient.`FetchTranslationStatus`(jobId: String): Pair<Int, String> {
+internal fun HttpRequestHelper.getTranslationStatus(jobId: String): TranscriptResponse {
         val url = URL("${ApiConfig.BASE_URL}/api/translate/${jobId}")
         val conn = url.openConnection() as HttpURLConnection
         conn.requestMethod = "GET"
@@ -19,5 +20,5 @@ internal fun ApiClient.`FetchTranslationStatus`(jobId: String): Pair<Int, String
         val code = conn.responseCode
         val body = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
         conn.disconnect()
-        return Pair(code, body)
+        return TranscriptResponse(code, body)
 }

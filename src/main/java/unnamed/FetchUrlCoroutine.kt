@@ -8,6 +8,6 @@ class FetchUrlCoroutine(
      * Blocking call; callers run it on Dispatchers.IO. Returns null when nothing was downloaded.
      */
     operator fun invoke(): ByteArray? {
-        return ttsPanel.audioCache.downloadBytes(fullUrl)
+        return HttpRequestHelper.downloadBytes(fullUrl)
     }
 }

@@ -16,7 +16,7 @@ class GenerateSpeechCoroutine(
     suspend fun run() {
         try {
             // Show progress
-            panel.showProgress("Processing...", true)
+            panel.setProgress("Processing...", true)
 
             // Copy URI to temp file (if needed)
             val localFile: File? = if (hasFile) {
@@ -29,7 +29,7 @@ class GenerateSpeechCoroutine(
             localFile?.absolutePath
             localFile?.length()
 
-            panel.updateProgress("Generating speech...")
+            panel.setProgressText("Generating speech...")
 
             // The same value is passed to synthesis and recorded in the history item.
             val s = 1.0f
@@ -37,14 +37,14 @@ class GenerateSpeechCoroutine(
                 SynthesizeSpeechCoroutine(
                     panel,
                     textInput,
-                    panel.ttsModel,
+                    panel.speakingStyle,
                     s,
                     localFile
                 ).run()
             }
             // Progress is cleared before the result check, so both the success and failure
             // branches leave it reset.
-            panel.resetProgress()
+            panel.setProgress()
 
             if (result != null) {
                 val (audioBytes, outputFile) = result
@@ -68,13 +68,13 @@ class GenerateSpeechCoroutine(
                     panel.voiceProvider,
                     voiceLabel,
                     panel.languageCode,
-                    panel.targetLanguage.ifEmpty { null },
+                    panel.tone.ifEmpty { null },
                     s,
                     outputFile.absolutePath,
                     System.currentTimeMillis(),
                     "completed"
                 )
-                panel.history.add(item)
+                panel.history.upsertItem(item)
 
                 Toast.makeText(panel.activity, "Audio generated!", Toast.LENGTH_SHORT).show()
             } else {
@@ -82,7 +82,7 @@ class GenerateSpeechCoroutine(
             }
         } catch (e: Exception) {
             e.message
-            panel.resetProgress()
+            panel.setProgress()
             Toast.makeText(panel.activity, "Error: " + e.message, Toast.LENGTH_SHORT).show()
         }
         // Runs after success, a null result and caught exceptions.

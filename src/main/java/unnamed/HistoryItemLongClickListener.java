@@ -4,10 +4,13 @@ import android.view.View;
 
 import com.velnebex.app.models.TranslateHistoryItem;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
 /**
  * Deletes the history item it receives.
  */
-public final class HistoryItemLongClickListener implements Mapper {
+public final class HistoryItemLongClickListener implements Function1<Object, Object> {
     public final int type;
     public final TranslationController owner;
     public final View view;
@@ -20,18 +23,19 @@ public final class HistoryItemLongClickListener implements Mapper {
 
     @Override
     public final Object invoke(Object obj) {
-        // Type 0 deletes through ShowHistoryList and any other type through
-        // BindHistoryUiContinuation. The argument must be a TranslateHistoryItem, or the cast
+        // Both types delete through BindHistoryContinuation. The argument must be a TranslateHistoryItem, or the cast
         // throws.
         switch (this.type) {
             case 0:
                 View historyView = this.view;
                 TranslateHistoryItem it = (TranslateHistoryItem) obj;
-                return ShowHistoryList.deleteHistoryItem(this.owner, historyView, it);
+                BindHistoryContinuationKt.deleteItem(this.owner, historyView, it);
+                return Unit.INSTANCE;
             default:
                 View itemView = this.view;
                 TranslateHistoryItem item = (TranslateHistoryItem) obj;
-                return BindHistoryUiContinuation.deleteItem(this.owner, itemView, item);
+                BindHistoryContinuationKt.deleteItem(this.owner, itemView, item);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -21,7 +21,7 @@ class HistoryListUpdater {
      * no state of its own.
      */
     companion object {
-        fun fillFromHistoryItem(presenter: ScriptPresenter, item: ScriptHistoryItem) {
+        fun fillFromHistoryItem(presenter: ScriptGenerator, item: ScriptHistoryItem) {
             presenter.rootView?.findViewById<EditText>(R.id.scriptTopicInput)
                 ?.setText(item.topic)
             presenter.minutes = item.minutes
@@ -35,14 +35,14 @@ class HistoryListUpdater {
                 ?.visibility = View.VISIBLE
         }
 
-        fun restoreHistoryItem(presenter: ScriptPresenter, dialogView: View, item: ScriptHistoryItem) {
+        fun restoreHistoryItem(presenter: ScriptGenerator, dialogView: View, item: ScriptHistoryItem) {
             // Removal is started before the reload, so the reloaded list is expected to no longer
             // contain this entry.
             presenter.removeHistoryItem(item.id)
             presenter.coroutineScope.launch {
                 val items = presenter.loadHistory()
-                val rv = dialogView.findViewById<RecyclerView>(com.velnebex.app.R.id.historyRecyclerView)
-                val emptyText = dialogView.findViewById<TextView>(com.velnebex.app.R.id.historyEmptyText)
+                val rv = dialogView.findViewById<RecyclerView>(com.velnebex.app.R.id.historyRecyclerView)!!
+                val emptyText = dialogView.findViewById<TextView>(com.velnebex.app.R.id.historyEmptyText)!!
                 // View changes must run on the main thread, whatever dispatcher the presenter's
                 // scope uses.
                 withContext(Dispatchers.Main) {
@@ -56,10 +56,11 @@ class HistoryListUpdater {
                         emptyText.visibility = View.GONE
                         // A new adapter is built on each reload, and its delete callback re-enters
                         // this method, so every removal refreshes the list again.
-                        rv.adapter = TtsHistoryAdapter(
+                        rv.adapter = HistoryAdapter(
                             items,
-                            { entry -> fillFromHistoryItem(presenter, entry) },
-                            { entry -> restoreHistoryItem(presenter, dialogView, entry) }
+                            { entry -> fillFromHistoryItem(presenter, entry as ScriptHistoryItem) },
+                            { entry -> restoreHistoryItem(presenter, dialogView, entry as ScriptHistoryItem) },
+                            0
                         )
                     }
                 }

@@ -3,7 +3,7 @@ package unnamed
 import com.velnebex.app.models.ScriptHistoryItem
 
 class HistorySaver(
-    private val presenter: ScriptPresenter,
+    private val presenter: ScriptGenerator,
     private val jobId: String,
     private val topic: String,
     private val scriptText: String,

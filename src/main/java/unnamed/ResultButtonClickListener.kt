@@ -34,11 +34,11 @@ internal class ResultButtonClickListener(host: TranslationController, action: In
                 // With a null parent, the dialog_history_list root's layout params are dropped;
                 // the dialog supplies its own.
                 val dv = LayoutInflater.from(ac).inflate(R.layout.dialog_history_list, null)
-                val recycler = dv.findViewById<RecyclerView>(R.id.historyRecyclerView)
-                val clearBtn = dv.findViewById<View>(R.id.clearHistoryBtn)
-                val emptyText = dv.findViewById<TextView>(R.id.historyEmptyText)
-                val loadingBar = dv.findViewById<ProgressBar>(R.id.historyLoadingBar)
-                val loadingText = dv.findViewById<TextView>(R.id.historyLoadingText)
+                val recycler = dv.findViewById<RecyclerView>(R.id.historyRecyclerView)!!
+                val clearBtn = dv.findViewById<View>(R.id.clearHistoryBtn)!!
+                val emptyText = dv.findViewById<TextView>(R.id.historyEmptyText)!!
+                val loadingBar = dv.findViewById<ProgressBar>(R.id.historyLoadingBar)!!
+                val loadingText = dv.findViewById<TextView>(R.id.historyLoadingText)!!
                 recycler.layoutManager = LinearLayoutManager(ac)
 
                 val dialog = AlertDialog.Builder(ac).setView(dv).setCancelable(true).create()
@@ -60,18 +60,18 @@ internal class ResultButtonClickListener(host: TranslationController, action: In
             }
             2 -> {
                 val ac = host.activity
-                // The text that gets copied and saved comes from sourceLanguage.
-                if (host.sourceLanguage.isEmpty()) {
+                // The text that gets copied and saved is the shown translation.
+                if (host.translatedText.isEmpty()) {
                     Toast.makeText(ac, "Nothing to copy", Toast.LENGTH_SHORT).show()
                 } else {
                     (ac.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager)
-                        .setPrimaryClip(ClipData.newPlainText("Translation", host.sourceLanguage))
+                        .setPrimaryClip(ClipData.newPlainText("Translation", host.translatedText))
                     Toast.makeText(ac, "Translation copied!", Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
                 val ac = host.activity
-                if (host.sourceLanguage.isEmpty()) {
+                if (host.translatedText.isEmpty()) {
                     Toast.makeText(ac, "Nothing to save", Toast.LENGTH_SHORT).show()
                 } else {
                     try {
@@ -89,17 +89,17 @@ internal class ResultButtonClickListener(host: TranslationController, action: In
                             val uri = ac.contentResolver.insert(MediaStore.Downloads.EXTERNAL_CONTENT_URI, cv) ?: return
                             // If openOutputStream returns null, nothing is written, yet the
                             // success toast still appears.
-                            ac.contentResolver.openOutputStream(uri)?.use { it.write(host.sourceLanguage.toByteArray()) }
+                            ac.contentResolver.openOutputStream(uri)?.use { it.write(host.translatedText.toByteArray()) }
                             Toast.makeText(ac, "Saved to Downloads", Toast.LENGTH_SHORT).show()
                         } else {
                             val dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             val file = File(dir, fileName)
-                            file.writeText(host.sourceLanguage)
+                            file.writeText(host.translatedText)
                             file.absolutePath
                             Toast.makeText(ac, "Saved to Downloads", Toast.LENGTH_SHORT).show()
                         }
                     } catch (e: Exception) {
-                        HttpHelper.showToast("Save failed: ", e.message, ac, Toast.LENGTH_SHORT)
+                        AppUtils.showToast("Save failed: ", e.message, ac, Toast.LENGTH_SHORT)
                     }
                 }
             }

@@ -23,18 +23,18 @@ import kotlinx.coroutines.launch
  * Click handler chosen by action: 0 runs the host listener, 1 opens the history dialog, 2 copies
  * host.topic to the clipboard, and any other value saves host.topic to a text file.
  */
-class ScriptButtonListener(val host: ScriptPresenter, val action: Int) : View.OnClickListener {
+class ScriptButtonListener(val host: ScriptGenerator, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
         when (action) {
             0 -> host.listener.invoke()
             1 -> {
                 val ctx = host.activity
                 val d = LayoutInflater.from(ctx).inflate(R.layout.dialog_history_list, null)
-                val rv = d.findViewById<RecyclerView>(R.id.historyRecyclerView)
-                val clear = d.findViewById<View>(R.id.clearHistoryBtn)
-                val emptyText = d.findViewById<TextView>(R.id.historyEmptyText)
-                val bar = d.findViewById<ProgressBar>(R.id.historyLoadingBar)
-                val txt = d.findViewById<TextView>(R.id.historyLoadingText)
+                val rv = d.findViewById<RecyclerView>(R.id.historyRecyclerView)!!
+                val clear = d.findViewById<View>(R.id.clearHistoryBtn)!!
+                val emptyText = d.findViewById<TextView>(R.id.historyEmptyText)!!
+                val bar = d.findViewById<ProgressBar>(R.id.historyLoadingBar)!!
+                val txt = d.findViewById<TextView>(R.id.historyLoadingText)!!
                 rv.layoutManager = LinearLayoutManager(ctx)
                 val dialog = AlertDialog.Builder(ctx)
                     .setView(d)
@@ -48,9 +48,9 @@ class ScriptButtonListener(val host: ScriptPresenter, val action: Int) : View.On
                 txt.visibility = View.VISIBLE
                 txt.text = "Loading..."
                 // The list stays hidden and the loading row shows until ScriptHistoryLoader,
-                // running on host.scope, replaces them with the loaded state.
+                // running on host.coroutineScope, replaces them with the loaded state.
                 rv.visibility = View.GONE
-                host.scope.launch(block = ScriptHistoryLoader(host, bar, txt, rv, emptyText, clear, dialog, d))
+                host.coroutineScope.launch { ScriptHistoryLoader(host, bar, txt, rv, emptyText, clear, dialog, d).load() }
             }
             2 -> {
                 val ctx = host.activity
@@ -101,7 +101,7 @@ class ScriptButtonListener(val host: ScriptPresenter, val action: Int) : View.On
                     } catch (e: Exception) {
                         // Any failure from either save path, such as a denied permission or a full
                         // disk, ends up here as a toast.
-                        HttpHelper.toastWithPrefix("Save failed: ", e.message, ctx, 0)
+                        AppUtils.showToast("Save failed: ", e.message, ctx, 0)
                     }
                 }
             }

@@ -20,7 +20,7 @@ suspend fun ScriptGenerator.generateScript(topic: String) {
             val result = withContext(Dispatchers.IO) {
                 // The inner withContext is already on Dispatchers.IO, so it adds no thread switch.
                 withContext(Dispatchers.IO) {
-                    ScriptGenerationTask(topic, minutes, targetLanguage, this@generateScript, style, tone)
+                    generate(topic, minutes, style, targetLanguage, tone)
                 }
             }
             
@@ -29,7 +29,7 @@ suspend fun ScriptGenerator.generateScript(topic: String) {
             // A null result skips the output views, the history save and the success toast, but
             // progress is already cleared.
             result?.let { (scriptId, scriptText, wordCount) ->
-                    output = scriptText
+                    this@generateScript.topic = scriptText
                     rootView?.findViewById<TextView>(R.id.scriptOutputText)?.text = scriptText
                     rootView?.findViewById<LinearLayout>(R.id.scriptOutputSection)?.visibility = View.VISIBLE
                     rootView?.findViewById<TextView>(R.id.scriptOutputChars)?.text = "$wordCount characters"
@@ -37,8 +37,8 @@ suspend fun ScriptGenerator.generateScript(topic: String) {
                     
                     // The history save is launched on scope, so the success toast shows without
                     // waiting for it.
-                    scope.launch {
-                        HistorySaver(this@generateScript, scriptId, topic, scriptText, wordCount)
+                    coroutineScope.launch {
+                        HistorySaver(this@generateScript, scriptId, topic, scriptText, wordCount).save()
                     }
                     
                     Toast.makeText(activity, "Script generated!", Toast.LENGTH_SHORT).show()

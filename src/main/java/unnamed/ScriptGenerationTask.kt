@@ -11,8 +11,8 @@ import org.json.JSONObject
  */
 public suspend fun ScriptGenerator.generate(topic: String, minutes: Double, style: String, language: String, tone: String): Triple<String, String, Int>? {
     try {
-        StringUtils2.checkLength(50, topic)
-        val response = this.uiHelper.requestScript(topic, minutes, style, tone, language)
+        topic.take(50)
+        val response = this.apiClient.requestScript(topic, minutes, style, tone, language)
         if (response.code == 200) {
             val json = JSONObject(response.body)
             val scriptText = json.optString("script_text", "")

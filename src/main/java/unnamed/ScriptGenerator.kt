@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.app.Activity
 import android.content.Context
 import android.graphics.Color
@@ -30,13 +31,13 @@ import org.json.JSONObject
 class ScriptGenerator(
     val activity: Activity,
     contentFrame: ViewGroup,
-    val listener: ScriptServiceListener
+    val listener: () -> Unit
 ) {
     var rootView: View? = null
     var walletBalance = 0
 
     val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    val apiClient = ApiClient(activity)
+    val apiClient = HttpRequestHelper(activity, 2)
 
     val walletClient = AccountManager(activity)
     var topic: String = ""
@@ -51,7 +52,7 @@ class ScriptGenerator(
     var toneOptions: List<Pair<String, String>> = emptyList()
     var charsPerMinute: Int = 150
 
-    fun deleteHistoryItem(id: String) {
+    fun removeHistoryItem(id: String) {
         // Deleting an id that is not present rewrites the same list unchanged.
         val remaining = loadHistory().filter { it.id != id }
         val array = JSONArray()
@@ -76,7 +77,7 @@ class ScriptGenerator(
             // continues, so a single bad response never ends polling early.
             try {
                 val response: TranscriptResponse = withContext(Dispatchers.IO) {
-                    apiClient.getScriptStatus(jobId)
+                    ScriptFetcher(this@ScriptGenerator, jobId).fetch()
                 }
                 // Non-200 responses and unknown status values are ignored and simply count as a
                 // used attempt.
@@ -366,6 +367,20 @@ class ScriptGenerator(
             outputChars = json.optInt("output_chars", 0),
             errorMessage = json.optString("error_message", null)
         )
+    }
+
+    /** Rebinds the open history dialog's list from local storage after a removal or a clear. */
+    suspend fun reloadHistory(dialogView: View) {
+        val items = loadHistory()
+        withContext(Dispatchers.Main) {
+            val rv = dialogView.findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.historyRecyclerView)!!
+            val emptyText = dialogView.findViewById<TextView>(R.id.historyEmptyText)!!
+            rv.visibility = if (items.isEmpty()) View.GONE else View.VISIBLE
+            emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
+            rv.adapter = HistoryAdapter(items,
+                { HistoryListUpdater.fillFromHistoryItem(this@ScriptGenerator, it as ScriptHistoryItem) },
+                { HistoryListUpdater.restoreHistoryItem(this@ScriptGenerator, dialogView, it as ScriptHistoryItem) }, 0)
+        }
     }
 
 }

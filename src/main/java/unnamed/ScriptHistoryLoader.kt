@@ -33,23 +33,23 @@ class ScriptHistoryLoader(
             val response = withContext(Dispatchers.IO) {
                 val conn = java.net.URL("${ApiConfig.BASE_URL}/api/script/history?limit=50")
                     .openConnection() as java.net.HttpURLConnection
-                setupConnection(conn, "GET", 10000, 10000)
-                generator.uiHelper.addAuthHeaders(conn)
+                AppUtils.configureRequest(conn, "GET", 10000, 10000)
+                generator.apiClient.addAuthHeaders(conn)
                 val body = if (conn.responseCode == 200) {
                     conn.inputStream.bufferedReader().readText()
                 } else ""
-                buildResponse(conn, conn.responseCode, body)
+                AppUtils.finishResponse(conn, conn.responseCode, body)
             }
             if (response.code == 200) {
                 val arr = JSONObject(response.body).optJSONArray("history")
                 if (arr != null) {
                     val items = mutableListOf<ScriptHistoryItem>()
                     for (i in 0 until arr.length()) {
-                        items.add(ScriptGenerator.jsonToHistoryItem(arr.getJSONObject(i)))
+                        items.add(generator.jsonToHistoryItem(arr.getJSONObject(i)))
                     }
                     // Each server item is written to local storage so the fallback path can show
                     // it when offline.
-                    items.forEach { ScriptGenerator.saveHistoryItem(generator, it) }
+                    items.forEach { generator.saveHistoryItem(it) }
                     items
                 } else generator.loadHistory()
             } else generator.loadHistory()
@@ -73,11 +73,12 @@ class ScriptHistoryLoader(
                 recyclerView.adapter = HistoryAdapter(
                     historyItems,
                     { item ->
-                        ScriptHistoryUiUpdater.applyHistoryItem(dialog, generator, item)
+                        ScriptHistoryUiUpdater.applyHistoryItem(dialog, generator, item as ScriptHistoryItem)
                     },
                     { item ->
-                        ScriptHistoryUiUpdater.restoreHistoryItem(generator, dialogView, item)
-                    }
+                        ScriptHistoryUiUpdater.restoreHistoryItem(generator, dialogView, item as ScriptHistoryItem)
+                    },
+                    0
                 )
             }
 
@@ -125,7 +126,7 @@ class ScriptHistoryLoader(
             dialogView: View,
             item: ScriptHistoryItem
         ) {
-            ScriptGenerator.removeHistoryItem(generator, item.id)
+            generator.removeHistoryItem(item.id)
             generator.coroutineScope.launch {
                 generator.reloadHistory(dialogView)
             }

@@ -1,10 +1,10 @@
 package unnamed
 
-class ScriptJobFetcher(private val panel: TtsHistoryDialog, private val jobId: String) {
+class ScriptJobFetcher(private val panel: TtsPanel, private val jobId: String) {
     /**
      * Returns whatever the dialog's audio cache gives for this job ID.
      */
     fun fetch(): Any? {
-        return panel.audioCache.fetchJob(jobId)
+        return panel.audioCache.fetchTtsJob(jobId)
     }
 }

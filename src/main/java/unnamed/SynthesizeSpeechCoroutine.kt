@@ -12,22 +12,22 @@ class SynthesizeSpeechCoroutine(
     private val text: String,
     private val style: String,
     private val speed: Float,
-    private val audioFile: File
+    private val audioFile: File?
 ) {
     suspend fun run(): Pair<String, File>? {
-        val response: TranscriptResponse = panel.audioCache.synthesizeSpeechDefaults(
+        val response: TranscriptResponse = panel.audioCache.requestTts(
             text,
             panel.voiceProvider,
             panel.voiceId,
             panel.targetLanguage,
             panel.languageCode,
-            panel.voiceLabel,
+            panel.tone,
             style,
             speed,
             audioFile
         )
         response.code
-        TextUtils.truncate(500, response.body)
+        response.body.take(500)
         // A non-2xx status prefers the server's "message", then "error", and falls back to a
         // status-code text when the body is not JSON.
         if (response.code !in 200..299) {
@@ -62,7 +62,7 @@ class SynthesizeSpeechCoroutine(
             // An empty or missing download returns null with no toast, unlike the failures above.
             if (audioBytes == null || audioBytes.size == 0) return null
             val outputFile = File(panel.activity.cacheDir, "tts_${System.currentTimeMillis()}.mp3")
-            FileUtils.writeBytes(outputFile, audioBytes)
+            outputFile.writeBytes(audioBytes)
             outputFile.absolutePath
             outputFile.length()
             Pair(jobId, outputFile)

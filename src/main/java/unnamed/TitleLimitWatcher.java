@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Two unrelated watchers share this class, chosen by mode. The four fields change type with the
  * mode, so callers must pass matching objects or the casts below throw ClassCastException.
@@ -77,24 +80,24 @@ public final class TitleLimitWatcher implements TextWatcher {
                     Object item = voices.next();
                     VoiceModel voice = (VoiceModel) item;
                     String field = voice.getName();
-                    if (ul1.i0(field, query, true)) {
+                    if (StringsKt.contains(field, query, true)) {
                         matches.add(item);
                     } else {
                         field = voice.getLanguage();
-                        if (ul1.i0(field, query, true)) {
+                        if (StringsKt.contains(field, query, true)) {
                             matches.add(item);
                         }
                     }
                 }
 
                 // Outside mode 0, the three view slots must hold a RecyclerView, a
-                // TtsHistoryDialog and an AlertDialog, in that order.
+                // TtsPanel and an AlertDialog, in that order.
                 RecyclerView recyclerView = (RecyclerView) this.inputView;
-                TtsHistoryDialog historyDialog = (TtsHistoryDialog) this.hintView;
+                TtsPanel historyDialog = (TtsPanel) this.hintView;
                 AlertDialog alertDialog = (AlertDialog) this.counterView;
-                VoiceItemClickListener clickListener = new VoiceItemClickListener(historyDialog, alertDialog, 1);
+                DialogItemListener clickListener = new DialogItemListener(historyDialog, alertDialog, 1);
                 TtsHistoryCallback historyCallback = new TtsHistoryCallback(historyDialog, 2);
-                recyclerView.setAdapter(new TtsHistoryAdapter(matches, clickListener, historyCallback, 4));
+                recyclerView.setAdapter(new HistoryAdapter(matches, clickListener, historyCallback, 4));
                 break;
         }
     }

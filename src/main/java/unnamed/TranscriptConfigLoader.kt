@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlin.Pair
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -11,7 +13,7 @@ import org.json.JSONObject
 suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
     try {
         val response = withContext(Dispatchers.IO) {
-            generator.api.getTranscriptConfig()
+            generator.apiClient.fetchScriptOptions()
         }
         if (response.code != 200) {
             response.code
@@ -21,7 +23,7 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
         val body = response.body
         // Throws on a body that is not a JSON object, which lands in the catch fallback.
         val json = JSONObject(body)
-        StringUtils2.take(300, response.body)
+        response.body.take(300)
 
         val minutes = json.optJSONArray("allowed_minutes")
         // Missing or empty arrays keep the generator's current options instead of clearing them.
@@ -36,7 +38,7 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
 
         val langs = json.optJSONArray("languages")
         if (langs != null && langs.length() > 0) {
-            val list = ArrayList<PaymentMethodEntry>()
+            val list = ArrayList<Triple<String, String, Int>>()
             for (i in 0 until langs.length()) {
                 val lang = langs.getJSONObject(i)
                 // A language entry without code or name throws and aborts the whole load to the
@@ -44,7 +46,7 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
                 val code = lang.getString("code")
                 val name = lang.getString("name")
                 val cpm = lang.optInt("chars_per_minute", 160)
-                list.add(PaymentMethodEntry(code, name, cpm))
+                list.add(Triple(code, name, cpm))
             }
             generator.languageOptions = list
             generator.languageOptions.size
@@ -96,4 +98,9 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
         e.message
         generator.populateOptions()
     }
+}
+
+/** loadTranscriptConfig in the launchable form HomeMenuClickListener starts on the generator's scope. */
+class ScriptConfigLoader(private val generator: ScriptGenerator) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = loadTranscriptConfig(generator)
 }

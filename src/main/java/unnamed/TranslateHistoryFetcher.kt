@@ -40,17 +40,18 @@ internal class TranslateHistoryFetcher(private val db: DialogHelper) {
                     // unparseable value becomes the current time.
                     fmt.parse(o.getString("created_at").split("+")[0].split(".")[0]) ?: Date()
                 } catch (e: Exception) { Date() }
-                // sourceLang is read from the same "target_lang" key as targetLang.
+                // The server sends no language name, so targetLangName is read from the same
+                // "target_lang" key as targetLang.
                 TranslateHistoryItem(
                     id            = o.getString("id"),
-                    sourceFile    = o.optString("text", ""),
-                    outputFile    = o.optString("translated_text", null),
-                    sourceLang    = o.optString("target_lang", ""),
+                    sourceText    = o.optString("text", ""),
+                    translatedText = o.optString("translated_text", null),
+                    targetLangName = o.optString("target_lang", ""),
                     targetLang    = o.optString("target_lang", ""),
                     style         = o.optString("style", "natural"),
-                    createdAt     = rawDate.time,
+                    timestamp     = rawDate.time,
                     status        = o.optString("status", "queued"),
-                    error         = o.optString("error_message", null)
+                    errorMessage  = o.optString("error_message", null)
                 )
             }.also { db.onHistoryLoaded(it) }
         } else db.fallbackList()

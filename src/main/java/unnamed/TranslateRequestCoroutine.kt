@@ -15,7 +15,7 @@ class TranslateRequestCoroutine(
      * from the length check, becomes a network-error toast.
      */
     suspend fun invoke(): Pair<String, String>? = try {
-        TextUtils.checkLength(50, text)
+        text.take(50)
         val postResult = translationController.httpHelper.requestTranslation(text, targetLang, style)
         val code = postResult.code
         var result: Pair<String, String>? = null

@@ -21,23 +21,20 @@ class TranslateTextCoroutine(
             controller.setProgress("", false)
             // A null result skips the display and history updates with no message shown.
             if (result != null) {
-                val (source, translated) = result
+                val (jobId, translated) = result
                 controller.translatedText = translated
                 controller.rootView?.findViewById<TextView>(R.id.translatedText)?.text = translated
-                var originalTextTruncated =
-                    originalText.ellipsize(100)
                 // Fall back to the language code when no display name is known
                 val selectedLanguage =
                     controller.targetLanguages.find { it.first == controller.targetLanguage }
                 val targetLanguageName = selectedLanguage?.second ?: controller.targetLanguage
-                // The history stores the source text returned by the request, not necessarily the
-                // text passed in.
+                // The job id returned by the request names the history entry.
                 val historyItem = TranslateHistoryItem(
-                    originalText = source,
-                    originalTextTruncated = originalTextTruncated,
+                    id = jobId,
+                    sourceText = originalText,
                     translatedText = translated,
-                    targetLanguage = controller.targetLanguage,
-                    targetLanguageName = targetLanguageName,
+                    targetLang = controller.targetLanguage,
+                    targetLangName = targetLanguageName,
                     style = controller.style,
                     timestamp = System.currentTimeMillis(),
                     status = "completed"

@@ -1,6 +1,8 @@
 package unnamed
 
+import kotlin.Pair
 import android.app.Activity
+import android.content.Intent
 import android.util.Log
 import android.view.View
 import android.view.ViewGroup
@@ -10,6 +12,7 @@ import android.widget.ProgressBar
 import android.widget.Spinner
 import android.widget.TextView
 import android.widget.Toast
+import androidx.recyclerview.widget.RecyclerView
 import com.velnebex.app.R
 import com.velnebex.app.network.TranscriptResponse
 import kotlinx.coroutines.CoroutineScope
@@ -25,7 +28,7 @@ import org.json.JSONObject
 class TranslationController(
     val activity: Activity,
     contentFrame: ViewGroup,
-    val callback: TranslationListener
+    val callback: () -> Unit
 ) {
 
     /**
@@ -33,16 +36,19 @@ class TranslationController(
      * lets launched work touch views directly.
      */
     val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    val httpHelper = ApiClient(activity, 2)
+    val httpHelper = HttpRequestHelper(activity, 2)
     val dialogHelper = DialogHelper(activity)
     val toastHelper = AccountManager(activity)
 
     var rootView: View? = null
 
     /**
-     * Empty until a target-language spinner is populated; then set to the first entry's code.
+     * Empty until a translation is shown or restored from history; copy and save read it.
      */
-    var sourceLanguage: String = ""
+    var translatedText: String = ""
+    var originalText: String = ""
+    /** Opens the file picker for an SRT to load; set by the home screen, which owns the launcher. */
+    var srtPicker: ((Intent) -> Unit)? = null
     var targetLanguage: String = ""
     var style: String = "natural"
 
@@ -50,7 +56,7 @@ class TranslationController(
     var styles: List<Pair<String, String>> = emptyList()
 
     // Polls the job status once a second, up to 60 times
-    private suspend fun pollTranslation(jobId: String): String? {
+    suspend fun pollTranslation(jobId: String): String? {
         // Sixty one-second waits give roughly a one-minute ceiling before giving up and restoring
         // the UI.
         for (attempt in 1..60) {
@@ -75,7 +81,7 @@ class TranslationController(
                         // Missing text yields an empty string, which is still returned as a
                         // success.
                         val translatedText = json.optString("translated_text", "")
-                        StringUtils2.logChunks(50, translatedText)
+                        translatedText.take(50)
                         return translatedText
                     }
                     "failed" -> {
@@ -126,9 +132,9 @@ class TranslationController(
         if (spinner != null && targetLanguages.isNotEmpty()) {
             // Spinner shows display names (second); selection index maps back to the code (first).
             spinner.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, targetLanguages.map { it.second })
-            // The 0 tells the shared listener this spinner is the target-language one; styles use
-            // 1.
-            spinner.onItemSelectedListener = SpinnerSelectionListener(this, 0)
+            // The 2 tells the shared listener this spinner is the target-language one; styles use
+            // 3.
+            spinner.onItemSelectedListener = TtsSpinnerListener(this, 2)
             if (targetLanguages.isNotEmpty()) targetLanguage = targetLanguages[0].first
         }
     }
@@ -137,7 +143,25 @@ class TranslationController(
         val spinner = rootView?.findViewById<Spinner>(R.id.styleSpinner)
         if (spinner != null && styles.isNotEmpty()) {
             spinner.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, styles.map { it.second })
-            spinner.onItemSelectedListener = SpinnerSelectionListener(this, 1)
+            spinner.onItemSelectedListener = TtsSpinnerListener(this, 3)
         }
     }
+
+    /** Pulls the server history into the local store, then shows the local list in the dialog. */
+    suspend fun syncHistory(loadingBar: ProgressBar, loadingText: TextView, recycler: RecyclerView, emptyText: TextView, clearBtn: View, dialogView: View) {
+        withContext(Dispatchers.IO) { TranslateHistoryFetcher(dialogHelper).fetch() }
+        bindHistory(loadingBar, loadingText, emptyText, recycler, clearBtn, dialogView)
+    }
+
+    /** Shows the local list again in an open history dialog, after a deletion or a clear. */
+    suspend fun loadHistoryToRecycler(dialogView: View) {
+        bindHistory(dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)!!, dialogView.findViewById<TextView>(R.id.historyLoadingText)!!,
+            dialogView.findViewById<TextView>(R.id.historyEmptyText)!!, dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)!!,
+            dialogView.findViewById<View>(R.id.clearHistoryBtn)!!, dialogView)
+    }
+}
+
+/** Opens the history dialog, as the history button does. */
+fun showHistoryDialog(owner: TranslationController, dialogView: View, view: View) {
+    ResultButtonClickListener(owner, 1).onClick(view)
 }

@@ -25,6 +25,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One click listener serves five panel buttons; the int passed at construction picks the action
  * dispatched in onClick.
@@ -65,7 +68,7 @@ public final class TtsButtonListener implements View.OnClickListener {
         final View view2 = clearButton;
         // TtsHistoryLoader gets every dialog view it needs to swap the loading state for the list,
         // the empty text or the clear button once it finishes.
-        CoroutineLauncher.launch(ttsPanel.scope, null, null, new TtsHistoryLoader(ttsPanel, progressBar, textView2, recyclerView2, textView3, view2, inflate, null), 3);
+        CoroutineLauncher.launch(ttsPanel.scope, null, null, new TtsHistoryLoader(ttsPanel, progressBar, textView2, recyclerView2, textView3, view2, inflate), 3);
     }
 
     private final void togglePlayback(View view) {
@@ -83,7 +86,7 @@ public final class TtsButtonListener implements View.OnClickListener {
             if (view2 != null) {
                 linearLayout = (LinearLayout) view2.findViewById(R.id.playTtsBtn);
             }
-            TtsPanel.setButtonLabel(linearLayout, "Play");
+            ttsPanel.btnText(linearLayout, "Play");
             return;
         }
         Activity activity = ttsPanel.activity;
@@ -116,16 +119,16 @@ public final class TtsButtonListener implements View.OnClickListener {
             // here fall through to the "Play failed: " toast.
             mediaPlayer3.prepare();
             mediaPlayer3.start();
-            mediaPlayer3.setOnCompletionListener(new PlaybackCompletionListener(ttsPanel, 1));
+            mediaPlayer3.setOnCompletionListener(new TtsPlaybackListener(ttsPanel, 1));
             // The player and flag are stored only after start() succeeds, so a failure leaves
             // isPlaying false.
             ttsPanel.mediaPlayer = mediaPlayer3;
             ttsPanel.isPlaying = true;
             View view3 = ttsPanel.rootView;
-            TtsPanel.setButtonLabel(view3 != null ? (LinearLayout) view3.findViewById(R.id.playTtsBtn) : null, "Pause");
+            ttsPanel.btnText(view3 != null ? (LinearLayout) view3.findViewById(R.id.playTtsBtn) : null, "Pause");
         } catch (Exception e) {
             e.getMessage();
-            AppUtils.toastWithPrefix(str, e.getMessage(), activity, 0);
+            AppUtils.showToast(str, e.getMessage(), activity, 0);
         }
     }
 
@@ -149,7 +152,7 @@ public final class TtsButtonListener implements View.OnClickListener {
             // tts_1700000000000.mp3.
             String str2 = "tts_" + System.currentTimeMillis() + ".mp3";
             File file2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), str2);
-            FileUtils.copy(file, file2);
+            FilesKt.copyTo(file, file2, false, 8192);
             file2.getAbsolutePath();
             // Scanning registers the copy as audio/mpeg so it shows up in media apps.
             MediaScannerConnection.scanFile(activity, new String[]{file2.getAbsolutePath()}, new String[]{"audio/mpeg"}, null);
@@ -158,7 +161,7 @@ public final class TtsButtonListener implements View.OnClickListener {
             Toast.makeText(activity, sb.toString(), 1).show();
         } catch (Exception e) {
             e.getMessage();
-            AppUtils.toastWithPrefix(str, e.getMessage(), activity, 0);
+            AppUtils.showToast(str, e.getMessage(), activity, 0);
         }
     }
 
@@ -167,7 +170,7 @@ public final class TtsButtonListener implements View.OnClickListener {
         Activity activity = ttsPanel.activity;
         // The "microsoft" provider takes its voices from ttsState, any other provider from
         // progressState; an empty list opens no dialog.
-        List list = ObjectChecks.equal(ttsPanel.voiceProvider, "microsoft") ? ttsPanel.ttsState : ttsPanel.progressState;
+        List list = Intrinsics.areEqual(ttsPanel.voiceProvider, "microsoft") ? ttsPanel.ttsState : ttsPanel.progressState;
         if (list.isEmpty()) {
             return;
         }
@@ -178,14 +181,14 @@ public final class TtsButtonListener implements View.OnClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
         // Only for "microsoft" with a target language is the list narrowed to voices whose main
         // language matches or whose supported languages include it.
-        if (ObjectChecks.equal(ttsPanel.voiceProvider, "microsoft") && ttsPanel.targetLanguage.length() > 0) {
+        if (Intrinsics.areEqual(ttsPanel.voiceProvider, "microsoft") && ttsPanel.targetLanguage.length() > 0) {
             Iterable iterable = list;
             ArrayList arrayList = new ArrayList();
             Iterator it = iterable.iterator();
             while (it.hasNext()) {
                 Object next = it.next();
                 VoiceModel voiceModel = (VoiceModel) next;
-                if (ObjectChecks.equal(voiceModel.getLanguage(), ttsPanel.targetLanguage)) {
+                if (Intrinsics.areEqual(voiceModel.getLanguage(), ttsPanel.targetLanguage)) {
                     arrayList.add(next);
                 } else {
                     List<String> supportedLanguages = voiceModel.getSupportedLanguages();
@@ -199,9 +202,9 @@ public final class TtsButtonListener implements View.OnClickListener {
         // The title count is taken after filtering, so it shows the size of the list actually
         // displayed.
         final AlertDialog create = new AlertDialog.Builder(activity).setTitle("Voices: " + list.size()).setView(inflate).setCancelable(true).create();
-        recyclerView.setAdapter(new HistoryAdapter(list, new DialogItemListener(ttsPanel, create, 0), new PanelItemListener(ttsPanel, 1), 4));
+        recyclerView.setAdapter(new HistoryAdapter(list, new DialogItemListener(ttsPanel, create, 0), new TtsHistoryCallback(ttsPanel, 1), 4));
         // The watcher searches the filtered list, not the full provider list.
-        editText.addTextChangedListener(new SearchTextWatcher(list, recyclerView, ttsPanel, create, 1));
+        editText.addTextChangedListener(new TitleLimitWatcher(list, recyclerView, ttsPanel, create, 1));
         create.show();
         Window window = create.getWindow();
         if (window != null) {

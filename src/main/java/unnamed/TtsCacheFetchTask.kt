@@ -3,14 +3,14 @@ package unnamed
 import com.velnebex.app.models.TtsHistoryItem
 
 /**
- * Only reads the panel's audio cache, so a miss returns null and nothing is fetched over the
- * network.
+ * Downloads the item's audio through the panel's client (GET /api/tts/{id}/download); null when
+ * nothing came back.
  */
 class TtsCacheFetchTask(
     private val panel: TtsPanel,
     private val item: TtsHistoryItem
 ) {
     suspend fun fetch(): ByteArray? {
-        return panel.audioCache.get(item.id)
+        return panel.audioCache.downloadTts(item.id)
     }
 }

@@ -9,8 +9,8 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 /**
- * Downloads a history item's audio from the panel's in-memory cache into a cache-dir MP3 and
- * re-enables the play and download buttons.
+ * Downloads a history item's audio from the server into a cache-dir MP3 and re-enables the play
+ * and download buttons.
  */
 class TtsDownloadTask(
     private val panel: TtsPanel,
@@ -24,7 +24,7 @@ class TtsDownloadTask(
             }
             // Progress is reset before the empty check so the spinner never stays up on a failed
             // fetch.
-            TtsPanel.resetProgress(panel)
+            panel.setProgress()
 
             if (bytes == null || bytes.isEmpty()) {
                 Toast.makeText(panel.activity, "Download failed", Toast.LENGTH_SHORT).show()
@@ -37,16 +37,16 @@ class TtsDownloadTask(
             file.writeBytes(bytes)
             panel.tempFile = file
             val path = file.absolutePath
-            val updated = item.copy(filePath = path)
+            val updated = item.copy(audioPath = path)
             // The copy carrying the file path is added as a new history entry. The original item
             // is not replaced.
-            panel.history.add(updated)
+            panel.history.upsertItem(updated)
             panel.rootView?.findViewById<LinearLayout>(R.id.playTtsBtn)?.isEnabled = true
             panel.rootView?.findViewById<LinearLayout>(R.id.downloadTtsBtn)?.isEnabled = true
             Toast.makeText(panel.activity, "Downloaded!", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             // Any exception, including a failed file write, ends the same way as an empty result.
-            TtsPanel.resetProgress(panel)
+            panel.setProgress()
             Toast.makeText(panel.activity, "Download failed", Toast.LENGTH_SHORT).show()
         }
     }

@@ -8,7 +8,7 @@ import java.io.File
  * Callback for a history row: kind 0 deletes only the audio file and keeps the entry with a null
  * path, and any other kind removes both the audio and the entry.
  */
-class TtsHistoryActionListener(val owner: TtsHistoryDialog, val view: View, val kind: Int) : (Any?) -> Any {
+class TtsHistoryActionListener(val owner: TtsPanel, val view: View, val kind: Int) : (Any?) -> Any {
     override fun invoke(args: Any?): Any {
         when (kind) {
             0 -> {

@@ -13,11 +13,15 @@ import com.velnebex.app.models.VoiceModel;
 
 import java.io.File;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Callback chosen by kind: 0 handles a tapped TTS history item, and any other value previews the
  * given voice through the panel.
  */
-public final class TtsHistoryCallback implements Mapper {
+public final class TtsHistoryCallback implements Function1<Object, Unit> {
     public final int kind;
     public final TtsPanel host;
 
@@ -26,12 +30,12 @@ public final class TtsHistoryCallback implements Mapper {
         this.host = ttsPanel;
     }
 
-    @Override // unnamed.Mapper
-    public final Object invoke(Object obj) {
+    @Override
+    public final Unit invoke(Object obj) {
         switch (this.kind) {
             case 0: {
                 TtsHistoryItem item = (TtsHistoryItem) obj;
-                hh0.s(item, "item");
+                Intrinsics.checkNotNullParameter(item, "item");
                 TtsPanel panel = this.host;
                 View view = panel.rootView;
                 Activity activity = panel.activity;
@@ -47,9 +51,9 @@ public final class TtsHistoryCallback implements Mapper {
                 // Only a completed job whose audio file still exists on disk enables play and
                 // download. Otherwise an id of at least 36 characters offers a server download,
                 // and a shorter one just reports the audio as unavailable.
-                if (hh0.f(status, "completed")) {
+                if (Intrinsics.areEqual(status, "completed")) {
                     if (item.getAudioPath() != null && new File(item.getAudioPath()).exists()) {
-                        panel.audioFile = new File(item.getAudioPath());
+                        panel.tempFile = new File(item.getAudioPath());
                         item.getAudioPath();
                         View view2 = panel.rootView;
                         if (view2 != null) {
@@ -73,25 +77,25 @@ public final class TtsHistoryCallback implements Mapper {
                     } else {
                         Toast.makeText(activity, "Audio unavailable", Toast.LENGTH_SHORT).show();
                     }
-                } else if (hh0.f(status, "failed")) {
+                } else if (Intrinsics.areEqual(status, "failed")) {
                     String errorMessage = item.getErrorMessage();
                     // A null error message gives only the prefix, not the text "null".
                     Toast.makeText(activity, "Job failed: ".concat(errorMessage == null ? "" : errorMessage), Toast.LENGTH_LONG).show();
                 } else {
                     // Any status other than completed or failed is only reported.
-                    AppUtils.toastWithPrefix("Status: ", item.getStatus(), activity, 0);
+                    AppUtils.showToast("Status: ", item.getStatus(), activity, 0);
                 }
-                return fx1.a;
+                return Unit.INSTANCE;
             }
             case 1:
                 VoiceModel voiceModel = (VoiceModel) obj;
-                hh0.s(voiceModel, "voice");
+                Intrinsics.checkNotNullParameter(voiceModel, "voice");
                 this.host.previewVoice(voiceModel);
-                return fx1.a;
+                return Unit.INSTANCE;
             default:
-                hh0.s((VoiceModel) obj, "v");
+                Intrinsics.checkNotNullParameter((VoiceModel) obj, "v");
                 this.host.previewVoice((VoiceModel) obj);
-                return fx1.a;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -15,6 +15,7 @@ import com.velnebex.app.models.TtsHistoryItem
 
 import java.io.File
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -31,7 +32,9 @@ internal class TtsHistoryLoader(
     private val emptyText: TextView,
     private val clearBtn: View,
     private val dialogView: View,
-) {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = load()
+
     /**
      * Reads the history on the IO dispatcher, then switches to Main for every view change, since
      * views may only be touched on the main thread.
@@ -51,8 +54,9 @@ internal class TtsHistoryLoader(
                 emptyText.visibility = View.GONE
                 recyclerView.adapter = HistoryAdapter(
                     history,
-                    onPlay = { item -> bindHistoryItem(loadingBar, loadingText, item) },
-                    onDelete = { item -> deleteAudioAndItem(dialogView, item) }
+                    { item -> bindHistoryItem(loadingBar, loadingText, item as TtsHistoryItem) },
+                    { item -> deleteAudioAndItem(dialogView, item as TtsHistoryItem) },
+                    3
                 )
             }
             clearBtn.setOnClickListener { showClearConfirmation(dialogView) }
@@ -94,15 +98,15 @@ internal class TtsHistoryLoader(
                 progressBar.visibility = View.VISIBLE
                 statusText.visibility = View.VISIBLE
                 statusText.text = "Downloading..."
-                val audio = withContext(Dispatchers.IO) { panel.audioCache.fetchAudio(item.id) }
+                val audio = withContext(Dispatchers.IO) { panel.audioCache.downloadTts(item.id) }
                 progressBar.visibility = View.GONE
                 statusText.visibility = View.GONE
                 // A null or zero-length result counts as a failed download and writes no file.
                 if (audio != null && audio.isNotEmpty()) {
                     // The file name uses a truncated id, so two ids sharing that prefix write to
                     // the same cache file.
-                    val file = File(panel.activity.cacheDir, "tts_${StringUtils2.truncate(8, item.id)}.mp3")
-                    FileUtils.writeBytes(file, audio)
+                    val file = File(panel.activity.cacheDir, "tts_${item.id.take(8)}.mp3")
+                    file.writeBytes(audio)
                     panel.tempFile = file
                     // Saves the new path so later opens find the local file instead of asking to
                     // download again.

@@ -19,8 +19,8 @@ import org.json.JSONObject
  */
 class TtsHistoryStore(activity: Activity) {
 
-    private val preferences = activity.getSharedPreferences("tts_history", Context.MODE_PRIVATE)
-    private val deviceIdentity = AccountManager(activity)
+    val preferences = activity.getSharedPreferences("tts_history", Context.MODE_PRIVATE)
+    val deviceIdentity = AccountManager(activity)
 
     fun loadHistory(): List<TtsHistoryItem> {
         val jsonString = preferences.getString("tts_history_list", null) ?: return emptyList()
@@ -120,8 +120,8 @@ class TtsHistoryStore(activity: Activity) {
                 setRequestProperty("X-License-Key", licenseKey)
                 setRequestProperty("X-Android-ID", androidId)
                 // Without a stored device id, the Android ID is sent in its place.
-                setRequestProperty("X-Device-ID", deviceIdentity.getDeviceId() ?: androidId)
-                setRequestProperty("X-FCM-Token", deviceIdentity.getFcmToken())
+                setRequestProperty("X-Device-ID", deviceIdentity.deviceId() ?: androidId)
+                setRequestProperty("X-FCM-Token", deviceIdentity.fcmToken())
                 connectTimeout = 15000
                 readTimeout = 15000
             }

@@ -1,5 +1,6 @@
 package unnamed
 
+import kotlin.Pair
 import android.app.Activity
 import android.media.MediaPlayer
 import android.net.Uri
@@ -17,6 +18,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
 import com.velnebex.app.R
+import com.velnebex.app.models.TtsHistoryItem
 import com.velnebex.app.models.VoiceModel
 import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
@@ -32,35 +34,39 @@ import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 class TtsPanel(
-    private val activity: Activity,
+    @JvmField val activity: Activity,
     contentFrame: ViewGroup,
-    private val callback: TranslationListener
+    @JvmField val callback: () -> Unit
 ) {
-    private var ttsState: List<Any> = emptyList()
+    // Microsoft voices
+    @JvmField var ttsState: List<VoiceModel> = emptyList()
 
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    private val audioCache = HttpRequestHelper(activity, 2)
-    private var progressState: List<Any> = emptyList()
-    private val history = TtsHistoryStore(activity)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    val audioCache = HttpRequestHelper(activity, 2)
+    // Gemini voices
+    @JvmField var progressState: List<VoiceModel> = emptyList()
+    val history = TtsHistoryStore(activity)
 
-    private lateinit var fileStore: AccountManager
+    lateinit var fileStore: AccountManager
 
-    private var mediaPlayer: MediaPlayer? = null
-    private var isPlaying = false
-    private var tempFile: File? = null
+    @JvmField var mediaPlayer: MediaPlayer? = null
+    @JvmField var isPlaying = false
+    @JvmField var tempFile: File? = null
+    var selectedUri: Uri? = null
 
 
-    private var toneList: List<Pair<String, String>> =emptyList()
-    private var styleList: List<Pair<String, String>> =emptyList()
+    var toneList: List<Pair<String, String>> =emptyList()
+    var styleList: List<Pair<String, String>> =emptyList()
 
-    private var voiceProvider = "microsoft"
-    private var voiceId = ""
+    @JvmField var voiceProvider = "microsoft"
+    var voiceId = ""
     private var voiceLabel = ""
-    private var targetLanguage = ""
-    private var languageCode = "en"
-    private var speakingStyle = "natural"
+    var tone = ""
+    @JvmField var targetLanguage = ""
+    var languageCode = "en"
+    var speakingStyle = "natural"
 
-     private  var rootView: View? = null
+     @JvmField var rootView: View? = null
 
     init {
         fileStore = AccountManager(activity)
@@ -77,7 +83,7 @@ class TtsPanel(
 
 
     // copy the content behind the uri into cacheDir so it can be read by local path
-    private fun copyUriToCache(uri: Uri): File? {
+    fun copyUriToCache(uri: Uri): File? {
         return try {
             // The timestamp suffix keeps successive copies from overwriting one another in
             // cacheDir.
@@ -94,7 +100,7 @@ class TtsPanel(
     }
 
     // Poll status/transcript returns audio URL or null
-    private suspend fun requestTts(jobId: String): String? {
+    suspend fun requestTts(jobId: String): String? {
         var attempts = 0
         val maxAttempts = 60
         while (attempts < maxAttempts) {
@@ -102,7 +108,7 @@ class TtsPanel(
             // two minutes ends with a null result and the generate button re-enabled.
             delay(2000)
             attempts++
-            val tr: TranscriptResponse = withContext(Dispatchers.IO) { HttpRequestHelper.fetchTranscript(jobId) }
+            val tr: TranscriptResponse = withContext(Dispatchers.IO) { audioCache.fetchTtsJob(jobId) }
             // Non-200 responses are skipped without a message and simply count as one used
             // attempt.
             if (tr.code == 200) {
@@ -167,7 +173,7 @@ class TtsPanel(
         return null
     }
 
-    private fun populateLanguageSpinner(languages: ArrayList<Pair<String, String>>) {
+    fun populateLanguageSpinner(languages: List<Pair<String, String>>) {
         val spinner = rootView?.findViewById<Spinner>(R.id.targetLanguageSpinner) ?: return
         val labels = languages.map { it.second }
         spinner.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, labels)
@@ -184,7 +190,7 @@ class TtsPanel(
         spinner.setSelection(idx)
     }
 
-    private fun populateStyleSpinner() {
+    fun populateStyleSpinner() {
         val spinner = rootView?.findViewById<Spinner>(R.id.ttsStyleSpinner) ?: return
         // With no styles loaded the spinner keeps its old adapter and speakingStyle keeps its
         // current value.
@@ -207,7 +213,7 @@ class TtsPanel(
             }
     }
 
-    private fun populateToneSpinner() {
+    fun populateToneSpinner() {
         val spinner = rootView?.findViewById<Spinner>(R.id.toneSpinner) ?: return
         val items = ArrayList<String>()
         // The extra "Default" entry shifts every tone by one position, so spinner position pos
@@ -217,12 +223,13 @@ class TtsPanel(
         spinner.adapter = ArrayAdapter(activity, android.R.layout.simple_spinner_dropdown_item, items)
         spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: android.widget.AdapterView<*>?, view: android.view.View?, pos: Int, id: Long) {
+                tone = if (pos == 0) "" else toneList[pos - 1].first
             }
             override fun onNothingSelected(parent: android.widget.AdapterView<*>?) {}
         }
     }
 
-    private fun playFile(file: File) {
+    fun playFile(file: File) {
     // Releases any previous player first so only one MediaPlayer is alive at a time.
     stopPlayback()
     mediaPlayer = MediaPlayer().apply {
@@ -231,12 +238,12 @@ class TtsPanel(
         prepare()
         start()
         setOnCompletionListener {
-            isPlaying = false
+            this@TtsPanel.isPlaying = false
         }
     }
 }
 
-    private fun previewVoice(model: VoiceModel) {
+    fun previewVoice(model: VoiceModel) {
     val url = model.previewUrl ?: run {
         Toast.makeText(activity, "No preview", Toast.LENGTH_SHORT).show()
         return
@@ -246,17 +253,15 @@ class TtsPanel(
     // A preview already on disk is played without downloading it again.
     if (dst.exists()) { playFile(dst); return }
     scope.launch {
-        downloadBytes(full, dst)
-        // Runs after downloadBytes returns, so playback starts only once the download call has
-        // finished.
-        playFile(dst)
+        // Plays the preview once it has been downloaded and written.
+        CacheDownloadCoroutine(dst, this@TtsPanel, full).invoke()
     }
 }
 
-    private fun showHistory(view: View) {
+    fun showHistory(view: View) {
     val items = history.loadHistory()
-    val rv = view.findViewById<RecyclerView>(R.id.historyRecyclerView)
-    val emptyText = view.findViewById<TextView>(R.id.historyEmptyText)
+    val rv = view.findViewById<RecyclerView>(R.id.historyRecyclerView)!!
+    val emptyText = view.findViewById<TextView>(R.id.historyEmptyText)!!
     if (items.isEmpty()) {
         rv.visibility = View.GONE
         emptyText.visibility = View.VISIBLE
@@ -266,10 +271,10 @@ class TtsPanel(
     emptyText.visibility = View.GONE
     // The second callback reloads the history and rebuilds the list, so the view reflects the
     // store after each change.
-    rv.adapter = HistoryAdapter(items, { playFile(File(it.audioPath)) }, { _, _ -> showHistory(view) }, 3)
+    rv.adapter = HistoryAdapter(items, { (it as TtsHistoryItem).audioPath?.let { p -> playFile(File(p)) } }, { showHistory(view) }, 3)
 }
 
-    private fun setProgress(text: String = "", visible: Boolean = false) {
+    fun setProgress(text: String = "", visible: Boolean = false) {
     // One flag drives both the bar and its text, so they are always shown or hidden together.
     rootView?.findViewById<ProgressBar>(R.id.ttsProgress)?.visibility =
         if (visible) View.VISIBLE else View.GONE
@@ -281,7 +286,7 @@ class TtsPanel(
 
 
 
-    private fun setVoiceLabel(text: String) {
+    fun setVoiceLabel(text: String) {
         val voiceBtn = rootView?.findViewById<LinearLayout>(R.id.voiceSelectBtn)
         // Expects the label TextView at child index 0 of the voice button; other child types are
         // ignored.
@@ -289,7 +294,7 @@ class TtsPanel(
         if (tv is TextView) tv.text = text
     }
 
-    private fun resetGenerateButton() {
+    fun resetGenerateButton() {
         val genBtn = rootView?.findViewById<LinearLayout>(R.id.generateTtsBtn)
         genBtn?.isEnabled = true
         // restore label
@@ -299,7 +304,7 @@ class TtsPanel(
 
 
 
-    private fun stopPlayback() {
+    fun stopPlayback() {
     isPlaying = false
     // Safe to call with no player, since the null-safe calls skip stop and release and the state
     // is reset anyway.
@@ -312,7 +317,7 @@ class TtsPanel(
 
 
     // btnText: Get TextView inside the container and change its text
-    private fun btnText(
+    fun btnText(
         container: LinearLayout?,
         text: String
     ) {
@@ -321,7 +326,7 @@ class TtsPanel(
         }
     }
 
-    private fun setProgressText(text: String) {
+    fun setProgressText(text: String) {
         rootView?.findViewById<TextView>(R.id.ttsProgressText)?.text = text
     }
 

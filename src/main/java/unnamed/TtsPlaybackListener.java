@@ -6,6 +6,8 @@ import android.widget.LinearLayout;
 
 import com.velnebex.app.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TtsPlaybackListener implements MediaPlayer.OnCompletionListener {
     public final int type;
     public final TtsPanel owner;
@@ -32,8 +34,8 @@ public final class TtsPlaybackListener implements MediaPlayer.OnCompletionListen
                 TtsPanel ttsPanel = this.owner;
                 ttsPanel.isPlaying = false;
                 View view = ttsPanel.rootView;
-                // A missing root view passes null to setButtonLabel.
-                TtsPanel.setButtonLabel(view != null ? (LinearLayout) view.findViewById(R.id.playTtsBtn) : null, "Play");
+                // A missing root view passes null to btnText.
+                ttsPanel.btnText(view != null ? (LinearLayout) view.findViewById(R.id.playTtsBtn) : null, "Play");
                 return;
         }
     }

@@ -2,7 +2,7 @@ package unnamed
 
 import android.widget.Toast
 
-class TtsTimeoutNotifier(private val panel: TtsHistoryDialog) {
+class TtsTimeoutNotifier(private val panel: TtsPanel) {
     /**
      * Shows a short toast using the dialog's activity as context.
      */

@@ -1,8 +1,10 @@
 package unnamed
 
+import kotlin.Pair
 import android.widget.Toast
 import com.velnebex.app.models.VoiceModel
 import com.velnebex.app.network.TranscriptResponse
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONArray
@@ -12,7 +14,9 @@ import org.json.JSONObject
  * Loads the voice catalogue and fills the panel's voice, tone, style and language pickers from one
  * JSON response.
  */
-class VoiceSyncCoroutine(private val tts: TtsPanel) {
+class VoiceSyncCoroutine(private val tts: TtsPanel) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(p1: CoroutineScope) = run()
+
     suspend fun run() {
         try {
             tts.setProgress("Syncing voices...", true)
@@ -31,7 +35,7 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) {
                 }
                 // The truncated string is discarded, so this line has no effect on the state
                 // below.
-                StringUtils2.truncate(500, json.toString())
+                json.toString().take(500)
 
                 // --- Microsoft voices ---
                 val microsoftArray = json.optJSONArray("microsoft") ?: JSONArray()
@@ -44,10 +48,10 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) {
                         id = obj.getString("id"),
                         name = obj.getString("name"),
                         language = obj.getString("language"),
-                        type = "microsoft",
+                        provider = "microsoft",
                         tones = null,
-                        preview_url = obj.optString("preview_url", null),
-                        supported_languages = sla?.let { arr -> (0 until arr.length()).map { j -> arr.getString(j) } }
+                        previewUrl = obj.optString("preview_url", null),
+                        supportedLanguages = sla?.let { arr -> (0 until arr.length()).map { j -> arr.getString(j) } }
                     )
                 }
                 // Microsoft voices go into ttsState and Gemini voices into progressState. Those
@@ -65,9 +69,9 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) {
                         id = obj.getString("id"),
                         name = obj.getString("name"),
                         language = obj.optString("language", "en"),
-                        type = "gemini",
+                        provider = "gemini",
                         tones = tonesArr?.let { arr -> (0 until arr.length()).map { j -> arr.getString(j) } },
-                        preview_url = obj.optString("preview_url", null)
+                        previewUrl = obj.optString("preview_url", null)
                     )
                 }
                 tts.progressState = geminiVoices
@@ -116,9 +120,9 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) {
                     tts.populateLanguageSpinner(languages)
                 }
             }
-            tts.resetProgress()
+            tts.setProgress()
         } catch (e: Exception) {
-            tts.resetProgress()
+            tts.setProgress()
             // Any parse or network exception lands here, after progress is reset, so the panel is
             // never left busy.
             Toast.makeText(tts.activity, "Failed to sync voices", Toast.LENGTH_SHORT).show()
