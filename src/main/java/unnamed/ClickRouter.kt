@@ -304,8 +304,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = cg.rootView
                 val text = c2?.findViewById<EditText>(R.id.scriptTopicInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter a topic or idea", Toast.LENGTH_SHORT).show()
                     cg.resetGenerateButton()
                 } else {
@@ -315,14 +315,14 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else {
                         // The return value is dropped, so the full trimmed topic, not an
                         // 80-character cut, is what gets passed on.
-                        StringUtils2.truncate(80, s)
-                        c5.s(cg.coroutineScope, null, null, ScriptGenerationCoroutine(cg, s, null), 3)
+                        s.take(80)
+                        cg.coroutineScope.launch { cg.generateScript(s) }
                     }
                 }
                 return
             }
             9 -> {
-                ScriptHistoryUiUpdater.showClearConfirmation(target as ScriptGenerator, payload as View, view)
+                ScriptHistoryLoader.ScriptHistoryUiUpdater.showClearConfirmation(target as ScriptGenerator, payload as View, view)
                 return
             }
             10 -> {
@@ -426,8 +426,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = ru.rootView
                 val text = c2?.findViewById<EditText>(R.id.originalTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text to translate", Toast.LENGTH_SHORT).show()
                     ru.resetTranslateButton()
                 } else {
@@ -441,8 +441,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         } else {
                             // As in the script branch, the truncated result is discarded, and s is
                             // passed on whole.
-                            StringUtils2.truncate(100, s)
-                            c5.s(ru.scope, null, null, TranslateTextCoroutine(ru, s, null), 3)
+                            s.take(100)
+                            ru.scope.launch { TranslateTextCoroutine(ru, s).run() }
                         }
                     }
                 }
@@ -452,15 +452,15 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val layout = target as LinearLayout
                 val ew = payload as TtsPanel
                 layout.isEnabled = false
-                TtsPanel.setButtonLabel(layout, "Generating...")
+                ew.btnText(layout, "Generating...")
                 val a1 = ew.activity
                 val c2 = ew.rootView
                 val text = c2?.findViewById<EditText>(R.id.ttsTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
+                val s = s1?.let { it.trim().toString() } ?: ""
                 // The truncation runs before the blank check, and its result is unused.
-                StringUtils2.truncate(100, s)
-                if (StringUtils2.isBlank(s)) {
+                s.take(100)
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text or pick a file", Toast.LENGTH_SHORT).show()
                     ew.resetGenerateButton()
                 } else {
@@ -468,9 +468,9 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         Toast.makeText(a1, "Activation required", Toast.LENGTH_LONG).show()
                         ew.resetGenerateButton()
                     } else {
-                        // The false argument is passed unchanged to TtsGeneration along with the
-                        // trimmed text.
-                        c5.s(ew.scope, null, null, TtsGeneration(ew, false, s, null), 3)
+                        // The false argument is passed unchanged to GenerateSpeechCoroutine along
+                        // with the trimmed text.
+                        ew.scope.launch { GenerateSpeechCoroutine(ew, false, s).run() }
                     }
                 }
                 return

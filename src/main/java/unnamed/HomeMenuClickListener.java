@@ -355,7 +355,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // The old generator's scope is cancelled before the new one takes over scriptTool.
                ScriptGenerator oldGenerator = this.activity.scriptTool;
                if (oldGenerator != null) {
-                  ScopeUtils.cancelScope(oldGenerator.scope);
+                  IoUtils.cancelScope(oldGenerator.coroutineScope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
@@ -369,7 +369,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_script, contentFrame, false);
                generator.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.scriptBackBtn)).setOnClickListener(new ScriptClickListener(generator, 0));
+                  ((ImageView) root.findViewById(R.id.scriptBackBtn)).setOnClickListener(new ScriptButtonListener(generator, 0));
                   // generator.rootView was set to root just above, so this lookup reads the same
                   // inflated layout. Both null checks below guard the same variable.
                   View scriptRoot = generator.rootView;
@@ -386,18 +386,18 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   if (outputText != null) {
                      outputText.setOnTouchListener(new ScrollTouchListener(0));
                   }
-                  ((ImageView) root.findViewById(R.id.scriptHistoryBtn)).setOnClickListener(new ScriptClickListener(generator, 1));
+                  ((ImageView) root.findViewById(R.id.scriptHistoryBtn)).setOnClickListener(new ScriptButtonListener(generator, 1));
                   ((EditText) root.findViewById(R.id.scriptTopicInput)).addTextChangedListener(new ScriptTopicWatcher(root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateScriptBtn);
                   generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 8, generator));
-                  ((LinearLayout) root.findViewById(R.id.copyScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 2));
-                  ((LinearLayout) root.findViewById(R.id.saveScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 3));
+                  ((LinearLayout) root.findViewById(R.id.copyScriptBtn)).setOnClickListener(new ScriptButtonListener(generator, 2));
+                  ((LinearLayout) root.findViewById(R.id.saveScriptBtn)).setOnClickListener(new ScriptButtonListener(generator, 3));
                   View policyText = root.findViewById(R.id.scriptPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
 
-               ScriptConfigLoader loader = new ScriptConfigLoader(generator, null);
-               CoroutineLauncher.launch(generator.scope, null, null, loader, 3);
+               ScriptConfigLoader loader = new ScriptConfigLoader(generator);
+               CoroutineLauncher.launch(generator.coroutineScope, null, null, loader, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(generator.rootView);
                return;
@@ -554,18 +554,20 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_translation, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.translationBackBtn)).setOnClickListener(new TranslationClickListener(tool, 0));
-                  ((ImageView) root.findViewById(R.id.translationHistoryBtn)).setOnClickListener(new TranslationClickListener(tool, 1));
-                  ((LinearLayout) root.findViewById(R.id.pasteFromClipboardBtn)).setOnClickListener(new TranslationPasteListener(tool, root, 0));
+                  ((ImageView) root.findViewById(R.id.translationBackBtn)).setOnClickListener(new ResultButtonClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.translationHistoryBtn)).setOnClickListener(new ResultButtonClickListener(tool, 1));
+                  ((LinearLayout) root.findViewById(R.id.pasteFromClipboardBtn)).setOnClickListener(new ClickActionListener(tool, root, 0));
+                  ((LinearLayout) root.findViewById(R.id.loadSrtBtn)).setOnClickListener(new ClickActionListener(tool, root, 2));
+                  tool.setSrtPicker(new HomeToolCallback(this.activity, 5));
                   View translateBtn = (LinearLayout) root.findViewById(R.id.translateBtn);
                   translateBtn.setOnClickListener(new BoundClickListener(translateBtn, 14, tool));
-                  ((LinearLayout) root.findViewById(R.id.copyTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 2));
-                  ((LinearLayout) root.findViewById(R.id.saveTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 3));
+                  ((LinearLayout) root.findViewById(R.id.copyTranslationBtn)).setOnClickListener(new ResultButtonClickListener(tool, 2));
+                  ((LinearLayout) root.findViewById(R.id.saveTranslationBtn)).setOnClickListener(new ResultButtonClickListener(tool, 3));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
 
-               TranslationInitCoroutine coroutine = new TranslationInitCoroutine(tool, null);
+               FetchOptionsCoroutine coroutine = new FetchOptionsCoroutine(tool);
                CoroutineLauncher.launch(tool.scope, null, null, coroutine, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(tool.rootView);
@@ -593,8 +595,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_tts, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.ttsBackBtn)).setOnClickListener(new TtsClickListener(tool, 0));
-                  ((ImageView) root.findViewById(R.id.ttsHistoryBtn)).setOnClickListener(new TtsClickListener(tool, 1));
+                  ((ImageView) root.findViewById(R.id.ttsBackBtn)).setOnClickListener(new TtsButtonListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.ttsHistoryBtn)).setOnClickListener(new TtsButtonListener(tool, 1));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                   Spinner modelSpinner = (Spinner) root.findViewById(R.id.modelSpinner);
@@ -603,7 +605,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   // The first model is selected explicitly before the listener is attached.
                   modelSpinner.setSelection(0);
                   modelSpinner.setOnItemSelectedListener(new TtsSpinnerListener(tool, 0));
-                  ((LinearLayout) root.findViewById(R.id.voiceSelectBtn)).setOnClickListener(new TtsClickListener(tool, 2));
+                  ((LinearLayout) root.findViewById(R.id.voiceSelectBtn)).setOnClickListener(new TtsButtonListener(tool, 2));
                   Spinner toneSpinner = (Spinner) root.findViewById(R.id.toneSpinner);
                   List tones = ArrayUtils.asList(new String[]{"Default", "Happy", "Sad", "Angry", "Calm", "Excited",
                         "Professional"});
@@ -613,11 +615,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   ((LinearLayout) root.findViewById(R.id.pasteTtsBtn)).setOnClickListener(new TtsPasteListener(tool, root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTtsBtn);
                   generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 15, tool));
-                  ((LinearLayout) root.findViewById(R.id.playTtsBtn)).setOnClickListener(new TtsClickListener(tool, 3));
-                  ((LinearLayout) root.findViewById(R.id.downloadTtsBtn)).setOnClickListener(new TtsClickListener(tool, 4));
+                  ((LinearLayout) root.findViewById(R.id.playTtsBtn)).setOnClickListener(new TtsButtonListener(tool, 3));
+                  ((LinearLayout) root.findViewById(R.id.downloadTtsBtn)).setOnClickListener(new TtsButtonListener(tool, 4));
                }
 
-               TtsInitCoroutine coroutine = new TtsInitCoroutine(tool, null);
+               VoiceSyncCoroutine coroutine = new VoiceSyncCoroutine(tool);
                CoroutineLauncher.launch(tool.scope, null, null, coroutine, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(tool.rootView);

@@ -181,7 +181,7 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                             // failure toast.
                             InputStream inputStream = activity.getContentResolver().openInputStream(data4);
                             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
-                            String text = StreamUtils.readText(bufferedReader);
+                            String text = kotlin.io.TextStreamsKt.readText(bufferedReader);
                             bufferedReader.close();
                             View view4 = translationController.rootView;
                             EditText editText = view4 != null ? (EditText) view4.findViewById(R.id.originalTextInput) : null;

@@ -33,10 +33,10 @@ class ScriptGenerator(
     contentFrame: ViewGroup,
     val listener: () -> Unit
 ) {
-    var rootView: View? = null
+    @JvmField var rootView: View? = null
     var walletBalance = 0
 
-    val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField val coroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val apiClient = HttpRequestHelper(activity, 2)
 
     val walletClient = AccountManager(activity)

@@ -26,7 +26,7 @@ import org.json.JSONObject
  * Handles translation service UI setup and polling.
  */
 class TranslationController(
-    val activity: Activity,
+    @JvmField val activity: Activity,
     contentFrame: ViewGroup,
     val callback: () -> Unit
 ) {
@@ -35,12 +35,12 @@ class TranslationController(
      * SupervisorJob keeps one failed child coroutine from cancelling the others; Main dispatcher
      * lets launched work touch views directly.
      */
-    val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+    @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
     val httpHelper = HttpRequestHelper(activity, 2)
     val dialogHelper = DialogHelper(activity)
     val toastHelper = AccountManager(activity)
 
-    var rootView: View? = null
+    @JvmField var rootView: View? = null
 
     /**
      * Empty until a translation is shown or restored from history; copy and save read it.
