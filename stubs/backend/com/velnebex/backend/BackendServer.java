@@ -247,6 +247,9 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         PaymentEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
+        ScriptEndpoints.register(server);
+        TranslateEndpoints.register(server);
+        TtsEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -3,7 +3,8 @@
  * serves every reader: {"success", "models": {microsoft, gemini, languages, styles, tones,
  * recap_styles, video_duration_limit, video_size_limit_mb}}. The TTS panel and translation read
  * "models" (else the root), the subtitle and caption language loaders "models" (else "data"), the
- * recap loader "data" (else "models", else a flat object).
+ * recap loader "data" (else "models", else a flat object). Each voice's preview_url is served by
+ * TtsEndpoints (GET /api/tts/preview/{voiceId}).
  */
 package com.velnebex.backend;
 
@@ -45,12 +46,14 @@ final class TtsCatalogEndpoints {
             codes.put(l[0]);
             for (int i = 3; i < 5; i++) {
                 microsoft.put(new JSONObject().put("id", l[2] + "-" + l[i] + "Neural")
-                    .put("name", l[i] + " (" + l[1] + ")").put("language", l[0]));
+                    .put("name", l[i] + " (" + l[1] + ")").put("language", l[0])
+                    .put("preview_url", "/api/tts/preview/" + l[2] + "-" + l[i] + "Neural"));
             }
         }
         for (String v : MULTILINGUAL) {
             microsoft.put(new JSONObject().put("id", "en-US-" + v + "MultilingualNeural")
-                .put("name", v + " (Multilingual)").put("language", "en").put("supported_languages", codes));
+                .put("name", v + " (Multilingual)").put("language", "en").put("supported_languages", codes)
+                .put("preview_url", "/api/tts/preview/en-US-" + v + "MultilingualNeural"));
         }
         JSONArray tones = new JSONArray();
         for (String t : TONES) {
@@ -58,7 +61,7 @@ final class TtsCatalogEndpoints {
         }
         JSONArray gemini = new JSONArray();
         for (String v : GEMINI) {
-            gemini.put(new JSONObject().put("id", v).put("name", v).put("tones", tones));
+            gemini.put(new JSONObject().put("id", v).put("name", v).put("tones", tones).put("preview_url", "/api/tts/preview/" + v));
         }
         call.json(200, new JSONObject().put("success", true).put("models", new JSONObject()
             .put("microsoft", microsoft)
