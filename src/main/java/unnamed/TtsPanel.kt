@@ -99,7 +99,7 @@ class TtsPanel(
         }
     }
 
-    // Poll status/transcript returns audio URL or null
+    // Polls the job status (GET /api/tts/{id}); returns the audio URL or null
     suspend fun requestTts(jobId: String): String? {
         var attempts = 0
         val maxAttempts = 60
