@@ -319,13 +319,13 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         // The return value is dropped, so the full trimmed topic, not an
                         // 80-character cut, is what gets passed on.
                         s.take(80)
-                        cg.coroutineScope.launch(block = ScriptGenerationCoroutine(cg, s, null))
+                        cg.coroutineScope.launch { cg.generateScript(s) }
                     }
                 }
                 return
             }
             9 -> {
-                ScriptHistoryUiUpdater.showClearConfirmation(target as ScriptGenerator, payload as View, view)
+                ScriptHistoryLoader.ScriptHistoryUiUpdater.showClearConfirmation(target as ScriptGenerator, payload as View, view)
                 return
             }
             10 -> {
@@ -445,7 +445,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                             // As in the script branch, the truncated result is discarded, and s is
                             // passed on whole.
                             s.take(100)
-                            ru.scope.launch(block = TranslateTextCoroutine(ru, s, null))
+                            ru.scope.launch { TranslateTextCoroutine(ru, s).run() }
                         }
                     }
                 }
@@ -455,7 +455,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val layout = target as LinearLayout
                 val ew = payload as TtsPanel
                 layout.isEnabled = false
-                TtsPanel.setButtonLabel(layout, "Generating...")
+                ew.btnText(layout, "Generating...")
                 val a1 = ew.activity
                 val c2 = ew.rootView
                 val text = c2?.findViewById<EditText>(R.id.ttsTextInput)
@@ -471,9 +471,9 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         Toast.makeText(a1, "Activation required", Toast.LENGTH_LONG).show()
                         ew.resetGenerateButton()
                     } else {
-                        // The false argument is passed unchanged to TtsGeneration along with the
-                        // trimmed text.
-                        ew.scope.launch(block = TtsGeneration(ew, false, s, null))
+                        // The false argument is passed unchanged to GenerateSpeechCoroutine along
+                        // with the trimmed text.
+                        ew.scope.launch { GenerateSpeechCoroutine(ew, false, s).run() }
                     }
                 }
                 return

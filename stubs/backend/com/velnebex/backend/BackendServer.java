@@ -249,6 +249,9 @@ public final class BackendServer {
         ThumbnailEndpoints.register(server);
         DownloaderEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
+        ScriptEndpoints.register(server);
+        TranslateEndpoints.register(server);
+        TtsEndpoints.register(server);
         server.http.start();
         return server;
     }
