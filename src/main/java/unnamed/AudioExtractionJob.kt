@@ -14,7 +14,7 @@ internal class AudioExtractionJob(
      * Returns null when the source URI cannot be copied to cache; otherwise the callback resumes
      * the continuation.
      */
-    suspend fun run(): Any? {
+    suspend fun run(): File? {
         val videoFile = SubtitlePanel.copyUriToCache(panel, uri) ?: return null
         val audioFile = File(panel.activity.cacheDir, "sub_${System.currentTimeMillis()}.mp3")
         val cmd = "-y -i ${videoFile.absolutePath} -vn -c:a libmp3lame -b:a 192k ${audioFile.absolutePath}"

@@ -13,7 +13,7 @@ class FetchSubtitleHistory(private val owner: SubtitleHistoryLoader) {
 
     suspend fun fetch(): List<SubtitleHistoryItem> {
         return try {
-            val resp = owner.api.fetchHistory()
+            val resp = owner.api.fetchSubtitleHistory()
             if (resp.code == 200) {
                 val json = JSONObject(resp.body)
                 val historyArr = json.optJSONArray("history")
@@ -45,10 +45,7 @@ class FetchSubtitleHistory(private val owner: SubtitleHistoryLoader) {
                                 fileName = item.optString("audio_filename", "Unknown"),
                                 sourceLang = item.optString("source_lang", "en"),
                                 targetLang = item.optString("target_lang", ""),
-                                timeStamp = "",
-                                srtContent = "",
-                                createdAt = createdAt,
-                                audioFilename = "video",
+                                timestamp = createdAt,
                                 status = item.optString("status", "unknown"),
                                 downloadUrlOriginal = downloadUrls?.optString("original"),
                                 downloadUrlTranslated = downloadUrls?.optString("translated"),
@@ -74,7 +71,7 @@ class FetchSubtitleHistory(private val owner: SubtitleHistoryLoader) {
                         }
                     }
                     // Newest first, capped at 50; older entries beyond that are dropped.
-                    serverMap.values.sortedByDescending { it.createdAt }.take(50)
+                    serverMap.values.sortedByDescending { it.timestamp }.take(50)
                 } else {
                     // An empty or absent "history" array keeps the current history instead of
                     // clearing it.

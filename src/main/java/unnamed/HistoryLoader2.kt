@@ -21,10 +21,10 @@ class HistoryLoader2(
         val history = owner.history
         // The fetch runs on the IO dispatcher; the views below are touched only after it returns.
         val items: List<SubtitleHistoryItem> = withContext(Dispatchers.IO) {
-            FetchSubtitleHistory(history)
+            FetchSubtitleHistory(history).fetch()
         }
         // View changes happen in this second context, after loading finishes.
-        withContext(IoDispatchers.dispatcher) {
+        withContext(Dispatchers.Main) {
             // The progress bar hides in both branches, and exactly one of the list and the empty
             // text stays visible.
             progressBar.visibility = View.GONE
@@ -35,7 +35,7 @@ class HistoryLoader2(
                 recyclerView.visibility = View.VISIBLE
                 emptyText.visibility = View.GONE
                 // The adapter is set only when there are items to show.
-                recyclerView.adapter = ThumbnailAdapter(owner, items, dialog, 0)
+                recyclerView.adapter = HistoryAdapter2(owner, items, dialog, 0)
             }
         }
     }

@@ -98,7 +98,5 @@ suspend fun SubtitlePanel.loadLanguageSpinners() {
     targetLanguage = ""
 
     srcSpinner.onItemSelectedListener = SourceLanguageListener(this)
-    tgtSpinner.onItemSelectedListener = SpinnerSelectionListener(tgtList) { code ->
-        targetLanguage = code
-    }
+    tgtSpinner.onItemSelectedListener = SpinnerSelectionListener(this, 4, tgtList)
 }

@@ -8,8 +8,8 @@ import kotlinx.coroutines.withContext
  * Returns the job id only on HTTP 202; any other code shows a toast and returns null. A 202 body
  * without "job_id" throws instead.
  */
-private suspend fun SubtitlePanel.submitTranscription(audioFile: java.io.File): String? {
-    val response = transcriptionClient.submit(audioFile, sourceLanguage, targetLanguage)
+internal suspend fun SubtitlePanel.submitTranscription(audioFile: java.io.File): String? {
+    val response = apiClient.requestSubtitle(audioFile, sourceLanguage, targetLanguage)
     if (response.code == 202) {
         val json = org.json.JSONObject(response.body)
         return json.getString("job_id")

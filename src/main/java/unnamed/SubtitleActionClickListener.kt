@@ -28,9 +28,9 @@ class SubtitleActionClickListener(
         when (action) {
             0 -> {
                 // case 0: Cancel
-                host.currentJob?.cancel(null)
+                host.job?.cancel(null)
                 // Closes even when there is no running job to cancel.
-                host.onClose.invoke()
+                host.translationListener.invoke()
             }
             1 -> {
                 // case 1: History
@@ -48,11 +48,11 @@ class SubtitleActionClickListener(
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 closeBtn.setOnClickListener(DialogDismissListener(dialog, 11))
                 loadingBar.visibility = View.VISIBLE
-                // The list stays hidden behind the spinner until loadSubtitleHistory fills it.
+                // The list stays hidden behind the spinner until HistoryLoader2 fills it.
                 rv.visibility = View.GONE
 
-                host.coroutineScope.launch {
-                    loadSubtitleHistory(host, loadingBar, rv, emptyText, dialog)
+                host.scope.launch {
+                    HistoryLoader2(host, loadingBar, rv, emptyText, dialog)()
                 }
 
             }

@@ -2,23 +2,24 @@ package unnamed
 
 import android.widget.Toast
 import com.velnebex.app.models.SubtitleHistoryItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class SubtitleDownloader(
     private val panel: SubtitlePanel,
     private val item: SubtitleHistoryItem
-) {
+) : suspend (CoroutineScope) -> Unit {
 
     /**
-     * Loads the original transcript and, when a target language is set, the translated one, then
+     * Loads the original SRT and, when a target language is set, the translated one, then
      * shows the original.
      */
-    suspend fun download() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             var content = ""
             val resp = withContext(Dispatchers.IO) {
-                panel.transcriptApi.fetchTranscript(item.id, "original")
+                panel.apiClient.downloadSubtitle(item.id, "original")
             }
             if (resp.code == 200) {
                 content = resp.body
@@ -27,7 +28,7 @@ class SubtitleDownloader(
             // "None" is treated like an empty target language, meaning no translation to fetch.
             if (item.targetLang.isNotEmpty() && item.targetLang != "None") {
                 val transResp = withContext(Dispatchers.IO) {
-                    panel.transcriptApi.fetchTranscript(item.id, "translated")
+                    panel.apiClient.downloadSubtitle(item.id, "translated")
                 }
                 if (transResp.code == 200) {
                     panel.translatedText = transResp.body

@@ -40,7 +40,7 @@ class SubtitleJobPoller(
             // Runs only when a target language is set; a failed fetch leaves translatedText as it
             // was, which then drives the translated buttons below.
             val translatedResponse = withContext(Dispatchers.IO) {
-                panel.apiClient.fetchSubtitles(jobId, "translated")
+                panel.apiClient.downloadSubtitle(jobId, "translated")
             }
             if (translatedResponse.code == 200) {
                 panel.translatedText = translatedResponse.body
@@ -83,7 +83,7 @@ class SubtitleJobPoller(
         sts.prefs.edit().putString("items", jsonArray.toString()).apply()
 
         // Update UI
-        panel.clearProgress()
+        SubtitlePanel.clearProgress(panel)
         // Skipped when the panel has no root view, yet the toast and button reset below still run.
         panel.rootView?.let { root ->
             root.findViewById<TextView>(R.id.originalStatus)?.text = if (panel.originalText.isNotEmpty()) "✓ Ready" else "—"
@@ -96,7 +96,7 @@ class SubtitleJobPoller(
             root.findViewById<LinearLayout>(R.id.resultSection)?.visibility = View.VISIBLE
         }
         Toast.makeText(panel.activity, "Subtitles ready!", Toast.LENGTH_SHORT).show()
-        panel.resetGenerateButton()
+        SubtitlePanel.resetGenerateButton(panel)
     }
 
     /**
@@ -126,22 +126,22 @@ class SubtitleJobPoller(
                 when (status) {
                     "completed" -> {
                         response = withContext(Dispatchers.IO) {
-                            panel.apiClient.fetchSubtitles(jobId, "original")
+                            panel.apiClient.downloadSubtitle(jobId, "original")
                         }
                         // The returned response may itself be non-200; poll then keeps the
                         // previous originalText.
                         return response
                     }
                     "failed" -> {
-                        panel.clearProgress()
+                        SubtitlePanel.clearProgress(panel)
                         Toast.makeText(panel.activity, json.optString("message", "Failed"), Toast.LENGTH_LONG).show()
-                        panel.resetGenerateButton()
+                        SubtitlePanel.resetGenerateButton(panel)
                         return null
                     }
-                    "queued" -> panel.setProgressText("Waiting...")
+                    "queued" -> SubtitlePanel.setProgressText(panel, "Waiting...")
                     "processing" -> {
                         val msg = json.optString("message", "Processing...")
-                        panel.setProgressText(msg)
+                        SubtitlePanel.setProgressText(panel, msg)
                     }
                 }
             }
@@ -151,9 +151,9 @@ class SubtitleJobPoller(
             attempts++
         }
 
-        panel.clearProgress()
+        SubtitlePanel.clearProgress(panel)
         Toast.makeText(panel.activity, "Timed out", Toast.LENGTH_SHORT).show()
-        panel.resetGenerateButton()
+        SubtitlePanel.resetGenerateButton(panel)
         return null
     }
 
@@ -162,7 +162,7 @@ class SubtitleJobPoller(
      */
     private suspend fun fetchStatus(): TranscriptResponse =
         withContext(Dispatchers.IO) {
-            panel.apiClient.fetchJobStatus(jobId)
+            panel.apiClient.fetchSubtitleJob(jobId)
         }
 
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Build;
@@ -27,44 +28,59 @@ import java.io.OutputStream;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.SupervisorKt;
+
 /**
  * Controls the subtitle generation and translation panel. Every view lookup tolerates a null root
  * view or a missing view.
  */
 public final class SubtitlePanel {
     public final Activity activity;
-    public final TranslationListener translationListener;
-    public final ApiClient apiClient;
-    public final AppScope scope;
+    public final Function0<kotlin.Unit> translationListener;
+    public final HttpRequestHelper apiClient;
+    public final CoroutineScope scope;
     public final SubtitleHistoryStore historyStore;
+    public final SubtitleHistoryLoader history;
     public final AccountManager accountManager;
     public View rootView;
-    public IntentCallback generationJob;
+    public Function1<Intent, kotlin.Unit> generationJob;
     public String fileName;
     public String sourceLanguage;
     public String targetLanguage;
     public boolean busy;
-    public SubtitleTask subtitleTask;
+    public boolean isVideo;
+    public Job job;
     public String originalText;
     public String translatedText;
     public boolean resultsShown;
     public Uri fileUri;
     public List languages;
 
-    public SubtitlePanel(Activity activity, ViewGroup contentFrame, TranslationListener listener) {
-        Checks.parameterNotNull(contentFrame, "contentFrame");
+    public SubtitlePanel(Activity activity, ViewGroup contentFrame, Function0<kotlin.Unit> listener) {
+        Intrinsics.checkNotNullParameter(contentFrame, "contentFrame");
         this.activity = activity;
         this.translationListener = listener;
-        this.apiClient = new ApiClient(activity, 2);
+        this.apiClient = new HttpRequestHelper(activity, 2);
         this.fileName = "";
         this.sourceLanguage = "en";
         this.targetLanguage = "";
         this.originalText = "";
         this.translatedText = "";
         this.historyStore = new SubtitleHistoryStore(activity);
-        this.scope = IoUtils.createScope(CoroutineUtils.plus(new CoroutineContextHolder(), MainDispatchers.main));
+        this.history = new SubtitleHistoryLoader(this.apiClient, this.historyStore);
+        this.scope = IoUtils.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getMain()));
         this.accountManager = new AccountManager(activity);
-        this.languages = EmptyItems.INSTANCE;
+        this.languages = CollectionsKt.emptyList();
     }
 
     /**
@@ -129,6 +145,14 @@ public final class SubtitlePanel {
     }
 
     /**
+     * A newly picked file clears the previous results and shows the chosen languages.
+     */
+    public final void onMediaSelected() {
+        resetResults();
+        updateLanguageDisplay(this);
+    }
+
+    /**
      * Empty text is silently skipped. Below API 29 the file is written straight into the public
      * Downloads folder; from API 29 on it goes through MediaStore.Downloads.
      */
@@ -144,7 +168,7 @@ public final class SubtitlePanel {
                 if (Build.VERSION.SDK_INT < 29) {
                     File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
                     File target = new File(directory, fileName);
-                    FileUtils.writeText(target, text);
+                    FilesKt.writeText(target, text, Charsets.UTF_8);
                     // Each break out of the labeled block still shows "Saved!". That includes the
                     // cases where the insert or the stream came back null.
                     break save;
@@ -163,13 +187,13 @@ public final class SubtitlePanel {
                     break save;
                 }
                 try {
-                    byte[] bytes = text.getBytes(CharsetConstants.DEFAULT);
-                    Checks.valueNotNull(bytes, "getBytes(...)");
+                    byte[] bytes = text.getBytes(Charsets.UTF_8);
+                    Intrinsics.checkNotNullExpressionValue(bytes, "getBytes(...)");
                     out.write(bytes);
                 } catch (Throwable writeError) {
                     // The stream is closed with the error attached, then the original error is
                     // rethrown, which reaches the "Save failed" toast.
-                    RuntimeHelpers.closeFinally(out, writeError);
+                    CloseableKt.closeFinally(out, writeError);
                     throw writeError;
                 }
                 out.close();
@@ -320,14 +344,14 @@ public final class SubtitlePanel {
             try {
                 FileOutputStream out = new FileOutputStream(target);
                 try {
-                    IoUtils.copy(input, out);
+                    IoUtils.copyStream(input, out);
                 } catch (Throwable copyError) {
-                    RuntimeHelpers.closeFinally(out, copyError);
+                    CloseableKt.closeFinally(out, copyError);
                     throw copyError;
                 }
                 out.close();
             } catch (Throwable writeError) {
-                RuntimeHelpers.closeFinally(input, writeError);
+                CloseableKt.closeFinally(input, writeError);
                 throw writeError;
             }
             input.close();
@@ -376,7 +400,7 @@ public final class SubtitlePanel {
         Iterator<LanguageItem> sourceIterator = panel.languages.iterator();
         while (sourceIterator.hasNext()) {
             LanguageItem item = sourceIterator.next();
-            if (Checks.equal(item.code, panel.sourceLanguage)) {
+            if (Intrinsics.areEqual(item.code, panel.sourceLanguage)) {
                 sourceItem = item;
                 break;
             }
@@ -401,7 +425,7 @@ public final class SubtitlePanel {
             Iterator<LanguageItem> targetIterator = panel.languages.iterator();
             while (targetIterator.hasNext()) {
                 LanguageItem item = targetIterator.next();
-                if (Checks.equal(item.code, panel.targetLanguage)) {
+                if (Intrinsics.areEqual(item.code, panel.targetLanguage)) {
                     targetItem = item;
                     break;
                 }
