@@ -20,7 +20,7 @@ class ExtractAudioCoroutine(
         val cmd = "-y -i ${inputFile.absolutePath} -vn -c:a libmp3lame -b:a 192k ${outputFile.absolutePath}"
         // Suspends until ExtractAudioCallback resumes cont with the result.
         return suspendCancellableCoroutine { cont ->
-            FFmpegKit.executeAsync(cmd, ExtractAudioCallback(outputFile, inputFile, cont), null, null)
+            FFmpegKit.executeAsync(cmd, ExtractAudioCallback(cont, outputFile, inputFile), null, null)
         }
     }
 }

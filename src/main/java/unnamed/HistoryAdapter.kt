@@ -39,13 +39,13 @@ class HistoryAdapter(
                 // A new formatter per bind; "MMM dd, hh:mm a" renders a timestamp like "Mar 05,
                 // 02:30 PM" in the device locale.
                 val sdf = SimpleDateFormat("MMM dd, hh:mm a", Locale.getDefault())
-                h.nameView.text = item.fileName
+                h.fileNameView.text = item.fileName
                 h.dateView.text = sdf.format(Date(item.timestamp))
                 h.formatView.text = item.format.uppercase()
-                h.iconView.text = if (item.fileType == "video") "🎬" else "🎵"
+                h.fileTypeView.text = if (item.fileType == "video") "🎬" else "🎵"
                 // At most 80 characters, with line breaks flattened so the preview stays on one
                 // line; a null text shows "No transcript".
-                h.textView.text = (item.text ?: "No transcript").take(80).replace("\n", " ")
+                h.previewView.text = (item.text ?: "No transcript").take(80).replace("\n", " ")
                 // A null status is shown as COMPLETED, but the color below switches on the raw
                 // value, so null falls to grey.
                 val status = item.status ?: "completed"
@@ -64,7 +64,7 @@ class HistoryAdapter(
                 // Listeners are set again on every bind because recycled holders keep the previous
                 // row's listeners.
                 h.itemView.setOnClickListener { onItemClick(item) }
-                h.actionView.setOnClickListener { onItemAction(item) }
+                h.deleteButton.setOnClickListener { onItemAction(item) }
             }
             2 -> {
                 val h = holder as TranslateHistoryViewHolder

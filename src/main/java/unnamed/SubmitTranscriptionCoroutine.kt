@@ -20,7 +20,7 @@ import java.net.URL
  * Polls every 3 s for at most 120 attempts, about six minutes after the first 3 s wait, and always
  * ends with onDone.
  */
-internal suspend fun TranscriptionController.pollTranscript(jobId: String) {
+internal suspend fun AudioExtractor.pollTranscript(jobId: String) {
     val intervalMs = 3000L
     val maxAttempts = 120
     var attempts = 0
@@ -73,9 +73,9 @@ internal suspend fun TranscriptionController.pollTranscript(jobId: String) {
                         val msg = statusJson.optString("message", "Processing...")
                         // The server's message wins; the progress text shows only when the message
                         // is present but empty.
-                        setStatusText(if (msg.isNotEmpty()) msg else "Processing... ${progress}%")
+                        setStatus(if (msg.isNotEmpty()) msg else "Processing... ${progress}%")
                     }
-                    "queued" -> setStatusText("Waiting in queue...")
+                    "queued" -> setStatus("Waiting in queue...")
                 }
             } else {
                 // A failed status request ends polling once five attempts have been made
@@ -95,14 +95,14 @@ internal suspend fun TranscriptionController.pollTranscript(jobId: String) {
  * Any exception counts as failure; history is saved only for a non-empty transcript from a 200
  * response.
  */
-private fun TranscriptionController.fetchTranscriptBody(jobId: String): Boolean {
+private fun AudioExtractor.fetchTranscriptBody(jobId: String): Boolean {
         var success = false
         try {
 
-            val resp = httpHelper.fetchTranscript(jobId)
+            val resp = apiClient.fetchTranscript(jobId)
             if (resp.code == 200 && resp.body.isNotEmpty()) {
                 transcript = resp.body
-                history.save(TranscriptHistoryItem(jobId, title, language, transcript, System.currentTimeMillis(), if (isVideo) "video" else "audio"))
+                historyStore.save(TranscriptHistoryItem(jobId, fileName, format, transcript, System.currentTimeMillis(), if (isVideo) "video" else "audio"))
                 success = true
             }
         } catch (e: Exception) {
@@ -110,12 +110,12 @@ private fun TranscriptionController.fetchTranscriptBody(jobId: String): Boolean 
         }
         return success
 }
-private fun TranscriptionController.fetchStatus(jobId: String): TranscriptResponse {
+private fun AudioExtractor.fetchStatus(jobId: String): TranscriptResponse {
         val conn = URL("${ApiConfig.BASE_URL}/api/transcript/$jobId").openConnection() as HttpURLConnection
-        HttpHelper.configure(conn, "GET", 10000, 10000)
-        httpHelper.addAuthHeaders(conn)
+        AppUtils.configureRequest(conn, "GET", 10000, 10000)
+        apiClient.addAuthHeaders(conn)
         val code = conn.responseCode
         // Only a 200 has its body read; other codes pass an empty body on.
         val body = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-        return HttpHelper.readResponse(conn, code, body)
+        return AppUtils.finishResponse(conn, code, body)
 }

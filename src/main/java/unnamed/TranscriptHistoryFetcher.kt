@@ -10,7 +10,7 @@ import java.util.Locale
 import java.util.TimeZone
 import org.json.JSONObject
 
-class TranscriptHistoryFetcher(private val source: TranscriptHistorySource) {
+class TranscriptHistoryFetcher(private val source: TranscriptHistoryStore) {
     /**
      * Returns an empty list without a license key; any other failure returns the cached fallback
      * history.
@@ -36,7 +36,7 @@ class TranscriptHistoryFetcher(private val source: TranscriptHistorySource) {
 
             // Any non-200 status uses the fallback list, and the connection is not disconnected on
             // this path.
-            if (conn.responseCode != 200) return source.fallbackHistory()
+            if (conn.responseCode != 200) return source.load()
 
             val body = conn.inputStream.bufferedReader().readText()
             conn.disconnect()
@@ -74,10 +74,10 @@ class TranscriptHistoryFetcher(private val source: TranscriptHistorySource) {
             }
 
             // Only a fully parsed response replaces the stored history.
-            source.storeHistory(items)
+            source.save(items)
             items
         } catch (e: Exception) {
-            source.fallbackHistory()
+            source.load()
         }
     }
 }

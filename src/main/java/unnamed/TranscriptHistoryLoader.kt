@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 class TranscriptHistoryLoader {
 
 suspend fun loadTranscriptHistory(
-        extractor: TranscriptionController,
+        extractor: AudioExtractor,
         dialogView: View,
         progress: ProgressBar,
         loadingStatus: TextView,

@@ -10,8 +10,8 @@ import com.velnebex.app.models.TranscriptHistoryItem
 
 object TranscriptListBinder {
 
-fun applyTranscriptText(extractor: TranscriptionController, transcriptText: String) {
-        extractor.currentTranscript = transcriptText
+fun applyTranscriptText(extractor: AudioExtractor, transcriptText: String) {
+        extractor.transcript = transcriptText
         val view = extractor.rootView
         if (view != null) {
             val sourceView = view.findViewById<TextView>(R.id.transcriptText)
@@ -21,7 +21,7 @@ fun applyTranscriptText(extractor: TranscriptionController, transcriptText: Stri
 
 fun bindTranscriptHistory(
         history: List<TranscriptHistoryItem>,
-        extractor: TranscriptionController,
+        extractor: AudioExtractor,
         dialogView: View,
         progress: ProgressBar,
         loadingStatus: TextView,
@@ -43,11 +43,12 @@ fun bindTranscriptHistory(
 
             // A fresh adapter is built on every bind, so a refresh replaces the whole list rather
             // than patching it.
-            list.adapter = TtsHistoryAdapter(
+            list.adapter = HistoryAdapter(
                 items = history,
                 // Items without text are ignored
-                onItemClick = { item -> item.text?.let { TranscriptListBinder.applyTranscriptText(extractor, it) } },
-                onItemDelete = { item -> TranscriptListBinder.deleteHistoryItem(extractor, dialogView, item) }
+                onItemClick = { item -> (item as TranscriptHistoryItem).text?.let { TranscriptListBinder.applyTranscriptText(extractor, it) } },
+                onItemAction = { item -> TranscriptListBinder.deleteHistoryItem(extractor, dialogView, item as TranscriptHistoryItem) },
+                viewType = 1
             )
         }
 
@@ -62,7 +63,7 @@ fun bindTranscriptHistory(
  * This reloads the store instead of trusting the adapter's list, removes every entry with a
  * matching id (duplicates included), saves, then rebinds.
  */
-fun deleteHistoryItem(extractor: TranscriptionController, dialogView: View, item: TranscriptHistoryItem) {
+fun deleteHistoryItem(extractor: AudioExtractor, dialogView: View, item: TranscriptHistoryItem) {
         val store = extractor.historyStore
         val history = store.load().toMutableList()
         history.removeAll { it.id == item.id }
@@ -70,7 +71,7 @@ fun deleteHistoryItem(extractor: TranscriptionController, dialogView: View, item
         extractor.refreshHistory(dialogView)
     }
 
-fun showClearHistoryDialog(extractor: TranscriptionController, dialogView: View, clearAll: View) {
+fun showClearHistoryDialog(extractor: AudioExtractor, dialogView: View, clearAll: View) {
         // The history is removed only when "Clear" is pressed; "Cancel" leaves the stored list
         // untouched.
         AlertDialog.Builder(extractor.context)
@@ -84,6 +85,18 @@ fun showClearHistoryDialog(extractor: TranscriptionController, dialogView: View,
             }
             .setNegativeButton("Cancel", null)
             .show()
+    }
+
+/**
+ * Rebinds the open history dialog from the stored list, after a delete or a clear.
+ */
+fun AudioExtractor.refreshHistory(dialogView: View) {
+        bindTranscriptHistory(
+            historyStore.load(), this, dialogView,
+            dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)!!, dialogView.findViewById<TextView>(R.id.historyLoadingText)!!,
+            dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)!!, dialogView.findViewById<TextView>(R.id.historyEmptyText)!!,
+            dialogView.findViewById<View>(R.id.clearHistoryBtn)!!
+        )
     }
 
 }
