@@ -15,6 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.velnebex.app.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.Job;
+
 /**
  * One listener per action code. Codes 0 to 4 have their own branches, and every other code
  * downloads the instrumental stem.
@@ -35,7 +39,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 // Any running job is cancelled before onClose runs, so it does not continue after
                 // closing.
                 JobManager activity = this.manager;
-                CancellableJob job = activity.job;
+                Job job = activity.job;
                 if (job != null) {
                     job.cancel(null);
                 }
@@ -47,7 +51,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 Intent intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                 intent.addCategory("android.intent.category.OPENABLE");
                 intent.setType("audio/*");
-                IntentHandler audioPicker = activity2.audioPicker;
+                Function1<? super Intent, Unit> audioPicker = activity2.audioPicker;
                 // With no picker registered, the click does nothing.
                 if (audioPicker != null) {
                     audioPicker.invoke(intent);
@@ -55,13 +59,13 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 return;
             case 2:
                 JobManager activity3 = this.manager;
-                Uri uri = activity3.audioUri;
+                Uri uri = activity3.selectedUri;
                 // Upload needs a picked file. Without one, only a toast is shown.
                 if (uri == null) {
 
                     Toast.makeText(activity3.activity, "Please pick an audio file", Toast.LENGTH_SHORT).show();
                 } else {
-                    CoroutineLauncher.launch(activity3.scope, null, null, new AudioUploadTask(activity3, uri, null), 3);
+                    CoroutineLauncher.launch(activity3.scope, null, null, new VocalRemoverUploadJob(activity3, uri), 3);
                 }
                 return;
             case 3:
@@ -71,7 +75,7 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 final TextView emptyText = (TextView) dialogView.findViewById(R.id.historyEmptyText);
                 final ProgressBar loadingBar = (ProgressBar) dialogView.findViewById(R.id.historyLoadingBar);
                 final TextView loadingText = (TextView) dialogView.findViewById(R.id.historyLoadingText);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity4.activity));
 
                 final AlertDialog dialog = new AlertDialog.Builder(activity4.activity).setView(dialogView).setCancelable(true).create();
                 // The window exists once the dialog is shown. Its background is made transparent
@@ -89,22 +93,22 @@ public final class EditorActionClickListener implements View.OnClickListener {
                 loadingText.setText("Loading...");
                 recyclerView.setVisibility(View.GONE);
 
-                CoroutineLauncher.launch(activity4.scope, null, null, new HistoryLoader(activity4, loadingBar, loadingText, emptyText, recyclerView, dialog, null), 3);
+                CoroutineLauncher.launch(activity4.scope, null, null, new HistoryLoader(activity4, loadingBar, loadingText, emptyText, recyclerView, dialog), 3);
                 return;
             case 4:
                 JobManager activity5 = this.manager;
-                // Stem downloads need a result id. Until a result exists, these clicks do nothing.
-                String str = activity5.resultId;
+                // Stem downloads need a job id. Until a job exists, these clicks do nothing.
+                String str = activity5.jobId;
                 if (str != null) {
-                    CoroutineLauncher.launch(activity5.scope, null, null, new StemDownloadAction(activity5, "vocals", str, null), 3);
+                    CoroutineLauncher.launch(activity5.scope, null, null, new StemDownloadAction(activity5, "vocals", str), 3);
                     return;
                 }
                 return;
             default:
                 JobManager activity6 = this.manager;
-                String str2 = activity6.resultId;
+                String str2 = activity6.jobId;
                 if (str2 != null) {
-                    CoroutineLauncher.launch(activity6.scope, null, null, new StemDownloadAction(activity6, "instrumental", str2, null), 3);
+                    CoroutineLauncher.launch(activity6.scope, null, null, new StemDownloadAction(activity6, "instrumental", str2), 3);
                     return;
                 }
                 return;

@@ -8,12 +8,12 @@ import java.net.URL
 
 class HistoryFetcher(private val jobManager: JobManager) {
     fun fetch(): TranscriptResponse {
-        val client = jobManager.httpRequestHelper
-        val url = URL(HttpHelper.joinUrl(ApiConfig.BASE_URL, "/api/vocal-remover/history"))
+        val client = jobManager.apiClient
+        val url = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/vocal-remover/history"))
         val conn = (url.openConnection() as HttpURLConnection).apply {
             // Both timeouts are 10 seconds, so a stalled server ends in an exception rather than
             // hanging the IO thread.
-            HttpHelper.configureConnection(this, "GET", 10000, 10000)
+            AppUtils.configureRequest(this, "GET", 10000, 10000)
             client.addAuthHeaders(this)
         }
         val code = conn.responseCode
@@ -22,6 +22,6 @@ class HistoryFetcher(private val jobManager: JobManager) {
         val body = if (code == 200) {
             conn.inputStream.bufferedReader().readText()
         } else ""
-        return HttpHelper.buildResponse(conn, code, body)
+        return AppUtils.finishResponse(conn, code, body)
     }
 }

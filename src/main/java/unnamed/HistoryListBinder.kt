@@ -49,11 +49,11 @@ class HistoryListBinder(
                 "id" to obj.optString("job_id", ""),
                 "name" to obj.optString("source_filename", "Audio File"),
                 "format" to obj.optString("output_format", "mp3").uppercase(),
-                "duration" to "${(obj.optDouble("source_duration_seconds", 0.0) / 60).toInt()}:${((obj.optDouble("source_duration_seconds", 0.0) % 60).toInt()).toString().zeroPad()}",
+                "duration" to "${(obj.optDouble("source_duration_seconds", 0.0) / 60).toInt()}:${((obj.optDouble("source_duration_seconds", 0.0) % 60).toInt()).toString().padStart(2, '0')}",
                 "status" to obj.optString("status", "queued"),
                 "date" to obj.optString("created_at", "")
             ))
         }
-        recyclerView.adapter = ThumbnailAdapter(jobManager, items, dialog, 2)
+        recyclerView.adapter = HistoryAdapter2(jobManager, items, dialog, 2)
     }
 }

@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -16,8 +17,8 @@ class HistoryLoader(
     private val emptyText: TextView,
     private val recyclerView: RecyclerView,
     private val dialog: AlertDialog
-) {
-    suspend fun load() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // The network call runs on the IO dispatcher; any exception from fetching or binding
             // falls to the catch below, which shows the error state instead of leaving the spinner

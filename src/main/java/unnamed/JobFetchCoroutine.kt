@@ -7,6 +7,6 @@ import com.velnebex.app.network.TranscriptResponse
  */
 class JobFetchCoroutine(private val manager: JobManager, private val jobId: String) {
     suspend fun run(): TranscriptResponse {
-        return manager.repository.fetchJob(jobId)
+        return manager.apiClient.fetchVocalRemoverJob(jobId)
     }
 }

@@ -1,12 +1,13 @@
 package unnamed
 
 import android.widget.Toast
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class JobLoadCoroutine(private val manager: JobManager, private val jobId: String) {
-    suspend fun run() {
+class JobLoadCoroutine(private val manager: JobManager, private val jobId: String) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val response = withContext(Dispatchers.IO) {
                 JobFetchCoroutine(manager, jobId).run()
@@ -14,7 +15,7 @@ class JobLoadCoroutine(private val manager: JobManager, private val jobId: Strin
             // Loading is hidden on every exit path: here, in the status handler, or in the catch
             // block.
             if (response.code != 200) {
-                manager.hideLoading()
+                manager.resetProgress()
                 Toast.makeText(manager.activity, "Failed to load job", Toast.LENGTH_SHORT).show()
                 return
             }
@@ -30,8 +31,8 @@ class JobLoadCoroutine(private val manager: JobManager, private val jobId: Strin
                 JobStatusCoroutine(status, manager, data, jobId).run()
             }
         } catch (e: Exception) {
-            manager.hideLoading()
-            ToastMessages.showWithPrefix("Error: ", e.message, manager.activity, Toast.LENGTH_SHORT)
+            manager.resetProgress()
+            AppUtils.showToast("Error: ", e.message, manager.activity, Toast.LENGTH_SHORT)
         }
     }
 }

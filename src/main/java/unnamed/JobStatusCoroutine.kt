@@ -12,19 +12,19 @@ class JobStatusCoroutine(
 ) {
     suspend fun run() {
         if (status == "completed") {
-            manager.hideLoading()
+            manager.resetProgress()
             // Missing sizes are reported as 0.
             val vocalSize = data.optLong("vocal_size_bytes", 0)
             val instrSize = data.optLong("instrumental_size_bytes", 0)
-            manager.onJobCompleted(vocalSize, instrSize)
+            manager.showResult(vocalSize, instrSize)
         } else if (status == "failed") {
-            manager.hideLoading()
+            manager.resetProgress()
             Toast.makeText(manager.activity, "Job failed", Toast.LENGTH_SHORT).show()
         } else {
             // Not finished yet -> restart polling
-            manager.pollingJob?.cancel(null)
-            manager.pollingJob = manager.scope.launch {
-                PollingCoroutine(manager, jobId).run()
+            manager.job?.cancel(null)
+            manager.job = manager.scope.launch {
+                manager.pollJob(jobId)
             }
         }
     }

@@ -7,6 +7,7 @@ import com.velnebex.app.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
@@ -19,8 +20,8 @@ internal class SeparationPoller(
         var vocalSize = 0L; var instSize = 0L
         // 120 attempts at 3 s each cap the wait at about 6 minutes.
         repeat(120) {
-            // When isScopeActive returns false, polling stops with the same "Timed out" message.
-            if (!isScopeActive(this)) {
+            // When the scope is no longer active, polling stops with the same "Timed out" message.
+            if (!isActive) {
                 owner.resetProgress(); Toast.makeText(owner.context, "Timed out", Toast.LENGTH_SHORT).show()
                 return
             }

@@ -7,6 +7,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import android.widget.Toast
 import com.velnebex.app.network.ApiConfig
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -16,16 +17,19 @@ import java.net.URL
 
 /**
  * Fetches one separated stem of a vocal-remover job and saves it under Downloads in the "AiO
- * Editor" folder, using a toast to report failure or success.
+ * Editor" folder, using a toast to report failure or success. The file is named after the picked
+ * song and the chosen format.
  */
-suspend fun StemDownloadAction(
-    context: Context,
-    apiClient: ApiClient,
-    baseName: String,
-    extension: String,
-    jobId: String,
-    type: String,
-) {
+class StemDownloadAction(
+    private val manager: JobManager,
+    private val type: String,
+    private val jobId: String,
+) : suspend (CoroutineScope) -> Unit {
+override suspend fun invoke(scope: CoroutineScope) {
+    val context: Context = manager.context
+    val apiClient = manager.apiClient
+    val baseName = manager.fileName
+    val extension = manager.outputFormat
     Toast.makeText(context, "Downloading $type...", Toast.LENGTH_SHORT).show()
 
     // Any network, HTTP or JSON error turns into null here, so the caller sees a single "Download
@@ -48,7 +52,7 @@ suspend fun StemDownloadAction(
                     conn.disconnect()
                     val json = JSONObject(text)
                     if (json.has("url")) {
-                        apiClient.downloadBytes(json.getString("url"))
+                        HttpRequestHelper.downloadBytes(json.getString("url"))
                     } else null
                 } else {
                     // Raw file bytes
@@ -104,4 +108,5 @@ suspend fun StemDownloadAction(
         e.message
         Toast.makeText(context, "Save failed", Toast.LENGTH_SHORT).show()
     }
+}
 }

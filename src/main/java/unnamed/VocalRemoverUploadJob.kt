@@ -5,6 +5,7 @@ import android.widget.Toast
 import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
 import java.io.File
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,16 +15,16 @@ import org.json.JSONObject
 class VocalRemoverUploadJob(
     private val jobManager: JobManager,
     private val uri: Uri
-) {
+) : suspend (CoroutineScope) -> Unit {
 
-    suspend fun run() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
-            jobManager.setStatus("Preparing audio...", true)
+            jobManager.showProgress("Preparing audio...", true)
             val tempFile = withContext(Dispatchers.IO) {
                 try {
                     val ext = jobManager.extensionOf(uri)
                     // With no usable extension the temp file is named with "mp3".
-                    val safeExt = TextUtils.orDefault(ext, "mp3")
+                    val safeExt = ext ?: "mp3"
                     val tempFile = File(jobManager.activity.cacheDir, "vocal_${System.currentTimeMillis()}.$safeExt")
                     // If the resolver returns no stream, an empty temp file is still returned and
                     // uploaded.
@@ -36,23 +37,23 @@ class VocalRemoverUploadJob(
             // Null only when reading or copying the file threw.
             if (tempFile == null) {
                 Toast.makeText(jobManager.activity, "Failed to read file", Toast.LENGTH_SHORT).show()
-                jobManager.resetState()
+                jobManager.resetProgress()
                 return
             }
 
-            jobManager.setStatus("Uploading...", true)
+            jobManager.showProgress("Uploading...", true)
             val response = withContext(Dispatchers.IO) {
                 // The boundary must not occur inside the payload; a timestamp makes a clash
                 // unlikely but not impossible.
                 val boundary = "Boundary-${System.currentTimeMillis()}"
-                val url = java.net.URL(HttpHelper.buildUrl(ApiConfig.BASE_URL, "/api/vocal-remover"))
+                val url = java.net.URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/vocal-remover"))
                 val conn = url.openConnection() as java.net.HttpURLConnection
                 conn.requestMethod = "POST"
                 conn.doOutput = true
                 conn.connectTimeout = 30000
                 conn.readTimeout = 60000
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                jobManager.requestHelper.addIdempotentHeaders(conn)
+                jobManager.apiClient.addIdempotentHeaders(conn)
 
                 conn.outputStream.use { out ->
                     val writer = java.io.PrintWriter(out, true)
@@ -96,11 +97,11 @@ class VocalRemoverUploadJob(
                 // A body that is not JSON keeps the generic "Failed" message.
                 try { msg = JSONObject(response.body).optString("message", "Failed") } catch (e: Exception) {}
                 Toast.makeText(jobManager.activity, msg, Toast.LENGTH_LONG).show()
-                jobManager.resetState()
+                jobManager.resetProgress()
             }
         } catch (e: Exception) {
-            HttpHelper.showError("Error: ", e.message, jobManager.activity, Toast.LENGTH_SHORT)
-            jobManager.resetState()
+            AppUtils.showToast("Error: ", e.message, jobManager.activity, Toast.LENGTH_SHORT)
+            jobManager.resetProgress()
         }
     }
 }
