@@ -176,11 +176,11 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 }
                 // With no local text, only a job whose status is exactly "completed" is
                 // downloaded.
-                if (!Checks.areEqual(subtitleHistoryItem.getStatus(), "completed")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(subtitleHistoryItem.getStatus(), "completed")) {
                     Toast.makeText(subtitlePanel.activity, "This job is not completed yet", 0).show();
                     return;
                 } else {
-                    CoroutineLauncher.launch(subtitlePanel.scope, null, null, new SubtitleDownloader(subtitleHistoryItem, subtitlePanel, null), 3);
+                    CoroutineLauncher.launch(subtitlePanel.scope, null, null, new SubtitleDownloader(subtitlePanel, subtitleHistoryItem), 3);
                     return;
                 }
             // Restores thumbnail settings from the history item. A missing style preset becomes
@@ -246,13 +246,13 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 if (str != null) {
                     // Any earlier pending job is cancelled before the new id is stored and the
                     // load launched.
-                    CancellableJob pendingJob = jobManager.pendingCancel;
+                    kotlinx.coroutines.Job pendingJob = jobManager.job;
                     if (pendingJob != null) {
                         pendingJob.cancel(null);
                     }
                     jobManager.jobId = str;
                     jobManager.showProgress("Loading job...", true);
-                    CoroutineLauncher.launch(jobManager.scope, null, null, new JobLoadCoroutine(jobManager, str, null), 3);
+                    CoroutineLauncher.launch(jobManager.scope, null, null, new JobLoadCoroutine(jobManager, str), 3);
                     return;
                 }
                 return;

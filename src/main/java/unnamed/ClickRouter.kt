@@ -340,12 +340,12 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                             Toast.makeText(a1, "Select source language", Toast.LENGTH_SHORT).show()
                         } else if (!on.busy) {
                             on.busy = true
-                            val layout = view1.findViewById<LinearLayout>(R.id.generateSubtitleBtn)
+                            val layout = view1.findViewById<LinearLayout>(R.id.generateSubtitleBtn)!!
                             layout.isEnabled = false
                             val childAt = layout.getChildAt(1)
                             (childAt as? TextView)?.text = "Processing..."
                             on.resetResults()
-                            c5.s(on.coroutineScope, null, null, SubmitAudioWork(on, null), 3)
+                            on.job = CoroutineLauncher.launch(on.scope, null, null, SubmitAudioWork(on) as kotlin.Function2<*, *, *>, 3)
                         } else {
                             Toast.makeText(a1, "Already processing...", Toast.LENGTH_SHORT).show()
                         }
@@ -394,7 +394,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             12 -> {
                 val ht = target as AudioExtractor
                 val layout = payload as LinearLayout
-                val e = ht.uri
+                val e = ht.selectedUri
                 val a1 = ht.activity
                 if (e == null) {
                     Toast.makeText(a1, "Please pick a file first", Toast.LENGTH_SHORT).show()
@@ -407,7 +407,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         layout.isEnabled = false
                         val childAt = layout.getChildAt(1)
                         (childAt as? TextView)?.text = "Processing..."
-                        c5.s(ht.scope, null, null, TranscribeAudioCoroutine(ht, null), 3)
+                        CoroutineLauncher.launch(ht.scope, null, null, TranscribeAudioCoroutine(ht) as kotlin.Function2<*, *, *>, 3)
                     }
                 }
                 return

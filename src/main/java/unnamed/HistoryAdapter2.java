@@ -20,6 +20,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Shows one of three row kinds chosen by kind: 0 for subtitle history, 1 for thumbnail history,
  * anything else for map-based job rows. The items element type and the listener class must match
@@ -55,10 +58,10 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
         // adapter never mixes row types.
         int kind = this.kind;
         if (kind == 0) {
-            hh0.s(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_subtitle_history, parent, false);
-            hh0.o(view);
+            Intrinsics.checkNotNull(view);
             return new SubtitleHistoryViewHolder(view);
         } else if (kind == 1) {
             hh0.s(parent, "parent");
@@ -67,10 +70,10 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
             hh0.o(view);
             return new ThumbnailHistoryViewHolder(view);
         } else {
-            hh0.s(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_history, parent, false);
-            hh0.o(view);
+            Intrinsics.checkNotNull(view);
             return new HistoryViewHolder(view);
         }
     }
@@ -85,10 +88,10 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
     }
 
     private void bindSubtitleItem(SubtitleHistoryViewHolder holder, int position) {
-        hh0.s(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         SubtitleHistoryItem subtitleHistoryItem =
                 (SubtitleHistoryItem) ((List) items).get(position);
-        hh0.s(subtitleHistoryItem, "item");
+        Intrinsics.checkNotNullParameter(subtitleHistoryItem, "item");
         holder.fileNameView.setText(subtitleHistoryItem.getFileName());
         holder.languagesView.setText(
                 subtitleHistoryItem.getSourceLang() + " \u2192 " + subtitleHistoryItem.getTargetLang());
@@ -166,7 +169,7 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
     }
 
     private void bindHistoryItem(HistoryViewHolder holder, int position) {
-        hh0.s(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         TextView textView = holder.statusView;
         Map map = (Map) ((ArrayList) items).get(position);
 
@@ -178,7 +181,7 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
         String dateString  = (String) map.get("date");
         // A missing date shows as empty text rather than "null".
         if (dateString != null) {
-            dateString = StringUtils2.truncate(10, dateString);
+            dateString = StringsKt.take(dateString, 10);
         } else {
             dateString = "";
         }
@@ -195,8 +198,8 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
 
         String status = (String) map.get("status");
         textView.setTextColor(
-                hh0.f(status, "completed") ? Color.parseColor("#34d399")
-                        : hh0.f(status, "failed") ? Color.parseColor("#f87171")
+                Intrinsics.areEqual(status, "completed") ? Color.parseColor("#34d399")
+                        : Intrinsics.areEqual(status, "failed") ? Color.parseColor("#f87171")
                         : Color.parseColor("#a78bfa"));
 
         holder.itemView.setOnClickListener(new BounceTextClickListener(

@@ -177,33 +177,33 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 7);
                SubtitlePanel newTask = new SubtitlePanel(this.activity, contentFrame, cb);
                this.activity.subtitleTool = newTask;
-               newTask.activityCallback = new HomeToolCallback(this.activity, 3);
+               newTask.generationJob = new HomeToolCallback(this.activity, 3);
                // The frame is passed as the parent only so its layout params apply; the view is
                // not attached yet. It joins the frame after removeAllViews below, which keeps it
                // without a parent when addView runs.
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_subtitle_tool, contentFrame, false);
                newTask.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.subtitleBackBtn)).setOnClickListener(new SubtitleClickListener(newTask, 0));
-                  ((ImageView) root.findViewById(R.id.subtitleHistoryBtn)).setOnClickListener(new SubtitleClickListener(newTask, 1));
-                  ((LinearLayout) root.findViewById(R.id.subtitlePickFileBtn)).setOnClickListener(new SubtitleClickListener(newTask, 2));
+                  ((ImageView) root.findViewById(R.id.subtitleBackBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 0));
+                  ((ImageView) root.findViewById(R.id.subtitleHistoryBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 1));
+                  ((LinearLayout) root.findViewById(R.id.subtitlePickFileBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 2));
                   ((LinearLayout) root.findViewById(R.id.generateSubtitleBtn)).setOnClickListener(new BoundClickListener(newTask, 10, root));
-                  ((LinearLayout) root.findViewById(R.id.viewOriginalBtn)).setOnClickListener(new SubtitleClickListener(newTask, 3));
-                  ((LinearLayout) root.findViewById(R.id.viewTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 4));
+                  ((LinearLayout) root.findViewById(R.id.viewOriginalBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 3));
+                  ((LinearLayout) root.findViewById(R.id.viewTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 4));
                   // findViewById searches only within root. That is why the same recapPolicyText
                   // id can be reused in several tool layouts without a clash.
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
-                  ((LinearLayout) root.findViewById(R.id.saveOriginalBtn)).setOnClickListener(new SubtitleClickListener(newTask, 5));
-                  ((LinearLayout) root.findViewById(R.id.saveTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 6));
-                  ((LinearLayout) root.findViewById(R.id.copyTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 7));
+                  ((LinearLayout) root.findViewById(R.id.saveOriginalBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 5));
+                  ((LinearLayout) root.findViewById(R.id.saveTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 6));
+                  ((LinearLayout) root.findViewById(R.id.copyTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 7));
                }
 
                // This clears whichever screen was showing, home or an earlier tool, so the frame
                // holds one screen at a time.
                contentFrame.removeAllViews();
                contentFrame.addView(newTask.rootView);
-               SubtitleGenerateCoroutine coroutine = new SubtitleGenerateCoroutine(newTask, null);
+               SubtitleGenerateCoroutine coroutine = new SubtitleGenerateCoroutine(newTask);
                // The coroutine is launched in the new panel's scope, not in the old one cancelled
                // above, and only after the view is attached.
                CoroutineLauncher.launch(newTask.scope, null, null, coroutine, 3);
@@ -463,15 +463,15 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 8);
                AudioExtractor tool = new AudioExtractor(this.activity, contentFrame, cb);
                this.activity.transcriptTool = tool;
-               tool.activityCallback = new HomeToolCallback(this.activity, 4);
+               tool.intentCallback = new HomeToolCallback(this.activity, 4);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_transcript, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.transcriptBackBtn)).setOnClickListener(new TranscriptClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.transcriptBackBtn)).setOnClickListener(new TranscriptActionListener(tool, 0));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
-                  ((ImageView) root.findViewById(R.id.transcriptHistoryBtn)).setOnClickListener(new TranscriptClickListener(tool, 1));
-                  ((LinearLayout) root.findViewById(R.id.transcriptPickFileBtn)).setOnClickListener(new TranscriptClickListener(tool, 2));
+                  ((ImageView) root.findViewById(R.id.transcriptHistoryBtn)).setOnClickListener(new TranscriptActionListener(tool, 1));
+                  ((LinearLayout) root.findViewById(R.id.transcriptPickFileBtn)).setOnClickListener(new TranscriptActionListener(tool, 2));
                   Spinner languageSpinner = (Spinner) root.findViewById(R.id.languageSpinner);
                   // The language choice is shown but disabled and dimmed to half opacity; only the
                   // format can be picked.
@@ -483,11 +483,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   // choices.
                   String[] formats = {"TXT", "SRT", "VTT", "JSON"};
                   formatSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, formats));
-                  formatSpinner.setOnItemSelectedListener(new SpinnerItemListener(tool, 5, formats));
+                  formatSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(tool, 5, formats));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTranscriptBtn);
                   generateBtn.setOnClickListener(new BoundClickListener(tool, 12, generateBtn));
-                  ((LinearLayout) root.findViewById(R.id.copyTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 3));
-                  ((LinearLayout) root.findViewById(R.id.saveTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 4));
+                  ((LinearLayout) root.findViewById(R.id.copyTranscriptBtn)).setOnClickListener(new TranscriptActionListener(tool, 3));
+                  ((LinearLayout) root.findViewById(R.id.saveTranscriptBtn)).setOnClickListener(new TranscriptActionListener(tool, 4));
                }
 
                contentFrame.removeAllViews();
@@ -513,22 +513,22 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 5);
                JobManager tool = new JobManager(this.activity, contentFrame, cb);
                this.activity.vocalRemoverTool = tool;
-               tool.activityCallback = new HomeToolCallback(this.activity, 0);
+               tool.audioPicker = new HomeToolCallback(this.activity, 0);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_vocal_remover, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.vrBackBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.vrBackBtn)).setOnClickListener(new EditorActionClickListener(tool, 0));
                   Spinner formatSpinner = (Spinner) root.findViewById(R.id.vrFormatSpinner);
                   // As in the transcript tool, one array feeds both the adapter and the listener,
                   // so positions stay aligned.
                   String[] formats = {"MP3", "AAC"};
                   formatSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, formats));
-                  formatSpinner.setOnItemSelectedListener(new SpinnerItemListener(tool, 7, formats));
-                  ((LinearLayout) root.findViewById(R.id.vrPickFileBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 1));
-                  ((Button) root.findViewById(R.id.vrGenerateBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 2));
-                  ((ImageView) root.findViewById(R.id.vrHistoryBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 3));
-                  ((Button) root.findViewById(R.id.vrDownloadVocalsBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 4));
-                  ((Button) root.findViewById(R.id.vrDownloadInstrumentalBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 5));
+                  formatSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(tool, 7, formats));
+                  ((LinearLayout) root.findViewById(R.id.vrPickFileBtn)).setOnClickListener(new EditorActionClickListener(tool, 1));
+                  ((Button) root.findViewById(R.id.vrGenerateBtn)).setOnClickListener(new EditorActionClickListener(tool, 2));
+                  ((ImageView) root.findViewById(R.id.vrHistoryBtn)).setOnClickListener(new EditorActionClickListener(tool, 3));
+                  ((Button) root.findViewById(R.id.vrDownloadVocalsBtn)).setOnClickListener(new EditorActionClickListener(tool, 4));
+                  ((Button) root.findViewById(R.id.vrDownloadInstrumentalBtn)).setOnClickListener(new EditorActionClickListener(tool, 5));
                }
 
                contentFrame.removeAllViews();

@@ -73,8 +73,8 @@ suspend fun SubtitlePanel.loadLanguageSpinners() {
     val root = rootView ?: return
     val act = activity
 
-    val srcSpinner = root.findViewById<Spinner>(R.id.sourceLangSpinner)
-    val tgtSpinner = root.findViewById<Spinner>(R.id.targetLangSpinner)
+    val srcSpinner = root.findViewById<Spinner>(R.id.sourceLangSpinner)!!
+    val tgtSpinner = root.findViewById<Spinner>(R.id.targetLangSpinner)!!
 
     // The target list gets an empty-code first entry, so index 0 means no translation.
     val tgtList = listOf(LanguageItem("", "None (no translation)")) + languages

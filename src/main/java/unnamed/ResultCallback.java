@@ -208,8 +208,8 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 if (activityResult5.getResultCode() == -1 && (intent6 = activityResult5.getData()) != null && (data5 = intent6.getData()) != null) {
                     SubtitlePanel subtitlePanel = this.activity.subtitleTool;
                     if (subtitlePanel != null) {
-                        Context context2 = subtitlePanel.context;
-                        subtitlePanel.selectedUri = data5;
+                        Context context2 = subtitlePanel.activity;
+                        subtitlePanel.fileUri = data5;
                         String str3 = "unknown";
                         Cursor cursor3 = context2.getContentResolver().query(data5, null, null, null, null);
                         if (cursor3 != null) {

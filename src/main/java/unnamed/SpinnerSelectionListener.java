@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -66,24 +69,25 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             case 4:
-                ((ProductDraft) this.target).selectedCode = ((CodeOption) ((ArrayList) this.data).get(position)).code;
+                ((SubtitlePanel) this.target).targetLanguage = ((LanguageItem) ((List) this.data).get(position)).code;
+                SubtitlePanel.updateLanguageDisplay((SubtitlePanel) this.target);
                 return;
             case 5: {
-                TextChoiceState state = (TextChoiceState) this.target;
+                AudioExtractor state = (AudioExtractor) this.target;
                 String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
-                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
-                state.choice = lowered;
-                String current = state.choice;
+                Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                state.format = lowered;
+                String current = state.format;
                 return;
             }
             case 6:
                 ((EntryForm) this.target).selection = (String) ((PairItem) ((ArrayList) this.data).get(position)).getFirst();
                 return;
             default: {
-                TextChoiceHolder holder = (TextChoiceHolder) this.target;
+                JobManager holder = (JobManager) this.target;
                 String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
-                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
-                holder.choice = lowered;
+                Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                holder.outputFormat = lowered;
                 return;
             }
         }

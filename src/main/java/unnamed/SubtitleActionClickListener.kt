@@ -36,10 +36,10 @@ class SubtitleActionClickListener(
                 // case 1: History
                 val activity = host.activity
                 val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_subtitle_history, null)
-                val rv = dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)
-                val emptyText = dialogView.findViewById<TextView>(R.id.historyEmptyText)
-                val loadingBar = dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)
-                val closeBtn = dialogView.findViewById<Button>(R.id.historyCloseBtn)
+                val rv = dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)!!
+                val emptyText = dialogView.findViewById<TextView>(R.id.historyEmptyText)!!
+                val loadingBar = dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)!!
+                val closeBtn = dialogView.findViewById<Button>(R.id.historyCloseBtn)!!
                 rv.layoutManager = LinearLayoutManager(activity)
                 // Cancelable, so back or an outside tap also dismisses it.
                 val dialog = AlertDialog.Builder(activity).setView(dialogView).setCancelable(true).create()

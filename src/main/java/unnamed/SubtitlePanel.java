@@ -64,7 +64,7 @@ public final class SubtitlePanel {
     public String translatedText;
     public boolean resultsShown;
     public Uri fileUri;
-    public List languages;
+    public List<LanguageItem> languages;
 
     public SubtitlePanel(Activity activity, ViewGroup contentFrame, Function0<kotlin.Unit> listener) {
         Intrinsics.checkNotNullParameter(contentFrame, "contentFrame");
