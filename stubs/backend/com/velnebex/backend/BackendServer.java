@@ -247,6 +247,9 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         PaymentEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
+        SubtitleEndpoints.register(server);
+        TranscriptEndpoints.register(server);
+        VocalRemoverEndpoints.register(server);
         server.http.start();
         return server;
     }
