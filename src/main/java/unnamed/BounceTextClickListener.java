@@ -23,6 +23,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+
 /**
  * One listener class serves five dialogs: `type` picks the action and fixes how first, second and
  * third are cast. A type paired with the wrong objects throws ClassCastException on click.
@@ -51,18 +55,18 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.second;
                 View dialogView = (View) this.third;
                 String enteredText = editText.getText().toString();
-                if (!StringUtils2.isBlank(enteredText)) {
+                if (!StringsKt.isBlank(enteredText)) {
                     CropView cropView = mainActivity.cropView;
                     // Without a crop view the text is dropped, but the field is still cleared and
                     // the controls shown.
                     if (cropView != null) {
                         ArrayList list = cropView.bouncingTexts;
                         RectF cropRect = cropView.cropRect;
-                        if (!StringUtils2.isBlank(enteredText)) {
+                        if (!StringsKt.isBlank(enteredText)) {
                             float f = 2;
                             // Random angle in [0, 2π). Its cos and sin give a unit direction, e.g.
                             // an angle of π/2 gives dx about 0 and dy 1.
-                            float nextFloat = RandomHolder.Default.nextFloat() * f * 3.1415927f;
+                            float nextFloat = Random.Default.nextFloat() * f * 3.1415927f;
                             // Both the current and the base position start at the crop rectangle's
                             // centre.
                             float centerX = cropRect.centerX();
@@ -73,7 +77,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                             float sin = (float) Math.sin(nextFloat);
                             CropView.MotionStyle motionStyle = CropView.MotionStyle.CLASSIC;
                             BounceState bounceState = new BounceState(null, 255);
-                            Checks.requireNotNull(motionStyle, "bounceStyle");
+                            Intrinsics.checkNotNullParameter(motionStyle, "bounceStyle");
                             BouncingTextOverlay bouncingTextOverlay = new BouncingTextOverlay();
                             bouncingTextOverlay.text = enteredText;
                             bouncingTextOverlay.x = centerX;
@@ -206,14 +210,14 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 thumbnailManager.titlePosition = titlePosition;
                 // Without a panel view the UI updates are skipped. The fields are still set and
                 // the load still starts.
-                View view4 = thumbnailManager.panelView;
+                View view4 = thumbnailManager.rootView;
                 if (view4 != null) {
                     TextView textView = (TextView) view4.findViewById(R.id.thumbnailFileName);
                     if (textView != null) {
                         textView.setText("📄 " + thumbnailManager.fileName);
                         textView.setVisibility(0);
                     }
-                    thumbnailManager.applyAspectRatio(thumbnailManager.aspectRatio);
+                    thumbnailManager.refresh();
                     EditText editText3 = (EditText) view4.findViewById(R.id.thumbnailTitleInput);
                     if (editText3 != null) {
                         String titleText = thumbnailHistoryItem.getTitleText();
@@ -228,11 +232,11 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 // Only items with a thumbnail are fetched, and the loading message is shown before
                 // the launch.
                 if (thumbnailHistoryItem.getHasThumbnail()) {
-                    thumbnailManager.showMessage("Loading thumbnail...", true);
+                    thumbnailManager.showProgress("Loading thumbnail...", true);
                     CoroutineLauncher.launch(thumbnailManager.scope, null, null, new LoadThumbnailCoroutine(thumbnailManager, thumbnailHistoryItem, null), 3);
                     return;
                 } else {
-                    Toast.makeText(thumbnailManager.context, "Thumbnail not available on server", 0).show();
+                    Toast.makeText(thumbnailManager.activity, "Thumbnail not available on server", 0).show();
                     return;
                 }
             // Any other type opens a job using the map's "id". A missing id only dismisses the

@@ -25,6 +25,9 @@ import com.velnebex.app.R
 
 import java.io.File
 
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.launch
+
 /**
  * Shared click listener; [kind] selects which action runs, with [target] and [payload]
  * holding the objects that action needs.
@@ -69,21 +72,21 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // Blank input does nothing at all, and the field is left as it is. The field is
                 // only cleared once non-blank text has been handled, even when there is no crop
                 // view to place it on.
-                if (!StringUtils2.isBlank(s1)) {
+                if (!s1.isBlank()) {
                     val cropView = activity.cropView
                     if (cropView != null) {
                         val x = cropView.cropRect
                         val list = cropView.textOverlays
-                        if (!StringUtils2.isBlank(s1)) {
+                        if (!s1.isBlank()) {
                             val centerX = x.centerX()
                             val centerY = x.centerY()
-                            val au1 = AudioEngine()
+                            val au1 = TextOverlay()
                             au1.text = s1
                             au1.x = centerX
                             au1.y = centerY
                             // A new overlay starts at the centre of the crop rectangle, in white
                             // (-1 is 0xFFFFFFFF as an ARGB int), at size 60.
-                            au1.textSize = 60.0f
+                            au1.size = 60.0f
                             au1.color = -1
                             list.add(au1)
                             // The new overlay becomes the selection, and the bouncing-text
@@ -170,8 +173,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val view1 = target as View
                 val context = payload as HomeActivity
                 val i1 = HomeActivity.NO_FLAGS
-                val s1 = StringUtils2.trim(view1.findViewById<EditText>(R.id.reportSubjectInput).text.toString()).toString()
-                val s2 = StringUtils2.trim(view1.findViewById<EditText>(R.id.reportMessageInput).text.toString()).toString()
+                val s1 = view1.findViewById<EditText>(R.id.reportSubjectInput).text.toString().trim().toString()
+                val s2 = view1.findViewById<EditText>(R.id.reportMessageInput).text.toString().trim().toString()
                 // Both fields are trimmed before the check, so whitespace-only input counts as
                 // empty.
                 if (s1.isEmpty() || s2.isEmpty()) {
@@ -220,7 +223,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             5 -> {
                 val c2 = target as PaymentFragment
                 val t = payload as PurchasePackage
-                val a1 = c2.context
+                val a1 = c2.activity
                 val view1 = LayoutInflater.from(a1).inflate(R.layout.sheet_purchase, c2.container, false)
                 val dialog = AlertDialog.Builder(a1).setView(view1).setCancelable(true).create()
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -229,13 +232,13 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // the screen. For example, a 2400 px tall display gives a 2160 px sheet.
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
                 dialog.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, (a1.resources.displayMetrics.heightPixels * 0.9).toInt())
-                val view2 = view1.findViewById<TextView>(R.id.purchasePackageName)
+                val view2 = view1.findViewById<TextView>(R.id.purchasePackageName)!!
                 val b = t.name
                 val g = t.bonus
                 val f = t.bonusPercent
                 view2.text = b
-                view1.findViewById<TextView>(R.id.purchasePackageAmount).text = "${t.amount} MMK"
-                view1.findViewById<TextView>(R.id.purchasePackagePrice).text = "${t.price} MMK"
+                view1.findViewById<TextView>(R.id.purchasePackageAmount)!!.text = "${t.amount} MMK"
+                view1.findViewById<TextView>(R.id.purchasePackagePrice)!!.text = "${t.price} MMK"
                 val view3 = view1.findViewById<LinearLayout>(R.id.purchaseBonusInfo)
                 val view4 = view1.findViewById<TextView>(R.id.purchaseBonusText)
                 // The bonus row is shown only when both the percentage and the amount are
@@ -246,33 +249,33 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 } else {
                     view3?.visibility = View.GONE
                 }
-                val spinner = view1.findViewById<Spinner>(R.id.paymentMethodSpinner)
-                val view5 = view1.findViewById<TextView>(R.id.accountNumberText)
-                val view6 = view1.findViewById<TextView>(R.id.accountHolderText)
-                val view7 = view1.findViewById<TextView>(R.id.copyAccountBtn)
+                val spinner = view1.findViewById<Spinner>(R.id.paymentMethodSpinner)!!
+                val view5 = view1.findViewById<TextView>(R.id.accountNumberText)!!
+                val view6 = view1.findViewById<TextView>(R.id.accountHolderText)!!
+                val view7 = view1.findViewById<TextView>(R.id.copyAccountBtn)!!
                 // wa holds the selected payment method and starts as "kpay". wa2 holds the
                 // matching account text. Both are shared holders, so the loader and the submit
                 // listener see later changes made by the spinner.
-                val wa = wa1<Any?>()
+                val wa = kotlin.jvm.internal.Ref.ObjectRef<String>()
                 wa.element = "kpay"
-                val wa2 = wa1<Any?>()
+                val wa2 = kotlin.jvm.internal.Ref.ObjectRef<String>()
                 wa2.element = ""
-                c5.s(c2.scope, null, null, PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null), 3)
+                c2.scope.launch(block = PaymentMethodsLoader(c2, spinner, wa, wa2, view5, view6, view7, null))
                 // wa3 is the receipt holder shared by the picker, the preview and the submit
                 // listener. The picker writes into it, and submit reads from it.
-                val wa3 = wa1<Any?>()
-                val layout = view1.findViewById<LinearLayout>(R.id.receiptPickerBtn)
-                val view8 = view1.findViewById<ImageView>(R.id.receiptPreview)
-                val view9 = view1.findViewById<TextView>(R.id.receiptFileName)
+                val wa3 = kotlin.jvm.internal.Ref.ObjectRef<Uri?>()
+                val layout = view1.findViewById<LinearLayout>(R.id.receiptPickerBtn)!!
+                val view8 = view1.findViewById<ImageView>(R.id.receiptPreview)!!
+                val view9 = view1.findViewById<TextView>(R.id.receiptFileName)!!
                 layout.setOnClickListener(ReceiptPicker(0, c2, wa3, view8, layout, view9))
                 view8.setOnClickListener(ReceiptPicker(1, c2, wa3, view8, layout, view9))
-                view1.findViewById<Button>(R.id.submitPurchaseBtn).setOnClickListener(PurchaseSubmit(view1, wa3, c2, dialog, t, wa))
-                view1.findViewById<ImageView>(R.id.closePurchaseSheet).setOnClickListener(DialogDismissListener(dialog, 6))
+                view1.findViewById<Button>(R.id.submitPurchaseBtn)!!.setOnClickListener(ClickHandler(view1, wa3, c2, dialog, t, wa))
+                view1.findViewById<ImageView>(R.id.closePurchaseSheet)!!.setOnClickListener(DialogDismissListener(dialog, 6))
                 dialog.show()
                 return
             }
             6 -> {
-                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as wa1<*>, view)
+                PaymentMethodsLoader.copyAccountNumber(target as PaymentFragment, payload as kotlin.jvm.internal.Ref.ObjectRef<String>, view)
                 return
             }
             7 -> {
@@ -286,7 +289,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 // before existing ones, because it uses the last status time rather than the click
                 // order.
                 if (scenes.size > 1) {
-                    io.V(scenes, SceneComparator(8))
+                    scenes.sortWith(SceneComparator(8))
                 }
                 r.renderScenes(view1)
                 Toast.makeText(r.activity, "Scene start marked at " + RecapManager.formatTime(lastStatusTimeMs), Toast.LENGTH_SHORT).show()
@@ -304,8 +307,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = cg.rootView
                 val text = c2?.findViewById<EditText>(R.id.scriptTopicInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter a topic or idea", Toast.LENGTH_SHORT).show()
                     cg.resetGenerateButton()
                 } else {
@@ -315,8 +318,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else {
                         // The return value is dropped, so the full trimmed topic, not an
                         // 80-character cut, is what gets passed on.
-                        StringUtils2.truncate(80, s)
-                        c5.s(cg.coroutineScope, null, null, ScriptGenerationCoroutine(cg, s, null), 3)
+                        s.take(80)
+                        cg.coroutineScope.launch(block = ScriptGenerationCoroutine(cg, s, null))
                     }
                 }
                 return
@@ -345,7 +348,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                             val childAt = layout.getChildAt(1)
                             (childAt as? TextView)?.text = "Processing..."
                             on.resetResults()
-                            on.job = CoroutineLauncher.launch(on.scope, null, null, SubmitAudioWork(on) as kotlin.Function2<*, *, *>, 3)
+                            on.job = on.scope.launch(block = SubmitAudioWork(on))
                         } else {
                             Toast.makeText(a1, "Already processing...", Toast.LENGTH_SHORT).show()
                         }
@@ -367,8 +370,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else if (mr.frames.size < 2) {
                         mr.showError("Need at least 2 frames")
                     } else {
-                        val hasStyle = mr.style.isNotEmpty()
-                        val hasPrompt = StringUtils2.trim(text.text.toString()).toString().isNotEmpty()
+                        val hasStyle = mr.stylePreset.isNotEmpty()
+                        val hasPrompt = text.text.toString().trim().isNotEmpty()
                         if (!hasStyle && !hasPrompt) {
                             mr.showError("Select a style or enter a custom prompt")
                         } else {
@@ -384,8 +387,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                                 val view2 = c2.findViewById<TextView>(R.id.thumbnailValidationHint)
                                 view2?.visibility = View.GONE
                             }
-                            mr.resetButton()
-                            c5.s(mr.coroutineScope, null, null, SubmitScriptJob(mr, null), 3)
+                            mr.clearResult()
+                            mr.scope.launch(block = SubmitScriptJob(mr, null))
                         }
                     }
                 }
@@ -407,7 +410,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         layout.isEnabled = false
                         val childAt = layout.getChildAt(1)
                         (childAt as? TextView)?.text = "Processing..."
-                        CoroutineLauncher.launch(ht.scope, null, null, TranscribeAudioCoroutine(ht) as kotlin.Function2<*, *, *>, 3)
+                        ht.scope.launch(block = TranscribeAudioCoroutine(ht))
                     }
                 }
                 return
@@ -426,8 +429,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = ru.rootView
                 val text = c2?.findViewById<EditText>(R.id.originalTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
-                if (StringUtils2.isBlank(s)) {
+                val s = s1?.let { it.trim().toString() } ?: ""
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text to translate", Toast.LENGTH_SHORT).show()
                     ru.resetTranslateButton()
                 } else {
@@ -441,8 +444,8 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         } else {
                             // As in the script branch, the truncated result is discarded, and s is
                             // passed on whole.
-                            StringUtils2.truncate(100, s)
-                            c5.s(ru.scope, null, null, TranslateTextCoroutine(ru, s, null), 3)
+                            s.take(100)
+                            ru.scope.launch(block = TranslateTextCoroutine(ru, s, null))
                         }
                     }
                 }
@@ -457,10 +460,10 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                 val c2 = ew.rootView
                 val text = c2?.findViewById<EditText>(R.id.ttsTextInput)
                 val s1 = text?.text?.toString()
-                val s = s1?.let { StringUtils2.trim(it).toString() } ?: ""
+                val s = s1?.let { it.trim().toString() } ?: ""
                 // The truncation runs before the blank check, and its result is unused.
-                StringUtils2.truncate(100, s)
-                if (StringUtils2.isBlank(s)) {
+                s.take(100)
+                if (s.isBlank()) {
                     Toast.makeText(a1, "Enter text or pick a file", Toast.LENGTH_SHORT).show()
                     ew.resetGenerateButton()
                 } else {
@@ -470,7 +473,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                     } else {
                         // The false argument is passed unchanged to TtsGeneration along with the
                         // trimmed text.
-                        c5.s(ew.scope, null, null, TtsGeneration(ew, false, s, null), 3)
+                        ew.scope.launch(block = TtsGeneration(ew, false, s, null))
                     }
                 }
                 return

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.velnebex.app.CropView;
 import com.velnebex.app.LogoOverlay;
-import com.velnebex.app.LogoShapeSwitchMap;
+import com.velnebex.app.EnumSwitchMaps2;
 import com.velnebex.app.MainActivity;
 
 import java.io.File;
@@ -49,7 +49,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     // Export runs only when both a video and a crop view exist. Otherwise the
                     // click does nothing, and a missing segment editor also returns silently.
                     if (uri != null && mainActivity.cropView != null) {
-                        SegmentEditor segmentEditor = mainActivity.segmentEditor;
+                        SegmentEditor segmentEditor = mainActivity.splitPanel;
                         if (segmentEditor == null) {
                             return;
                         }
@@ -69,7 +69,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         int width = videoDimensions != null ? videoDimensions.width : 1280;
                         int height = videoDimensions != null ? videoDimensions.height : 720;
                         ArrayList filters = new ArrayList();
-                        int maxHeight = mainActivity.maxExportHeight;
+                        int maxHeight = mainActivity.maxOutputWidth;
                         // A non-positive maxExportHeight means no limit. Width keeps the aspect
                         // ratio and both sides are rounded down to even numbers, e.g. 3840x2160
                         // with a limit of 1080 gives scale 0.5 and 1920x1080.
@@ -142,8 +142,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         while (it.hasNext()) {
                             BlurBox blurBox = (BlurBox) it.next();
                             RectF videoDisplayRect2 = cropView.getVideoDisplayRect();
-                            int boxX = (int) ((blurBox.left - videoDisplayRect2.left) * displayScaleX);
-                            int boxY = (int) ((blurBox.top - videoDisplayRect2.top) * displayScaleY);
+                            int boxX = (int) ((blurBox.x - videoDisplayRect2.left) * displayScaleX);
+                            int boxY = (int) ((blurBox.y - videoDisplayRect2.top) * displayScaleY);
                             int boxWidth = (int) (blurBox.width * displayScaleX);
                             // Each box is at least 2x2. It is placed at least 1px from the
                             // top/left and 2px from the right/bottom of the cropped frame, so the
@@ -188,17 +188,17 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // With segments, only the first segment's length (second minus first, in
                         // ms) is used; otherwise the full video length. The freeze graph gets it
                         // in seconds.
-                        long durationMs = mainActivity.videoDurationMs;
+                        long durationMs = mainActivity.videoDuration;
                         if (!segments.isEmpty()) {
                             durationMs = ((Number) ((Pair) segments.get(0)).getSecond()).longValue() - ((Number) ((Pair) segments.get(0)).getFirst()).longValue();
                         }
                         double durationSeconds = durationMs / 1000.0d;
-                        EffectsPanel effectsPanel = mainActivity.effectsPanel;
+                        EffectsPanel effectsPanel = mainActivity.effectsController;
                         String buildFilterChain = effectsPanel != null ? effectsPanel.buildFilterChain() : "";
                         if (buildFilterChain.length() > 0) {
                             filters.add(buildFilterChain);
                         }
-                        EffectsPanel effectsPanel2 = mainActivity.effectsPanel;
+                        EffectsPanel effectsPanel2 = mainActivity.effectsController;
                         String buildFreezeGraph = effectsPanel2 != null ? effectsPanel2.buildFreezeGraph(durationSeconds) : null;
                         // The freeze graph, if any, comes first, followed by the comma-joined
                         // filters. With neither, "null" is passed, which is ffmpeg's pass-through
@@ -216,10 +216,10 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Font size is scaled from view to export pixels. Wrapping is
                                 // measured at the unscaled size against 90% of the crop view
                                 // width, so line breaks match the on-screen layout.
-                                float textSize = displayScaleX * textOverlay.textSize;
+                                float textSize = displayScaleX * textOverlay.size;
                                 float lineHeight = 1.3f * textSize;
                                 Paint paint = new Paint();
-                                paint.setTextSize(textOverlay.textSize);
+                                paint.setTextSize(textOverlay.size);
                                 paint.setTypeface(Typeface.DEFAULT_BOLD);
                                 Iterable lines = CropView.wrapText(textOverlay.text, paint, cropRect.width() * 0.9f);
                                 // The overlay x is the line centre and y is the top of the first
@@ -280,14 +280,14 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         for (LogoOverlay logoOverlay : cropView.getLogoOverlays()) {
                             File cacheDir = mainActivity.getCacheDir();
                             int logoId = logoOverlay.id;
-                            Uri logoUri = logoOverlay.sourceUri;
+                            Uri logoUri = logoOverlay.originalUri;
                             Bitmap originalBitmap = logoOverlay.originalBitmap;
                             File logoFile = new File(cacheDir, AppUtils.concatWithNumber("logo_allclip_", logoId, ".png"));
                             try {
                                 // The processed bitmap is preferred and the original is the
                                 // fallback. A failed or null decode also falls back to the
                                 // original.
-                                Bitmap source = logoOverlay.processedBitmap;
+                                Bitmap source = logoOverlay.bitmap;
                                 if (source == null) {
                                     source = originalBitmap;
                                 }
@@ -313,7 +313,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 // Shape clip: 1 circle on the shorter side, 2 rounded corners with
                                 // radius 15% of the shorter side (200x100 gives 15), 3 star, 4 no
                                 // clip.
-                                switch (LogoShapeSwitchMap.$SwitchMap$com$velnebex$app$CropView$LogoShape[logoOverlay.shape.ordinal()]) {
+                                switch (EnumSwitchMaps2.$SwitchMap$com$velnebex$app$CropView$LogoShape[logoOverlay.shape.ordinal()]) {
                                     case 1:
                                         Path path = new Path();
                                         path.addCircle(bounds.centerX(), bounds.centerY(), Math.min(bounds.width(), bounds.height()) / 2, Path.Direction.CW);
@@ -356,9 +356,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         File file;
                         // External audio is used only when enabled and the file still exists on
                         // disk.
-                        boolean includeAudio = mainActivity.useExternalAudio && (file = mainActivity.externalAudioFile) != null && file.exists();
+                        boolean includeAudio = mainActivity.originalAudioMuted && (file = mainActivity.customAudioFile) != null && file.exists();
                         ArrayList subtitleFiles = new ArrayList();
-                        SubtitleRenderer subtitleRenderer = mainActivity.subtitleRenderer;
+                        SubtitleRenderer subtitleRenderer = mainActivity.subtitleManager;
                         if (subtitleRenderer != null) {
                             Iterable entries = CollectionUtils.toList(subtitleRenderer.entries);
                             if (entries != null) {
@@ -374,7 +374,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                         // All PNGs and paths are written on the calling thread before the export
                         // is handed to the background dispatcher.
-                        KotlinHelpers.launch(mainActivity.coroutineScope, CoroutineDispatchers.background, null, new ExportSegmentsToVideo(segments, exportState, mainActivity, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, null), 2);
+                        KotlinHelpers.launch(mainActivity.appScope, CoroutineDispatchers.background, null, new ExportSegmentsToVideo(segments, exportState, mainActivity, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, null), 2);
                         return;
                     }
                     return;
