@@ -343,12 +343,12 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                             Toast.makeText(a1, "Select source language", Toast.LENGTH_SHORT).show()
                         } else if (!on.busy) {
                             on.busy = true
-                            val layout = view1.findViewById<LinearLayout>(R.id.generateSubtitleBtn)
+                            val layout = view1.findViewById<LinearLayout>(R.id.generateSubtitleBtn)!!
                             layout.isEnabled = false
                             val childAt = layout.getChildAt(1)
                             (childAt as? TextView)?.text = "Processing..."
                             on.resetResults()
-                            on.coroutineScope.launch(block = SubmitAudioWork(on, null))
+                            on.job = on.scope.launch(block = SubmitAudioWork(on))
                         } else {
                             Toast.makeText(a1, "Already processing...", Toast.LENGTH_SHORT).show()
                         }
@@ -397,7 +397,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             12 -> {
                 val ht = target as AudioExtractor
                 val layout = payload as LinearLayout
-                val e = ht.uri
+                val e = ht.selectedUri
                 val a1 = ht.activity
                 if (e == null) {
                     Toast.makeText(a1, "Please pick a file first", Toast.LENGTH_SHORT).show()
@@ -410,7 +410,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
                         layout.isEnabled = false
                         val childAt = layout.getChildAt(1)
                         (childAt as? TextView)?.text = "Processing..."
-                        ht.scope.launch(block = TranscribeAudioCoroutine(ht, null))
+                        ht.scope.launch(block = TranscribeAudioCoroutine(ht))
                     }
                 }
                 return

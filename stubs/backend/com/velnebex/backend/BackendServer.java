@@ -252,6 +252,9 @@ public final class BackendServer {
         ScriptEndpoints.register(server);
         TranslateEndpoints.register(server);
         TtsEndpoints.register(server);
+        SubtitleEndpoints.register(server);
+        TranscriptEndpoints.register(server);
+        VocalRemoverEndpoints.register(server);
         server.http.start();
         return server;
     }
