@@ -29,10 +29,10 @@ class AudioDownloadCoroutine(
                 cacheFile.writeBytes(audio)
                 recapManager.recapFile = cacheFile
 
-                recapManager.audioPlayerHelper.updateItem(
-                    item.copy(filePath = cacheFile.absolutePath)
+                recapManager.audioPlayerHelper.upsertItem(
+                    item.copy(audioPath = cacheFile.absolutePath)
                 )
-                recapManager.savedVoicesLayout?.visibility = View.VISIBLE
+                recapManager.resultSection?.visibility = View.VISIBLE
 
                 // Loading is switched on before the callback receives the file and display name.
                 recapManager.setLoading(true)

@@ -130,7 +130,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 String voiceName;
                 // Without an input field the default name is used; an empty input is rejected below
                 if (editText2 == null || (text = editText2.getText()) == null || (typedText = text.toString()) == null
-                        || (voiceName = StringUtils2.trim(typedText).toString()) == null) {
+                        || (voiceName = kotlin.text.StringsKt.trim((CharSequence) typedText).toString()) == null) {
                     voiceName = "My Voice";
                 }
                 // A field holding only whitespace trims to empty and is rejected with an error.
@@ -146,7 +146,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 // With no pending recording the click does nothing. The upload runs in the recap
                 // manager's coroutine scope.
                 if (file != null) {
-                    CoroutineLauncher.launch(recapManager2.coroutineScope, null, null, new VoiceUploadAction(recapManager2, file, voiceName, view3, null), 3);
+                    CoroutineLauncher.launch(recapManager2.coroutineScope, null, null, new VoiceUploadAction(recapManager2, file, voiceName, view3), 3);
                     return;
                 }
                 return;

@@ -70,7 +70,7 @@ public final class ClickHandler implements View.OnClickListener {
 
 			default:
 				// Kind 1 and any other value end up here.
-				LoadHistoryUiJob.showClearHistoryDialog(
+				LoadHistoryUiJobKt.showClearHistoryDialog(
 						(RecapManager) this.target,
 						this.receiptRef,
 						this.pathRef,

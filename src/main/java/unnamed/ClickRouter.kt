@@ -43,7 +43,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             0 -> {
                 val n = target as ExportSettings
                 val je1 = payload as AudioFormatPreset
-                val file = File(n.filePath)
+                val file = File(n.outputPath)
                 val h1: Context = n.activity
                 // The authority is the package name plus ".fileprovider", so it has to match the
                 // provider declared in the manifest, or getUriForFile throws
@@ -281,7 +281,7 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             7 -> {
                 val r = target as RecapManager
                 val view1 = payload as View
-                val lastStatusTimeMs = r.lastStatusTimeMs
+                val lastStatusTimeMs = r.pausedPosition
                 val SceneMark = SceneMark(lastStatusTimeMs)
                 val scenes = r.scenes
                 scenes.add(SceneMark)

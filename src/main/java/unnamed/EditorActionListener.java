@@ -42,8 +42,7 @@ public final class EditorActionListener implements View.OnClickListener {
 
             case 0:
                 activity.showPanel("audio");
-                AudioExtractor audioExtractor = activity.audioExtractor;
-                audioExtractor.extractAudio(activity.videoUri);
+                activity.exportSettings.showAudioFormatDialog(activity.videoUri);
                 return;
             case 1:
                 activity.showPanel("recap");

@@ -38,7 +38,7 @@ public final class ExportSeekListener implements View.OnClickListener {
         // Recap entries are dropped every time the split panel opens.
         RecapManager recapController = activity.recapController;
         if (recapController != null) {
-          recapController.entries.clear();
+          recapController.scenes.clear();
         }
         activity.showPanel("split");
         // Both players are paused and isPlaying is cleared, so the button shows the play icon and

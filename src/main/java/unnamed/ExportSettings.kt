@@ -17,6 +17,10 @@ import android.view.LayoutInflater
 import android.widget.Button
 import android.widget.RadioGroup
 import android.widget.Toast
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.appcompat.widget.ResourceManagerInternal
+import androidx.core.graphics.ColorUtils
+import com.google.android.datatransport.runtime.EncodedPayload
 import com.velnebex.app.MainActivity
 import com.velnebex.app.R
 import java.io.File
@@ -56,6 +60,15 @@ class ExportSettings : SegmentDecrypter {
 
     @JvmField
     var params: Any? = null
+
+    // The editor's audio extraction: its activity, the format presets and the last extracted file.
+    lateinit var activity: MainActivity
+
+    @JvmField
+    var formats: List<AudioFormatPreset> = emptyList()
+
+    @JvmField
+    var outputPath: String = ""
 
     /**
      * Synchronized because the cipher, MAC and keys are shared mutable state that every segment
@@ -100,9 +113,9 @@ class ExportSettings : SegmentDecrypter {
             s,
             params5.keySize, 32, params5.macAlgorithm
         )
-        this.cipher = CryptoEngines.CIPHER.policy.getInstance("AES/CTR/NoPadding") as Cipher
+        this.cipher = Cipher.getInstance("AES/CTR/NoPadding")
         val params6 = this.params as StreamingParams
-        this.mac = CryptoEngines.MAC.policy.getInstance(params6.macAlgorithm) as Mac
+        this.mac = Mac.getInstance(params6.macAlgorithm)
     }
 
 
@@ -184,7 +197,7 @@ class ExportSettings : SegmentDecrypter {
             return LoggedEvent(
                 this.cipherKey as String,
                 this.params as Int?,
-                this.macKey as EventPayload,
+                this.macKey as EncodedPayload,
                 this.cipher as Long,
                 this.mac as Long,
                 this.header as HashMap<String, String>
@@ -217,9 +230,9 @@ class ExportSettings : SegmentDecrypter {
         // Specific drawables are checked before the id arrays, so their tints take precedence over
         // any array membership.
         if (resId == R.drawable.abc_edit_text_material) {
-            return SupportUtils.colorStateList(ctx, R.color.abc_tint_edittext)
+            return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_edittext)
         } else if (resId == R.drawable.abc_switch_track_mtrl_alpha) {
-            return SupportUtils.colorStateList(ctx, R.color.abc_tint_switch_track)
+            return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_switch_track)
         } else if (resId == R.drawable.abc_switch_thumb_material) {
             // ColorStateList takes the first matching state, so disabled and checked must come
             // before the empty state, which matches everything.
@@ -265,16 +278,16 @@ class ExportSettings : SegmentDecrypter {
                     R.attr.colorControlNormal
                 )
             } else if (contains(this.header as IntArray, resId)) {
-                return SupportUtils.colorStateList(ctx, R.color.abc_tint_default)
+                return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_default)
             } else if (contains(this.params as IntArray, resId)) {
-                return SupportUtils.colorStateList(ctx, R.color.abc_tint_btn_checkable)
+                return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_btn_checkable)
             } else {
                 return if (resId == R.drawable.abc_seekbar_thumb_material) {
-                    SupportUtils.colorStateList(ctx, R.color.abc_tint_seek_thumb)
+                    AppCompatResources.getColorStateList(ctx, R.color.abc_tint_seek_thumb)
                 } else null
             }
         } else {
-            return SupportUtils.colorStateList(ctx, R.color.abc_tint_spinner)
+            return AppCompatResources.getColorStateList(ctx, R.color.abc_tint_spinner)
         }
     }
 
@@ -283,12 +296,12 @@ class ExportSettings : SegmentDecrypter {
      * otherwise.
      */
     fun postToUiThread(action: () -> Unit) {
-        val act = this.macKey as MainActivity
+        val act = this.activity
         act.runOnUiThread { action() }
     }
 
     fun showAudioFormatDialog(videoUri: Uri?) {
-        val act = this.macKey as MainActivity
+        val act = this.activity
         // Without a loaded video the dialog is never shown.
         if (videoUri == null) {
             Toast.makeText(act, "Load a video first", Toast.LENGTH_SHORT).show()
@@ -300,9 +313,9 @@ class ExportSettings : SegmentDecrypter {
             .setCancelable(false)
             .create()
         val formatGroup = dialogView.findViewById<RadioGroup>(R.id.audioFormatGroup)
-        dialogView.findViewById<Button>(R.id.cancelAudioBtn).setOnClickListener { dialog.dismiss() }
+        dialogView.findViewById<Button>(R.id.cancelAudioBtn)?.setOnClickListener { dialog.dismiss() }
         dialogView.findViewById<Button>(R.id.extractAudioBtn)
-            .setOnClickListener(ExtractAudioClickListener(formatGroup, this, dialog, videoUri))
+            ?.setOnClickListener(ExtractAudioClickListener(formatGroup, this, dialog, videoUri))
         dialog.show()
         // The window background is cleared so only the inflated layout draws one.
         dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
@@ -366,9 +379,9 @@ class ExportSettings : SegmentDecrypter {
                 R.attr.colorButtonNormal
             )
             states[1] = ThemeColors.PRESSED_STATE
-            colors[1] = ColorMath.composite(baseThemeColor, themeColor)
+            colors[1] = ColorUtils.compositeColors(baseThemeColor, themeColor)
             states[2] = ThemeColors.FOCUSED_STATE
-            colors[2] = ColorMath.composite(baseThemeColor, themeColor)
+            colors[2] = ColorUtils.compositeColors(baseThemeColor, themeColor)
             states[3] = ThemeColors.EMPTY_STATE
             colors[3] = themeColor
             return ColorStateList(states, colors)
@@ -376,7 +389,7 @@ class ExportSettings : SegmentDecrypter {
 
         @JvmStatic
         fun createRatingDrawable(
-            drawableManager: DrawableManager,
+            drawableManager: ResourceManagerInternal,
             ctx: Context,
             ratingBarStyleResId: Int
         ): LayerDrawable {
@@ -425,7 +438,7 @@ class ExportSettings : SegmentDecrypter {
         fun applyTint(drawable: Drawable, tintColor: Int, mode: PorterDuff.Mode?) {
             // mutate() keeps the colour filter off other drawables sharing the same constant
             // state; a null mode uses the default.
-            drawable.mutate().colorFilter = TintFilters.create(tintColor, mode ?: TintFilters.DEFAULT_MODE)
+            drawable.mutate().colorFilter = ResourceManagerInternal.getPorterDuffColorFilter(tintColor, mode ?: PorterDuff.Mode.SRC_IN)
         }
 
         @JvmStatic

@@ -4,11 +4,14 @@ import com.velnebex.app.models.TranscriptHistoryItem;
 import com.velnebex.app.models.TranslateHistoryItem;
 import com.velnebex.app.models.TtsHistoryItem;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Predicate matching a history item by id against targetId; kind 0 is transcript items, 1
  * translate items and any other value TTS items.
  */
-public final class HistoryIdPredicate implements Mapper {
+public final class HistoryIdPredicate implements Function1<Object, Boolean> {
     public final int kind;
     public final String targetId;
 
@@ -22,7 +25,7 @@ public final class HistoryIdPredicate implements Mapper {
      * not-null check.
      */
     @Override
-    public final Object invoke(Object item) {
+    public final Boolean invoke(Object item) {
         switch (this.kind) {
             case 0:
                 TranscriptHistoryItem transcriptItem = (TranscriptHistoryItem) item;

@@ -1,8 +1,10 @@
 package unnamed
 
+import com.velnebex.app.network.TranscriptResponse
+
 /**
- * Thin delegate to the preview player scope; a null jobId is passed through unchanged.
+ * Thin delegate to the preview player scope: the TTS job's status, GET /api/tts/{id}.
  */
-suspend fun fetchJobStatus(manager: RecapManager, jobId: String?): ResultWrapper<GetJobResponse> {
+suspend fun fetchJobStatus(manager: RecapManager, jobId: String): TranscriptResponse {
     return manager.previewPlayerScope.fetchTtsJob(jobId)
 }

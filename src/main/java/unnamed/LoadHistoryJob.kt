@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.velnebex.app.models.TtsHistoryItem
 import java.util.Date
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -48,4 +49,22 @@ suspend fun RecapManager.loadHistoryJob(
     withContext(Dispatchers.Main) {
         loadHistoryUiJob(loadingBar, loadingText, recyclerView, emptyText, allItems, currentTab, dialog, clearBtn)
     }
+}
+
+/**
+ * The history load as the coroutine body RecapClickHandler launches in the manager's scope.
+ */
+class LoadHistoryJob(
+    private val allItems: Ref.ObjectRef<Any?>,
+    private val manager: RecapManager,
+    private val loadingBar: ProgressBar,
+    private val loadingText: TextView,
+    private val recyclerView: RecyclerView,
+    private val emptyText: TextView,
+    private val currentTab: Ref.ObjectRef<Any?>,
+    private val dialog: AlertDialog,
+    private val clearBtn: Button,
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) =
+        manager.loadHistoryJob(allItems, loadingBar, loadingText, recyclerView, emptyText, currentTab, dialog, clearBtn)
 }

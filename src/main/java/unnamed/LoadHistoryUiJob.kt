@@ -42,7 +42,7 @@ private fun clearAllHistory(manager: RecapManager, allItems: Ref.ObjectRef<Any?>
     manager.populateHistory(recyclerView, emptyText, allItems.element as List<TtsHistoryItem>, currentTab.element as String, dialog)
 }
 
-private fun showClearHistoryDialog(manager: RecapManager, currentTab: Ref.ObjectRef<Any?>, allItems: Ref.ObjectRef<Any?>, recyclerView: RecyclerView, emptyText: TextView, dialog: AlertDialog, clickedView: View) {
+fun showClearHistoryDialog(manager: RecapManager, currentTab: Ref.ObjectRef<Any?>, allItems: Ref.ObjectRef<Any?>, recyclerView: RecyclerView, emptyText: TextView, dialog: AlertDialog, clickedView: View) {
     // The label depends only on whether the tab is "tts"; any other tab is called Video.
     var kind = if (currentTab.element == "tts") "Audio" else "Video"
     AlertDialog.Builder(manager.activity)

@@ -15,16 +15,16 @@ class LoadVoicesJob(
     suspend fun run() {
         try {
             val response = withContext(Dispatchers.IO) {
-                val url = java.net.URL(HttpHelper.buildUrl(ApiConfig.BASE_URL, "/api/tts/voices"))
+                val url = java.net.URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/tts/voices"))
                 val conn = url.openConnection() as java.net.HttpURLConnection
                 conn.requestMethod = "GET"
                 conn.connectTimeout = 10000
                 conn.readTimeout = 10000
-                recapManager.requestHelper.addAuthHeaders(conn)
+                recapManager.previewPlayerScope.addAuthHeaders(conn)
                 val code = conn.responseCode
                 // The body is read only on 200; for other codes an empty body is passed on.
                 val body = if (code == 200) conn.inputStream.bufferedReader().use { it.readText() } else ""
-                HttpHelper.toResponse(conn, code, body)
+                AppUtils.finishResponse(conn, code, body)
             }
 
             if (response.code == 200) {

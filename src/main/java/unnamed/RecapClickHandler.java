@@ -20,6 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnebex.app.MainActivity;
 import com.velnebex.app.R;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+
 public final class RecapClickHandler implements View.OnClickListener {
 
     public final int action;
@@ -40,13 +44,13 @@ public final class RecapClickHandler implements View.OnClickListener {
                 View dialogView = LayoutInflater.from(mainActivity).inflate(R.layout.dialog_recap_tts, (ViewGroup) null);
                 AlertDialog dialog = new AlertDialog.Builder(mainActivity).setView(dialogView).setCancelable(true).create();
                 recapManager.dialogView = dialogView;
-                ObjectRef objectRef = new ObjectRef();
+                Ref.ObjectRef objectRef = new Ref.ObjectRef();
                 objectRef.element = "microsoft";
-                ObjectRef objectRef2 = new ObjectRef();
+                Ref.ObjectRef objectRef2 = new Ref.ObjectRef();
                 objectRef2.element = "";
-                ObjectRef objectRef3 = new ObjectRef();
+                Ref.ObjectRef objectRef3 = new Ref.ObjectRef();
                 objectRef3.element = "";
-                ObjectRef objectRef4 = new ObjectRef();
+                Ref.ObjectRef objectRef4 = new Ref.ObjectRef();
                 objectRef4.element = "";
                 Button button = (Button) dialogView.findViewById(R.id.recapGenerateBtn);
                 Button button2 = (Button) dialogView.findViewById(R.id.recapCancelBtn);
@@ -61,7 +65,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 TextView textView7 = (TextView) dialogView.findViewById(R.id.recapSubtitleText);
                 Spinner spinner2 = (Spinner) dialogView.findViewById(R.id.recapStyleSpinner);
                 TextView textView8 = (TextView) dialogView.findViewById(R.id.recapStyleLabel);
-                ExportState exportState = new ExportState();
+                Ref.BooleanRef exportState = new Ref.BooleanRef();
                 LinearLayout linearLayout2 = (LinearLayout) dialogView.findViewById(R.id.recapBgMusicSection);
                 CheckBox checkBox = (CheckBox) dialogView.findViewById(R.id.recapBgMusicCheckBox);
                 Spinner spinner3 = spinner2;
@@ -76,7 +80,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 }
                 Spinner spinner4 = (Spinner) dialogView.findViewById(R.id.recapModelSpinner);
                 if (spinner4 != null) {
-                    spinner4.setAdapter(new ArrayAdapter(mainActivity, 17367049, ArrayUtils.asList(new String[]{"Microsoft", "Gemini", "Voice Clone"})));
+                    spinner4.setAdapter(new ArrayAdapter(mainActivity, 17367049, ArraysKt.asList(new String[]{"Microsoft", "Gemini", "Voice Clone"})));
                 }
                 if (spinner4 != null) {
                     spinner4.setSelection(0);
@@ -87,7 +91,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 View policyText = dialogView.findViewById(R.id.recapPolicyText);
                 ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                 LinearLayout linearLayout3 = (LinearLayout) dialogView.findViewById(R.id.recapGeminiNotice);
-                if (!recapManager.voiceCloneHelper.isAvailable() && spinner4 != null) {
+                if (!recapManager.voiceCloneHelper.isActivated() && spinner4 != null) {
                     spinner4.setOnItemSelectedListener(new GeminiNoticeListener(linearLayout3, spinner4, recapManager, objectRef, objectRef2, dialogView));
                 }
                 ((Button) dialogView.findViewById(R.id.recapVoiceSelectBtn)).setOnClickListener(new FontClickListener(recapManager, dialogView, objectRef, objectRef2, objectRef3, 0));
@@ -101,7 +105,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 if (button != null) {
                     button.setOnClickListener(new ExtractClickListener(objectRef, recapManager, objectRef2, dialog, button, button2, dialogView, objectRef3, objectRef4, exportState));
                 }
-                BuildersKt.launch(recapManager.coroutineScope, null, null, new RecapOptionsLoader(recapManager, spinner, spinner3, spinner5, null), 3);
+                CoroutineLauncher.launch(recapManager.coroutineScope, null, null, new RecapOptionsLoader(recapManager, spinner, spinner3, spinner5), 3);
                 Window window = dialog.getWindow();
                 if (window != null) {
                     window.setBackgroundDrawableResource(17170445);
@@ -127,7 +131,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 TextView textView9 = (TextView) historyView.findViewById(R.id.historyEmptyText);
                 ProgressBar progressBar = (ProgressBar) historyView.findViewById(R.id.historyLoadingBar);
                 TextView textView10 = (TextView) historyView.findViewById(R.id.historyLoadingText);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(activity));
                 LinearLayout linearLayout4 = new LinearLayout(activity);
                 linearLayout4.setOrientation(0);
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
@@ -135,7 +139,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 linearLayout4.setLayoutParams(layoutParams);
                 linearLayout4.setGravity(17);
                 TextView textView11 = new TextView(activity);
-                textView11.setText("");
+                textView11.setText("\ud83c\udfac Video");
                 textView11.setTextSize(13.0f);
                 textView11.setGravity(17);
                 textView11.setPadding(12, 8, 12, 8);
@@ -146,7 +150,7 @@ public final class RecapClickHandler implements View.OnClickListener {
                 layoutParams2.setMargins(4, 0, 4, 0);
                 textView11.setLayoutParams(layoutParams2);
                 TextView textView12 = new TextView(activity);
-                textView12.setText("");
+                textView12.setText("\ud83c\udfb5 Audio");
                 textView12.setTextSize(13.0f);
                 textView12.setGravity(17);
                 textView12.setPadding(12, 8, 12, 8);
@@ -168,17 +172,17 @@ public final class RecapClickHandler implements View.OnClickListener {
                 if (window2 != null) {
                     window2.setBackgroundDrawableResource(17170445);
                 }
-                ObjectRef objectRef5 = new ObjectRef();
+                Ref.ObjectRef objectRef5 = new Ref.ObjectRef();
                 objectRef5.element = "";
-                ObjectRef objectRef6 = new ObjectRef();
-                objectRef6.element = EmptyList.INSTANCE;
+                Ref.ObjectRef objectRef6 = new Ref.ObjectRef();
+                objectRef6.element = CollectionsKt.emptyList();
                 textView11.setOnClickListener(new HistoryTabListener(objectRef5, textView11, recapManager2, textView12, recyclerView, textView9, objectRef6, historyDialog, 0));
                 textView12.setOnClickListener(new HistoryTabListener(objectRef5, textView12, recapManager2, textView11, recyclerView, textView9, objectRef6, historyDialog, 1));
                 progressBar.setVisibility(0);
                 textView10.setVisibility(0);
                 textView10.setText("Syncing...");
                 recyclerView.setVisibility(8);
-                BuildersKt.launch(recapManager2.coroutineScope, null, null, new LoadHistoryJob(objectRef6, recapManager2, progressBar, textView10, recyclerView, textView9, objectRef5, historyDialog, button3, null), 3);
+                CoroutineLauncher.launch(recapManager2.coroutineScope, null, null, new LoadHistoryJob(objectRef6, recapManager2, progressBar, textView10, recyclerView, textView9, objectRef5, historyDialog, button3), 3);
                 return;
         }
     }

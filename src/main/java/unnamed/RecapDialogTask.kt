@@ -7,6 +7,7 @@ import android.widget.TextView
 import android.widget.Toast
 import com.velnebex.app.R
 import com.velnebex.app.models.TtsHistoryItem
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.util.UUID
@@ -15,7 +16,8 @@ import java.util.UUID
  * Runs the recap job off the main thread, then updates the dialog; on a null result the dialog
  * stays open and only the buttons are re-enabled below.
  */
-suspend fun RecapDialogTask(view: android.view.View, p: RecapManager, dialog: android.app.AlertDialog, selectedVoiceId: kotlin.jvm.internal.Ref.ObjectRef<String>, selectedLanguage: kotlin.jvm.internal.Ref.ObjectRef<String>, selectedTone: kotlin.jvm.internal.Ref.ObjectRef<String>, cancelBtn: android.widget.Button, generateBtn: android.widget.Button, selectedModel: kotlin.jvm.internal.Ref.ObjectRef<String>, bgMusicEnabled: kotlin.jvm.internal.Ref.BooleanRef) {
+class RecapDialogTask(private val view: android.view.View, private val p: RecapManager, private val dialog: android.app.AlertDialog, private val selectedVoiceId: kotlin.jvm.internal.Ref.ObjectRef<String>, private val selectedLanguage: kotlin.jvm.internal.Ref.ObjectRef<String>, private val selectedTone: kotlin.jvm.internal.Ref.ObjectRef<String>, private val cancelBtn: android.widget.Button, private val generateBtn: android.widget.Button, private val selectedModel: kotlin.jvm.internal.Ref.ObjectRef<String>, private val bgMusicEnabled: kotlin.jvm.internal.Ref.BooleanRef) : suspend (CoroutineScope) -> Unit {
+ override suspend fun invoke(scope: CoroutineScope) {
   try {
     val progressSection = view.findViewById<LinearLayout?>(R.id.recapProgressSection)
     val progressText = view.findViewById<TextView?>(R.id.recapProgressText)
@@ -36,14 +38,14 @@ suspend fun RecapDialogTask(view: android.view.View, p: RecapManager, dialog: an
     if (file != null) {
       p.recapFile = file
       dialog.dismiss()
-      p.savedVoicesLayout?.visibility = View.VISIBLE
+      p.resultSection?.visibility = View.VISIBLE
 
       val voices = (p.ttsHistory + p.recapHistory)
       // Falls back to the raw voice id when no saved history item has a matching id.
       val selectedName = voices.find { it.id == selectedVoiceId.element }?.name
         ?: selectedVoiceId.element
 
-      // Set before the video callback, so the button label chosen below reads the loading state.
+      // The preview switches to the recap audio before the callback hands over the new file.
       p.setLoading(true)
       p.videoCallback.invoke(file, "$selectedName (${selectedLanguage.element})")
       Toast.makeText(p.activity, "Recap generated!", Toast.LENGTH_SHORT).show()
@@ -68,4 +70,5 @@ suspend fun RecapDialogTask(view: android.view.View, p: RecapManager, dialog: an
   generateBtn.text = if (p.isLoading) "Generate Video Recap" else "Generate Recap"
   cancelBtn.isEnabled = true
   cancelBtn.visibility = View.VISIBLE
+ }
 }

@@ -3,6 +3,7 @@ package unnamed
 import android.util.Log
 import android.widget.ArrayAdapter
 import android.widget.Spinner
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
@@ -11,12 +12,13 @@ import java.net.HttpURLConnection
 /**
  * Loads the TTS voices and recap options from the server and fills the recap spinners.
  */
-suspend fun RecapOptionsLoader(
-    recapManager: RecapManager,
-    targetLangSpinner: Spinner?,
-    styleSpinner: Spinner?,
-    toneSpinner: Spinner?
-) {
+class RecapOptionsLoader(
+    private val recapManager: RecapManager,
+    private val targetLangSpinner: Spinner?,
+    private val styleSpinner: Spinner?,
+    private val toneSpinner: Spinner?
+) : suspend (CoroutineScope) -> Unit {
+  override suspend fun invoke(scope: CoroutineScope) {
     // If the fetch itself fails, the function returns and leaves every spinner and field as it
     // was.
     val apiResp = try {
@@ -134,4 +136,5 @@ suspend fun RecapOptionsLoader(
     } catch (e: Exception) {
         // Keep the current options when the response cannot be read
     }
+  }
 }

@@ -16,7 +16,7 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
 
   // With loading set, the video path does all work server-side; the audio branch below is skipped.
   return if (p.isLoading) {
-    p.generateVideoRecap(selectedModel.element, selectedVoiceId.element, selectedLanguage.element, selectedTone.element, p.selectedVoiceId, p.recapStyle, onTranscription = { _, message -> p.activity.runOnUiThread { progressText?.setText(message) } })
+    p.generateVideoRecap(selectedModel.element, selectedVoiceId.element, selectedLanguage.element, selectedTone.element, p.selection, p.recapStyle, onTranscription = { _, message -> p.activity.runOnUiThread { progressText?.setText(message) } })
   } else {
     // Audio prompt and speed are only forwarded for the voiceclone model; other models get null.
     val selectedAudioUri = if (selectedModel.element == "voiceclone") p.selectedVoiceName else null
@@ -48,7 +48,7 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
       } catch (e: Exception) { srcAudio = null }
     }
     val bgMusic = bgMusicEnabled.element
-    val ttsModel = selectedModel.element; val ttsVoice = selectedVoiceId.element; val ttsLang = selectedLanguage.element; val ttsTone = selectedTone.element; val ttsGender = p.selectedVoiceId; val ttsStyle = p.voiceStyle
+    val ttsModel = selectedModel.element; val ttsVoice = selectedVoiceId.element; val ttsLang = selectedLanguage.element; val ttsTone = selectedTone.element; val ttsGender = p.selection; val ttsStyle = p.voiceStyle
     val acPrompt = selectedAudioUri; val acSpeed = voiceCloneSpeed
     // Scenes without an end time are skipped; times are sent in seconds, e.g. 2500 ms becomes 2.5.
     val scenesJson = JSONArray(); p.scenes.forEach { scene -> scene.endMs?.let { val so = JSONObject(); so.put("start", scene.startMs / 1000.0); so.put("end", it / 1000.0); scenesJson.put(so) } }
@@ -57,9 +57,9 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
     // placeholder sentence is sent.
     val rawResult = if (srcAudio != null) {
       // The temporary audio file is deleted once the request call returns.
-      p.previewPlayerScope.requestTts("", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, ttsStyle, referenceAudio = srcAudio, speed = 1.0f, scenes = if (scenesJson.length() > 0) scenesJson else null, skipProcessing = bgMusic, audioPrompt = acPrompt, voiceCloneSpeed = acSpeed).also { srcAudio!!.delete() }
+      p.previewPlayerScope.requestTts("", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, ttsStyle, file = srcAudio, speed = 1.0f, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed).also { srcAudio!!.delete() }
     } else {
-      p.previewPlayerScope.requestTts("This is a recap of your video content.", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, speed = 1.0f, referenceAudio = null, scenes = if (scenesJson.length() > 0) scenesJson else null, skipProcessing = bgMusic, audioPrompt = acPrompt, voiceCloneSpeed = acSpeed)
+      p.previewPlayerScope.requestTts("This is a recap of your video content.", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, speed = 1.0f, file = null, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed)
     }
     p.pollTtsJob(rawResult, onProgress)
   }

@@ -52,14 +52,14 @@ public final class ReferralSetListener implements DialogInterface.OnClickListene
                 RecapManager viewModel = (RecapManager) this.target;
                 TtsHistoryItem item = (TtsHistoryItem) this.argument;
                 AlertDialog dialog2 = (AlertDialog) this.owner;
-                CoroutineLauncher.launch(viewModel.coroutineScope, null, null, new AudioDownloadCoroutine(viewModel, item, dialog2, null), 3);
+                CoroutineLauncher.launch(viewModel.coroutineScope, null, null, new AudioDownloadCoroutine(viewModel, item, dialog2), 3);
                 return;
             // Any action other than 0 or 1 deletes a voice. Here the argument must be a String id
             // and the owner a View.
             default:
                 RecapManager recapManager = (RecapManager) this.target;
                 String voiceId = (String) this.argument;
-                CoroutineLauncher.launch(recapManager.coroutineScope, null, null, new VoiceDeleter(recapManager, voiceId, (View) this.owner, null), 3);
+                CoroutineLauncher.launch(recapManager.coroutineScope, null, null, new VoiceDeleter(recapManager, voiceId, (View) this.owner), 3);
                 return;
         }
     }

@@ -36,8 +36,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.mode) {
             case 0: {
-                ItemFormState form = (ItemFormState) this.target;
-                PairItem pair = (PairItem) ListUtils.getOrNull(position, (ArrayList) this.data);
+                RecapManager form = (RecapManager) this.target;
+                Pair pair = (Pair) kotlin.collections.CollectionsKt.getOrNull((java.util.List) this.data, position);
                 String first;
                 if (pair == null || (first = (String) pair.getFirst()) == null) {
                     first = "";
@@ -97,7 +97,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onNothingSelected(AdapterView parent) {
         switch (this.mode) {
             case 0:
-                ((ItemFormState) this.target).selection = "";
+                ((RecapManager) this.target).selection = "";
                 return;
             case 1:
             case 2:

@@ -108,7 +108,7 @@ class TaskRunnable(
                     }
                 }
             }
-            13 -> RecapProcessingTask.setStatusText(first as TextView, second as String)
+            13 -> (first as TextView).text = second as String
             14 -> (first as TypefaceApplier).applyTypeface(second as Typeface)
             15 -> SimpleBasePlayer.n(first as SimpleBasePlayer, second as PlayerState)
             16 -> SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)

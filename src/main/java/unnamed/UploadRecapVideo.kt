@@ -34,7 +34,7 @@ suspend fun RecapManager.uploadRecapVideo(
         connectTimeout = 60_000
         readTimeout = 60_000
         setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-        apiClient.addIdempotentHeaders(this)
+        previewPlayerScope.addIdempotentHeaders(this)
     }
     conn.outputStream.use { os ->
         val writer = PrintWriter(os, true)
@@ -79,5 +79,5 @@ suspend fun RecapManager.uploadRecapVideo(
     } catch (e: Exception) {
         "{\"error\":\"Server error $code\"}"
     }
-    buildResponse(conn, code, resp)
+    AppUtils.finishResponse(conn, code, resp)
 }

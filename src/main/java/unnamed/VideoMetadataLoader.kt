@@ -52,7 +52,7 @@ class VideoMetadataLoader(
         private val statusText: TextView?
     ) {
         fun update() {
-            durationText?.text = "Duration: ${recap.formatTime(durationMs)}"
+            durationText?.text = "Duration: ${RecapManager.formatTime(durationMs)}"
             sizeText?.text = "Size: $sizeMb MB"
 
             val warnings = mutableListOf<String>()

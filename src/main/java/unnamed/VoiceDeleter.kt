@@ -6,6 +6,7 @@ import com.velnebex.app.network.ApiConfig
 import com.velnebex.app.network.TranscriptResponse
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -14,8 +15,8 @@ import kotlinx.coroutines.withContext
  * Deletes one voice on the server, then on success clears the selection if it pointed at that
  * voice and reloads the voice list.
  */
-internal class VoiceDeleter(private val recapManager: RecapManager, private val voiceId: String, private val view: View) {
-    suspend fun delete() {
+internal class VoiceDeleter(private val recapManager: RecapManager, private val voiceId: String, private val view: View) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             val response = withContext(Dispatchers.IO) {
                 val conn = (URL("${ApiConfig.BASE_URL}/api/tts/voices/$voiceId").openConnection() as HttpURLConnection).apply {

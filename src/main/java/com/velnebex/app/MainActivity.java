@@ -2004,8 +2004,8 @@ public final class MainActivity extends AppCompatActivity {
                             if (sizeMB > 10) {
                                 Toast.makeText(ctx, "File too large. Max 10MB.", 0).show();
                             } else {
-                                recapCtrl.voiceFile = voiceFile2;
-                                View root = recapCtrl.rootView;
+                                recapCtrl.pendingAudioFile = voiceFile2;
+                                View root = recapCtrl.dialogView;
                                 if (root != null) {
                                     LinearLayout fileInfo = root.findViewById(R.id.voiceFileInfoSection);
                                     TextView fileName = root.findViewById(R.id.voiceFileNameText);
@@ -2114,7 +2114,7 @@ public final class MainActivity extends AppCompatActivity {
                 RecapManager recapCtrl = recapController;
                 if (recapCtrl != null) {
                     recapCtrl.lastPollTimeMs = 0;
-                    recapCtrl.pollElapsedMs = 0;
+                    recapCtrl.pollStartMs = 0;
                 }
 
                 splitPoints.clear();
