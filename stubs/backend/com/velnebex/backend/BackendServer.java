@@ -252,6 +252,7 @@ public final class BackendServer {
         ScriptEndpoints.register(server);
         TranslateEndpoints.register(server);
         TtsEndpoints.register(server);
+        RecapEndpoints.register(server);
         SubtitleEndpoints.register(server);
         TranscriptEndpoints.register(server);
         VocalRemoverEndpoints.register(server);
