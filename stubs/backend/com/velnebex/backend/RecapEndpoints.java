@@ -150,7 +150,7 @@ final class RecapEndpoints {
         String boundary = "Boundary-" + UUID.randomUUID();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"params\"\r\n\r\n"
-            + new JSONObject().put("text", name).put("model", "voiceclone").put("language", "en") + "\r\n--" + boundary
+            + new JSONObject().put("text", name).put("name", name).put("model", "voiceclone").put("language", "en") + "\r\n--" + boundary
             + "\r\nContent-Disposition: form-data; name=\"audio\"; filename=\"" + (audio.filename == null ? "voice.mp3" : audio.filename)
             + "\"\r\nContent-Type: audio/mpeg\r\n\r\n").getBytes(StandardCharsets.UTF_8));
         body.write(audio.bytes);
