@@ -1,6 +1,8 @@
 package unnamed;
 
+import android.app.AlertDialog;
 import android.view.View;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -8,11 +10,13 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import kotlin.jvm.internal.Ref;
 import kotlin.text.StringsKt;
 
 /**
  * Shared click listener; the constructor used sets kind: 0 is the downloader's Extract button,
- * which sends the pasted link to the server on the screen's executor.
+ * which sends the pasted link to the server on the screen's executor; 1 is the recap dialog's
+ * Generate button, which starts RecapDialogTask with the dialog's choices.
  */
 public final class ExtractClickListener implements View.OnClickListener {
     public final int kind;
@@ -41,9 +45,41 @@ public final class ExtractClickListener implements View.OnClickListener {
         this.listView = listView;
     }
 
+    public ExtractClickListener(Ref.ObjectRef model, RecapManager manager, Ref.ObjectRef voiceId, AlertDialog dialog, Button generate, Button cancel, View dialogView, Ref.ObjectRef language, Ref.ObjectRef tone, Ref.BooleanRef bgMusic) {
+        this.kind = 1;
+        this.input = model;
+        this.owner = manager;
+        this.button = voiceId;
+        this.progress = dialog;
+        this.resultView = generate;
+        this.statusView = cancel;
+        this.imageView = dialogView;
+        this.titleView = language;
+        this.durationView = tone;
+        this.listView = bgMusic;
+    }
+
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
+            case 1: {
+                RecapManager manager = (RecapManager) this.owner;
+                Ref.ObjectRef voiceId = (Ref.ObjectRef) this.button;
+                Object voice = voiceId.element;
+                if (voice == null || String.valueOf(voice).isEmpty()) {
+                    Toast.makeText(manager.activity, "Select a voice first", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                AlertDialog dialog = (AlertDialog) this.progress;
+                Button generate = (Button) this.resultView;
+                Button cancel = (Button) this.statusView;
+                generate.setEnabled(false);
+                cancel.setEnabled(false);
+                generate.setText("Generating...");
+                dialog.setCancelable(false);
+                CoroutineLauncher.launch(manager.coroutineScope, null, null, new RecapDialogTask((View) this.imageView, manager, dialog, voiceId, (Ref.ObjectRef) this.titleView, (Ref.ObjectRef) this.durationView, cancel, generate, (Ref.ObjectRef) this.input, (Ref.BooleanRef) this.listView), 3);
+                return;
+            }
             default: {
                 VideoDownloaderScreen screen = (VideoDownloaderScreen) this.owner;
                 String url = StringsKt.trim((CharSequence) ((EditText) this.input).getText().toString()).toString();

@@ -66,7 +66,8 @@ final class TtsEndpoints {
         }
         JSONObject params = new JSONObject(paramsPart.text());
         String text = params.optString("text", "").trim();
-        if (text.isEmpty()) {
+        BackendServer.Part reference = call.request.part("audio");
+        if (text.isEmpty() && reference == null) {
             call.error(400, "Text is required");
             return;
         }
@@ -74,8 +75,7 @@ final class TtsEndpoints {
         String language = target.isEmpty() ? params.optString("language", "en") : target;
         double speed = params.optDouble("speed", 1.0);
         State state = state(call.server);
-        BackendServer.Part reference = call.request.part("audio");
-        if (reference != null && reference.bytes.length > 0) {
+        if (!text.isEmpty() && reference != null && reference.bytes.length > 0) {
             String voiceId = "voice_" + UUID.randomUUID().toString().substring(0, 8);
             state.voices.put(voiceId, new JSONObject().put("id", voiceId).put("name", "My Voice " + (state.voices.size() + 1))
                 .put("duration_seconds", duration(reference.bytes, ".mp3")).put("language", language));
@@ -87,10 +87,11 @@ final class TtsEndpoints {
             .put("voice_id", params.optString("voice_id", "")).put("language", language).put("tone", params.optString("tone", ""))
             .put("speed", speed).put("created_at", iso.format(new Date()));
         try {
-            byte[] mp3 = speak(text, language, speed);
+            // No text: an audio recap, narrated from the posted scenes.
+            byte[] mp3 = text.isEmpty() ? RecapEndpoints.narration(params) : speak(text, language, speed);
             state.audio.put(id, mp3);
             job.put("status", "completed").put("duration_seconds", duration(mp3, ".mp3")).put("error_message", "");
-        } catch (IOException e) {
+        } catch (Exception e) {
             job.put("status", "failed").put("error_message", "Speech synthesis failed: " + e.getMessage());
         }
         state.jobs.put(id, job);
