@@ -37,7 +37,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         extra = voidCallback;
     }
 
-    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, CaptionController captionController, Uri videoUri, ObjectRef finalApiUrl, ObjectRef finalApiKey, AlertDialog dialog) {
+    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, AudioExtractorHost captionController, Uri videoUri, ObjectRef finalApiUrl, ObjectRef finalApiKey, AlertDialog dialog) {
         variant = 1;
         inputView = transcribeBtn;
         auxView = progress;
@@ -86,7 +86,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 Button button = (Button) inputView;
                 ProgressBar progressBar = (ProgressBar) auxView;
-                CaptionController captionController = (CaptionController) host;
+                AudioExtractorHost captionController = (AudioExtractorHost) host;
                 Uri videoUri = (Uri) subject;
                 ObjectRef apiUrlRef = (ObjectRef) detail;
                 ObjectRef apiKeyRef = (ObjectRef) extra;
@@ -100,7 +100,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // them after the listener was built is used.
                 String apiUrl = (String) apiUrlRef.element;
                 String apiKey = (String) apiKeyRef.element;
-                BuildersKt.launch$default(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog, null), 3);
+                BuildersKt.launch$default(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog), 3);
                 break;
         }
     }

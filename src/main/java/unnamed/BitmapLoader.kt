@@ -2,9 +2,12 @@ package unnamed
 
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import kotlinx.coroutines.CoroutineScope
 
-public fun SubtitleRenderer.loadBitmaps() {
-    for (entry in this.entries) {
+/** Loads each cue's rendered PNG back into its bitmap, off the UI thread. */
+class BitmapLoader(private val renderer: SubtitleRenderer) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+    for (entry in renderer.entries) {
         val file = entry.file
         if (file != null && file.exists()) {
             try {
@@ -18,4 +21,5 @@ public fun SubtitleRenderer.loadBitmaps() {
             }
         }
     }
+}
 }

@@ -30,7 +30,7 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
                 val trimRange = controller.trimProvider?.invoke()
                 // Extraction runs on the IO dispatcher; a null trimProvider passes a null trim
                 // range.
-                withContext(Dispatchers.IO) { AudioExtractor2(controller, videoUri, trimRange) }
+                withContext(Dispatchers.IO) { AudioExtractor2(controller, videoUri, trimRange).extract() }
             }
         }
         if (audioFile == null) {
@@ -40,7 +40,7 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
         } else {
             progressText.setText("Submitting...")
             val jobId = withContext(Dispatchers.IO) {
-                val resp = controller.client.submitAudio(audioFile, sourceLang, targetLang)
+                val resp = controller.client.requestSubtitle(audioFile, sourceLang, targetLang)
                 // Only HTTP 202 counts as accepted; any other code yields a null job id and the
                 // submit-failure path.
                 if (resp.code == 202) JSONObject(resp.body).getString("job_id") else null
@@ -56,7 +56,7 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
                 while (i < 120) {
                     delay(3000L)
                     i++
-                    val response = withContext(Dispatchers.IO) { controller.client.pollStatus(jobId) }
+                    val response = withContext(Dispatchers.IO) { controller.client.fetchSubtitleJob(jobId) }
                     // A non-200 poll still uses up one of the 120 attempts.
                     if (response.code != 200) continue
                     val json = JSONObject(response.body)
@@ -68,7 +68,7 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
                             progressText.setText("Downloading...")
                             // An empty targetLang asks for the untranslated transcript.
                             val format = if (targetLang.isNotEmpty()) "translated" else "original"
-                            val transcriptResponse = withContext(Dispatchers.IO) { controller.client.fetchTranscript(jobId, format) }
+                            val transcriptResponse = withContext(Dispatchers.IO) { controller.client.downloadSubtitle(jobId, format) }
                             if (transcriptResponse.code == 200) {
                                 srtContent = transcriptResponse.body
                             }
@@ -89,7 +89,7 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
                         // the file is deleted once parsed.
                         val srtFile = File(controller.activity.cacheDir, "auto_" + System.currentTimeMillis() + ".srt")
                         srtFile.writeText(srtContent)
-                        val loaded = controller.renderer.parseSrt(srtFile.absolutePath)
+                        val loaded = controller.editorState.parseSrt(srtFile.readText())
                         if (loaded) {
                             // Used when metadata is missing or unparsable, so bitmaps still render
                             // at 1920×1080.
@@ -102,9 +102,9 @@ suspend fun CaptionTranscribeCoroutine(progressText: TextView, controller: Audio
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.let { it.toIntOrNull()?.let { h -> videoHeight = h } }
                             } catch (e: Exception) {}
                             finally { retriever.release() }
-                            controller.renderer.renderBitmaps(videoWidth, videoHeight)
-                            controller.previewView?.invalidate()
-                            controller.updateCaptionCount(controller.renderer.entries.size)
+                            controller.editorState.renderBitmaps(videoWidth, videoHeight)
+                            controller.cropView?.invalidate()
+                            controller.updateCount(controller.editorState.entries.size)
                             Toast.makeText(controller.activity, "Auto caption ready!", Toast.LENGTH_SHORT).show()
                         }
                         srtFile.delete()

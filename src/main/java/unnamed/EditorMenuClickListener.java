@@ -19,14 +19,18 @@ import com.velnebex.app.R;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
 
 public final class EditorMenuClickListener
     implements View.OnClickListener
 {
 	public final int actionCode;
-	public final CaptionController host;
+	public final AudioExtractorHost host;
 
-    public EditorMenuClickListener(CaptionController captioncontroller, int i)
+    public EditorMenuClickListener(AudioExtractorHost captioncontroller, int i)
     {
         actionCode = i;
 		host = captioncontroller;
@@ -54,36 +58,36 @@ public final class EditorMenuClickListener
 
 			closeButton.setOnClickListener(new DialogDismissListener(dialog, 10));
 
-			CaptionController host = this.host;
-			CoroutineLauncher.launch(host.scope, null, null, new FontListLoader(loadingBar, fontsContainer, host, dialog, null), 3);
+			AudioExtractorHost host = this.host;
+			CoroutineLauncher.launch(host.scope, null, null, new FontListLoader(loadingBar, fontsContainer, host, dialog), 3);
 
 			dialog.show();
 			return;
 		}
 		case 1: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			EditorAlignment verticalAlign = EditorAlignment.BOTTOM;
+			SubtitlePosition verticalAlign = SubtitlePosition.BOTTOM;
 			style = SubtitleStyle.copyWith(style, 0.0f, 0, 0.0f, verticalAlign, 0.0f, 1007);
 			state.setStyle(style);
 			return;
 		}
 		case 2: {
-			CaptionController ctrl = this.host;
+			AudioExtractorHost ctrl = this.host;
 			new AlertDialog.Builder(ctrl.activity).setTitle("Privacy & Terms")
 					.setMessage("By using AIO Editor, you agree to our Terms of Service and Privacy Policy.\n\nWe collect minimal data for functionality and never sell your data.\n\nContact: @editor_help")
-					.setPositiveButton("Privacy Policy", new PolicyLinkListener(ctrl, 0))
-					.setNeutralButton("Terms of Service", new PolicyLinkListener(ctrl, 1))
+					.setPositiveButton("Privacy Policy", new LegalLinkClickListener(ctrl.activity, 0))
+					.setNeutralButton("Terms of Service", new LegalLinkClickListener(ctrl.activity, 1))
 					.setNegativeButton("Close", null).show();
 			return;
 		}
 		case 3: {
-			CaptionController host = this.host;
-			TranscriptJob job = host.job;
+			AudioExtractorHost host = this.host;
+			ActivityAction job = host.importAction;
 			MainActivity act = host.activity;
 			Uri uri;
 			if (job != null) {
-				uri = job.mainActivity.videoUri;
+				uri = job.activity.videoUri;
 			} else {
 				uri = null;
 			}
@@ -96,7 +100,7 @@ public final class EditorMenuClickListener
 				Button generateBtn = (Button) dialogView.findViewById(R.id.autoCaptionGenerateBtn);
 				Button cancelBtn = (Button) dialogView.findViewById(R.id.autoCaptionCancelBtn);
 				// Target choices: a "no translation" entry followed by all languages
-				ArrayList targetOptions = CollectionHelpers.concat(ListHelpers.listOf(new LanguageOption("", "None (no translation)")), host.languages);
+				List targetOptions = CollectionsKt.plus(CollectionsKt.listOf(new LanguageOption("", "None (no translation)")), host.languages);
 				LanguageAdapter sourceAdapter = new LanguageAdapter(host, act, host.languages);
 				TextView recapPolicyText = (TextView) dialogView.findViewById(R.id.recapPolicyText);
 				if (recapPolicyText != null) {
@@ -126,13 +130,13 @@ public final class EditorMenuClickListener
 				if (window != null) {
 					window.setBackgroundDrawableResource(android.R.color.transparent);
 				}
-				ValueHolder sourceLang = new ValueHolder();
+				Ref.ObjectRef sourceLang = new Ref.ObjectRef();
 				sourceLang.element = "";
-				ValueHolder targetLang = new ValueHolder();
+				Ref.ObjectRef targetLang = new Ref.ObjectRef();
 				targetLang.element = "";
 				sourceSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(sourceLang, 1, host));
 				targetSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(targetLang, 2, targetOptions));
-				generateBtn.setOnClickListener(new GenerateCaptionListener(generateBtn, progressBar, progressText, host, uri, sourceLang, targetLang, dialog));
+				generateBtn.setOnClickListener(new ActionClickListener2(generateBtn, progressBar, progressText, host, uri, sourceLang, targetLang, dialog));
 				cancelBtn.setOnClickListener(new DialogDismissListener(dialog, 9));
 				dialog.show();
 				return;
@@ -148,69 +152,69 @@ public final class EditorMenuClickListener
 			return;
 		}
 		case 5: {
-			CaptionController ctrlSplit = this.host;
-			EditorState editorState = ctrlSplit.editorState;
-			editorState.release();
-			ArrayList subtitles = editorState.subtitles;
+			AudioExtractorHost ctrlSplit = this.host;
+			SubtitleRenderer editorState = ctrlSplit.editorState;
+			editorState.recycleBitmaps();
+			ArrayList subtitles = editorState.entries;
 			int size = subtitles.size();
 			int i = 0;
 			while (i < size) {
 				Object item = subtitles.get(i);
 				i++;
-				File file = ((CaptionFile) item).file;
+				File file = ((SubtitleEntry) item).file;
 				if (file != null) {
 					file.delete();
 				}
 			}
 			subtitles.clear();
-			editorState.selectedEntry = null;
-			editorState.modified = false;
-			View subtitleView = ctrlSplit.subtitleView;
+			editorState.currentEntry = null;
+			editorState.hasSubtitles = false;
+			View subtitleView = ctrlSplit.cropView;
 			if (subtitleView != null) {
 				subtitleView.invalidate();
 			}
-			ctrlSplit.refresh();
+			ctrlSplit.refreshSubtitleInfo();
 			return;
 		}
 		case 6: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
 			style = SubtitleStyle.copyWith(style, 0.0f, -1, 0.0f, null, 0.0f, 1021);
 			state.setStyle(style);
 			return;
 		}
 		case 7: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor(""), 0.0f, null, 0.0f, 1021);
+			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor("#FFEB3B"), 0.0f, null, 0.0f, 1021);
 			state.setStyle(style);
 			return;
 		}
 		case 8: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor(""), 0.0f, null, 0.0f, 1021);
+			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor("#FF4444"), 0.0f, null, 0.0f, 1021);
 			state.setStyle(style);
 			return;
 		}
 		case 9: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor(""), 0.0f, null, 0.0f, 1021);
+			style = SubtitleStyle.copyWith(style, 0.0f, Color.parseColor("#2196F3"), 0.0f, null, 0.0f, 1021);
 			state.setStyle(style);
 			return;
 		}
 		case 10: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			style = SubtitleStyle.copyWith(style, 0.0f, 0, 0.0f, EditorAlignment.TOP, 0.0f, 1007);
+			style = SubtitleStyle.copyWith(style, 0.0f, 0, 0.0f, SubtitlePosition.TOP, 0.0f, 1007);
 			state.setStyle(style);
 			return;
 		}
 		default: {
-			EditorState state = this.host.editorState;
+			SubtitleRenderer state = this.host.editorState;
 			SubtitleStyle style = state.style;
-			style = SubtitleStyle.copyWith(style, 0.0f, 0, 0.0f, EditorAlignment.CENTER, 0.0f, 1007);
+			style = SubtitleStyle.copyWith(style, 0.0f, 0, 0.0f, SubtitlePosition.CENTER, 0.0f, 1007);
 			state.setStyle(style);
 			return;
 		}

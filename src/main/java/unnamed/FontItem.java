@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Value object for a font entry; equals and hashCode cover all seven fields.
  */
@@ -51,31 +53,31 @@ public final class FontItem {
             return false;
         }
 
-        if (!RuntimeChecks.areEqual(
+        if (!Intrinsics.areEqual(
                 id,
                 ((FontItem) o).id
         )) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(
+        if (!Intrinsics.areEqual(
                 name,
                 ((FontItem) o).name
         )) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(
+        if (!Intrinsics.areEqual(
                 displayName,
                 ((FontItem) o).displayName
         )) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(
+        if (!Intrinsics.areEqual(
                 previewFileName,
                 ((FontItem) o).previewFileName
         )) {
             return false;
         }
-        if (!RuntimeChecks.areEqual(
+        if (!Intrinsics.areEqual(
                 fontFileName,
                 ((FontItem) o).fontFileName
         )) {

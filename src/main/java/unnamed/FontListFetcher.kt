@@ -13,7 +13,7 @@ class FontListFetcher(
      */
     override suspend fun invoke(scope: CoroutineScope): List<FontItem> {
         return try {
-            val response = fontManager.api.fetchFonts()
+            val response = fontManager.api.fetchSubtitleFonts()
             val code = response.code
             if (response.code != 200) {
                 fontManager.fallbackFonts()
@@ -60,7 +60,7 @@ class FontListFetcher(
                 }
 
                 for (fontItem in fontList) {
-                    val path = fontItem.fileName
+                    val path = fontItem.fontFileName
                 }
 
                 fontManager.saveFonts(fontList)

@@ -1,21 +1,22 @@
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
-class LanguageListLoader(private val controller: CaptionController) {
+class LanguageListLoader(private val controller: AudioExtractorHost) : suspend (CoroutineScope) -> Unit {
 
     /**
      * Any failure, non-200 status, unparseable body or missing or empty "languages" array leaves
      * the fallback list in place; the loaded list is used only when it has entries.
      */
-    suspend fun load() {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             // Only the request runs on the IO dispatcher; the controller is updated back on the
             // caller's context.
             val response = withContext(Dispatchers.IO) {
-                controller.requestHelper.fetchTtsModels()
+                controller.client.fetchTtsModels()
             }
             if (response.code != 200) {
                 controller.useFallbackLanguages()

@@ -43,19 +43,19 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             case 1: {
-                ValueHolder holder = (ValueHolder) this.target;
-                RoomOption room = (RoomOption) ListUtils.getOrNull(position, ((RoomsRepository) this.data).roomOptions);
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                LanguageOption room = (LanguageOption) kotlin.collections.CollectionsKt.getOrNull(((AudioExtractorHost) this.data).languages, position);
                 String value;
-                if (room == null || (value = room.value) == null) {
+                if (room == null || (value = room.code) == null) {
                     value = "";
                 }
                 holder.element = value;
                 return;
             }
             case 2: {
-                ValueHolder holder = (ValueHolder) this.target;
-                RoomOption room = (RoomOption) ListUtils.getOrNull(position, (ArrayList) this.data);
-                holder.element = room != null ? room.value : "";
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                LanguageOption room = (LanguageOption) kotlin.collections.CollectionsKt.getOrNull((java.util.List) this.data, position);
+                holder.element = room != null ? room.code : "";
                 return;
             }
             case 3: {

@@ -8,6 +8,15 @@ import android.graphics.Typeface;
 
 import com.velnebex.app.MainActivity;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.SupervisorKt;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -22,7 +31,7 @@ import java.util.regex.Pattern;
  */
 public final class SubtitleRenderer {
     public final MainActivity activity;
-    public final ArrayList entries;
+    public final ArrayList<SubtitleEntry> entries;
     public boolean hasSubtitles;
     public int viewWidth;
     public int viewHeight;
@@ -31,14 +40,14 @@ public final class SubtitleRenderer {
     public final Paint textPaint;
     public final Paint strokePaint;
     public final FontManager fontStore;
-    public final AppScope scope;
+    public final CoroutineScope scope;
 
     public SubtitleRenderer(MainActivity activity) {
         this.activity = activity;
-        this.entries = new ArrayList();
+        this.entries = new ArrayList<>();
         this.style = new SubtitleStyle();
         this.fontStore = new FontManager(activity);
-        this.scope = IoUtils.createScope(CoroutineUtils.plus(new CoroutineContextHolder(), DispatcherSet.background));
+        this.scope = IoUtils.createScope(SupervisorKt.SupervisorJob(null).plus(Dispatchers.getIO()));
         Paint p = new Paint();
         p.setAntiAlias(true);
         p.setTextSize(48f);
@@ -60,15 +69,15 @@ public final class SubtitleRenderer {
      * input gives a single "".
      */
     public static List wrapText(String text, Paint paint, float maxWidth) {
-        Checks.parameterNotNull(paint, "paint");
+        Intrinsics.checkNotNullParameter(paint, "paint");
         ArrayList lines = new ArrayList();
-        Iterator iterator = StringUtils2.split(text, new String[]{"\n"}).iterator();
+        Iterator iterator = StringsKt.split(text, new String[]{"\n"}, false, 0).iterator();
         while (iterator.hasNext()) {
             String paragraph = (String) iterator.next();
             if (paragraph.length() == 0) {
                 lines.add("");
             } else {
-                Iterator iterator2 = StringUtils2.split(paragraph, new String[]{" "}).iterator();
+                Iterator iterator2 = StringsKt.split(paragraph, new String[]{" "}, false, 0).iterator();
                 StringBuilder currentLine = new StringBuilder();
                 while (iterator2.hasNext()) {
                     String word = (String) iterator2.next();
@@ -77,7 +86,7 @@ public final class SubtitleRenderer {
                     // last partial chunk stays in currentLine so following words can join it.
                     if (wordWidth > maxWidth) {
                         if (currentLine.length() > 0) {
-                            CharSequence trimmed = StringUtils2.trim(currentLine.toString());
+                            CharSequence trimmed = StringsKt.trim((CharSequence) currentLine.toString());
                             lines.add(trimmed.toString());
                             currentLine.setLength(0);
                         }
@@ -105,7 +114,7 @@ public final class SubtitleRenderer {
                         // The current line is flushed only when it is non-empty, so a lone word
                         // that fits is never preceded by a blank line.
                         if (paint.measureText(candidate) > maxWidth && currentLine.length() > 0) {
-                            CharSequence trimmed = StringUtils2.trim(currentLine.toString());
+                            CharSequence trimmed = StringsKt.trim((CharSequence) currentLine.toString());
                             lines.add(trimmed.toString());
                             currentLine.setLength(0);
                         }
@@ -116,13 +125,13 @@ public final class SubtitleRenderer {
                     }
                 }
                 if (currentLine.length() > 0) {
-                    CharSequence trimmed = StringUtils2.trim(currentLine.toString());
+                    CharSequence trimmed = StringsKt.trim((CharSequence) currentLine.toString());
                     lines.add(trimmed.toString());
                 }
             }
         }
         if (lines.isEmpty()) {
-            return ListHelpers.of("");
+            return CollectionsKt.listOf("");
         }
         return lines;
     }
@@ -161,11 +170,11 @@ public final class SubtitleRenderer {
                 long start = parseTimestamp(match.group(2));
                 long end = parseTimestamp(match.group(3));
                 String rawText = match.group(4);
-                String text = StringUtils2.trim(rawText).toString();
-                TextRegex pattern = new TextRegex("<[^>]*>");
+                String text = StringsKt.trim((CharSequence) rawText).toString();
+                Regex pattern = new Regex("<[^>]*>");
                 text = pattern.replace(text, "");
                 // A literal \N sequence in the cue text is turned into a real line break.
-                text = StringUtils.replace(text, "\\N", "\n");
+                text = StringsKt.replace(text, "\\N", "\n", false);
                 if (text.length() > 0) {
                     subtitles.add(new SubtitleEntry(text, start, idx, end));
                 }
@@ -175,7 +184,7 @@ public final class SubtitleRenderer {
         if (subtitles.size() > 1) {
             // Sorting happens only when there are two or more cues, since a single cue needs no
             // ordering.
-            CollectionUtils.sortWith(subtitles, new EntryComparator(15));
+            subtitles.sort(java.util.Comparator.comparingLong(entry -> ((SubtitleEntry) entry).startMs));
         }
         this.hasSubtitles = !subtitles.isEmpty();
         return this.hasSubtitles;
@@ -197,7 +206,7 @@ public final class SubtitleRenderer {
             for (Object obj : subtitles) {
                 SubtitleEntry entry = (SubtitleEntry) obj;
                 Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-                Checks.valueNotNull(bitmap, "createBitmap(...)");
+                Intrinsics.checkNotNullExpressionValue(bitmap, "createBitmap(...)");
                 Canvas canvas = new Canvas(bitmap);
                 canvas.drawColor(0, PorterDuff.Mode.CLEAR);
                 // The text is wrapped to 90% of the width, so a 1000 px view leaves about 50 px of
@@ -215,7 +224,7 @@ public final class SubtitleRenderer {
                     String next = (String) firstLine.next();
                     int currentIndex = lineIndex + 1;
                     if (lineIndex < 0) {
-                        CollectionErrors.indexOverflow();
+                        CollectionsKt.throwIndexOverflow();
                         throw null;
                     }
                     String lineText = next;
@@ -236,17 +245,17 @@ public final class SubtitleRenderer {
                     try {
                         throw thrown;
                     } finally {
-                        RuntimeHelpers.closeFinally(stream, thrown);
+                        CloseableKt.closeFinally(stream, thrown);
                     }
                 }
                 stream.close();
                 // The bitmap is recycled once its PNG is written, so only the file is kept in
                 // memory.
                 bitmap.recycle();
-                entry.imageFile = imageFile;
+                entry.file = imageFile;
             }
-            BitmapLoader loader = new BitmapLoader(this, null);
-            RuntimeHelpers.launch(this.scope, null, null, loader, 3);
+            BitmapLoader loader = new BitmapLoader(this);
+            CoroutineLauncher.launch(this.scope, null, null, loader, 3);
         } catch (Throwable error) {
             throw sneakyThrow(error);
         }
@@ -262,12 +271,12 @@ public final class SubtitleRenderer {
         String fontId = fontManager.prefs.getString("active_font_id", "default");
         Typeface presetTypeface = fontManager.loadTypeface(fontId == null ? "default" : fontId);
         this.textPaint.setTypeface(presetTypeface);
-        this.textPaint.setTextSize(current.textSize);
+        this.textPaint.setTextSize(current.fontSize);
         this.textPaint.setColor(current.textColor);
         String strokeFontId = this.fontStore.prefs.getString("active_font_id", "default");
         Typeface typeface = this.fontStore.loadTypeface(strokeFontId != null ? strokeFontId : "default");
         this.strokePaint.setTypeface(typeface);
-        this.strokePaint.setTextSize(current.textSize);
+        this.strokePaint.setTextSize(current.fontSize);
         this.strokePaint.setColor(current.strokeColor);
         this.strokePaint.setStrokeWidth(current.strokeWidth);
     }
@@ -277,7 +286,7 @@ public final class SubtitleRenderer {
      */
     public final void setStyle(SubtitleStyle newStyle) {
         SubtitleStyle oldStyle = this.style;
-        if (oldStyle.textSize == newStyle.textSize
+        if (oldStyle.fontSize == newStyle.fontSize
                 && oldStyle.textColor == newStyle.textColor
                 && oldStyle.strokeColor == newStyle.strokeColor) {
             // The comparison result is not used; the new style is always applied
@@ -301,7 +310,7 @@ public final class SubtitleRenderer {
         Iterator iterator = subtitles.iterator();
         while (iterator.hasNext()) {
             SubtitleEntry candidate = (SubtitleEntry) iterator.next();
-            if (timeMs <= candidate.endTime && candidate.startTime <= timeMs) {
+            if (timeMs <= candidate.endMs && candidate.startMs <= timeMs) {
                 this.currentEntry = candidate;
                 return;
             }
@@ -314,8 +323,8 @@ public final class SubtitleRenderer {
      * 3500 = 3723500 ms. Fewer than three colon parts throw, which parseSrt catches.
      */
     public static long parseTimestamp(String timestamp) {
-        String replaced = StringUtils.replace(timestamp, ",", ".");
-        List parts = StringUtils2.split(replaced, new String[]{":"});
+        String replaced = StringsKt.replace(timestamp, ",", ".", false);
+        List parts = StringsKt.split(replaced, new String[]{":"}, false, 0);
         long hours = Long.parseLong((String) parts.get(0));
         long minutes = Long.parseLong((String) parts.get(1));
         long seconds = (long) (Double.parseDouble((String) parts.get(2)) * 1000.0);

@@ -2,7 +2,7 @@ package unnamed
 
 import android.widget.Toast
 
-class TimeoutNotifier(private val recap: CaptionEditorState) {
+class TimeoutNotifier(private val recap: RecapManager) {
     /**
      * Shows a long toast using the state's activity as context.
      */

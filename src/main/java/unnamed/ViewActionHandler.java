@@ -75,6 +75,7 @@ public final class ViewActionHandler implements View.OnClickListener, DialogInte
                 return;
             default:
                 activity.showPanel("subtitle");
+                if (activity.captionController != null) activity.captionController.show();
         }
     }
 

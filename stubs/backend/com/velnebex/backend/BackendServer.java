@@ -247,6 +247,7 @@ public final class BackendServer {
         CoreEndpoints.register(server);
         PaymentEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
+        SubtitleFontsEndpoints.register(server);
         server.http.start();
         return server;
     }

@@ -869,12 +869,13 @@ public final class CropView extends View {
 
         // ── Subtitle rendering ────────────────────────────────────────────────
         if (subtitleRenderer != null) {
+            subtitleRenderer.selectEntry(currentPositionMs);
             SubtitleEntry chunk = subtitleRenderer.currentEntry;
             if (chunk != null && subtitleRenderer.hasSubtitles) {
                 SubtitleStyle style = subtitleRenderer.style;
-                FontManager fontManager = subtitleRenderer.fontManager;
-                String fontId = fontManager.preferences.getString("active_font_id", "default");
-                Typeface tf = fontManager.getTypeface(fontId != null ? fontId : "default");
+                FontManager fontManager = subtitleRenderer.fontStore;
+                String fontId = fontManager.prefs.getString("active_font_id", "default");
+                Typeface tf = fontManager.loadTypeface(fontId != null ? fontId : "default");
 
                 // This local paint hides the textPaint field, so subtitle styling does not leak
                 // into overlay text drawn later.
@@ -1317,7 +1318,7 @@ public final class CropView extends View {
                             // Switch to draggable mode if not already
                             if (subtitleRenderer.style == null || !subtitleRenderer.style.isDraggable) {
                                 SubtitleStyle oldStyle = subtitleRenderer.style;
-                                SubtitleStyle newStyle = oldStyle != null ? SubtitleStyle.copy(oldStyle, 0f, 0, 0f, null, 0f, 767) : new SubtitleStyle();
+                                SubtitleStyle newStyle = oldStyle != null ? SubtitleStyle.copyWith(oldStyle, 0f, 0, 0f, null, 0f, 767) : new SubtitleStyle();
                                 subtitleRenderer.setStyle(newStyle);
                             }
                             invalidate();
@@ -1471,7 +1472,7 @@ public final class CropView extends View {
                     // 0.95.
                     float newRatio = RangeUtils.clamp(subtitleStartRatio + dy / canvasH, 0.05f, 0.95f);
                     if (subtitleRenderer != null) {
-                        subtitleRenderer.style = SubtitleStyle.copy(subtitleRenderer.style, 0f, 0, 0f, null, newRatio, 255);
+                        subtitleRenderer.style = SubtitleStyle.copyWith(subtitleRenderer.style, 0f, 0, 0f, null, newRatio, 255);
                     }
                     invalidate();
                     return true;

@@ -371,8 +371,8 @@ public final class MainActivity extends AppCompatActivity {
         AudioExtractorHost capCtrl = new AudioExtractorHost(this, subtitlePanel, srRef, cvRef, activityListener);
         captionController = capCtrl;
         capCtrl.importAction = new ActivityAction(this, 4);
-        capCtrl.styleAction = new ActivityAction(this, 5);
-        capCtrl.updateAction = new ActivityAction(this, 6);
+        capCtrl.activityAction = new ActivityAction(this, 5);
+        capCtrl.trimProvider = new ActivityAction(this, 6);
 
         // The timeline seek bar works in thousandths of the kept duration. togglePlayback scales
         // progress to 0..1000 in the same way.
@@ -1275,7 +1275,7 @@ public final class MainActivity extends AppCompatActivity {
                 VideoExportJob chunkExportJob = new VideoExportJob(this, exportDialog, totalChunks, chunkDurationMs,
                         totalSelectedDurationMs, filters, videoFilter, srcPath, overlayGraph, logoPathList,
                         hasAudioReplacement, textPngList, blurRegions, exportH, outputPath, subtitleEntries, crop,
-                        outputW, outputH, null);
+                        outputW, outputH);
                 // The export continues asynchronously inside appScope, which onDestroy cancels.
                 CoroutineLauncher.launch(appScope, Dispatchers.getMain(), null, chunkExportJob, 2);
                 return;
@@ -1856,16 +1856,16 @@ public final class MainActivity extends AppCompatActivity {
         CropView crop = cropView;
         if (crop == null) return;
         SubtitleRenderer subtitleRenderer = subtitleManager;
-        if (subtitleRenderer == null || !subtitleRenderer.enabled) return;
+        if (subtitleRenderer == null || !subtitleRenderer.hasSubtitles) return;
 
         RectF displayRect = crop.getVideoDisplayRect();
         int exportW = (int) displayRect.width();
         int exportH = (int) displayRect.height();
 
         if (exportW > 0 && exportH > 0) {
-            if (subtitleRenderer.enabled) {
-                subtitleRenderer.displayWidth = exportW;
-                subtitleRenderer.displayHeight = exportH;
+            if (subtitleRenderer.hasSubtitles) {
+                subtitleRenderer.viewWidth = exportW;
+                subtitleRenderer.viewHeight = exportH;
             }
             crop.invalidate();
         }
@@ -2029,7 +2029,7 @@ public final class MainActivity extends AppCompatActivity {
                 if (subMgr != null) {
                     try {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(subMgr.context.getContentResolver().openInputStream(subUri)));
+                                new InputStreamReader(subMgr.activity.getContentResolver().openInputStream(subUri)));
                         String srtContent = TextStreamsKt.readText(reader);
                         reader.close();
                         parseSuccess = subMgr.parseSrt(srtContent);
