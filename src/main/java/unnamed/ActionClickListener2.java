@@ -42,7 +42,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         extra = voidCallback;
     }
 
-    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, CaptionController captionController, Uri videoUri, Ref.ObjectRef finalApiUrl, Ref.ObjectRef finalApiKey, AlertDialog dialog) {
+    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, AudioExtractorHost captionController, Uri videoUri, Ref.ObjectRef finalApiUrl, Ref.ObjectRef finalApiKey, AlertDialog dialog) {
         variant = 1;
         inputView = transcribeBtn;
         auxView = progress;
@@ -91,7 +91,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1:
                 Button button = (Button) inputView;
                 ProgressBar progressBar = (ProgressBar) auxView;
-                CaptionController captionController = (CaptionController) host;
+                AudioExtractorHost captionController = (AudioExtractorHost) host;
                 Uri videoUri = (Uri) subject;
                 Ref.ObjectRef apiUrlRef = (Ref.ObjectRef) detail;
                 Ref.ObjectRef apiKeyRef = (Ref.ObjectRef) extra;
@@ -105,7 +105,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // them after the listener was built is used.
                 String apiUrl = (String) apiUrlRef.element;
                 String apiKey = (String) apiKeyRef.element;
-                CoroutineLauncher.launch(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog, null), 3);
+                CoroutineLauncher.launch(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog), 3);
                 break;
         }
     }
