@@ -12,6 +12,9 @@ gen="$target/generated-sources/main"
 excluded="$(printf '%s\n' "${1:-}" | sed 's/^[[:space:]]*//;s/[[:space:]]*$//' | grep -v '^$' || true)"
 
 rm -rf "$gen"; mkdir -p "$gen" "$target/classes"
+# The app's own classes are compiled afresh each build: a class left from a file now excluded
+# would otherwise stand in for it.
+rm -rf "$target/classes/unnamed" "$target/classes/com/velnebex" "$target/classes/com/arthenica"
 for root in "$base/src/main/java" "$base/stubs/ffmpegkit"; do
     [ -d "$root" ] || continue
     (cd "$root" && find . -type f \( -name '*.java' -o -name '*.kt' \) | sed 's|^\./||') | while read -r f; do
