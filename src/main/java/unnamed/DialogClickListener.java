@@ -62,8 +62,8 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             Toast.makeText(mainActivity, "Failed to copy video", 0).show();
                             return;
                         }
-                        ExportState exportState = new ExportState();
-                        VideoDimensions videoDimensions = mainActivity.getVideoDimensions(uri);
+                        kotlin.jvm.internal.Ref.BooleanRef exportState = new kotlin.jvm.internal.Ref.BooleanRef();
+                        VideoSize videoDimensions = mainActivity.getVideoDimensions(uri);
                         // Without known dimensions the export assumes 1280x720. All later
                         // coordinates use this width and height, after any downscale.
                         int width = videoDimensions != null ? videoDimensions.width : 1280;
@@ -88,7 +88,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             // 1280x720 zooms to 1382x777, then crop 1280x720 at 51:28.
                             int offsetX = (zoomedWidth - width) / 2;
                             int offsetY = (zoomedHeight - height) / 2;
-                            filters.add(AppUtils.concatToBuilder("crop=", width, ":", height, ":").append(offsetX).append(":").append(offsetY).toString());
+                            filters.add(AppUtils.startBuilder("crop=", width, ":", height, ":").append(offsetX).append(":").append(offsetY).toString());
                         }
                         // The crop rectangle is in native video pixels and is rescaled to the
                         // export size. For example, native 1920x1080 exported at 1280x720 maps a
@@ -168,11 +168,11 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             if (maxX < 1) {
                                 maxX = 1;
                             }
-                            int x = RangeUtils.coerceIn(relativeX, 1, maxX);
+                            int x = kotlin.ranges.RangesKt.coerceIn(relativeX, 1, maxX);
                             if (maxY < 1) {
                                 maxY = 1;
                             }
-                            int y = RangeUtils.coerceIn(relativeY, 1, maxY);
+                            int y = kotlin.ranges.RangesKt.coerceIn(relativeY, 1, maxY);
                             // After trimming, a box that no longer reaches 2x2 is dropped instead
                             // of emitted.
                             if (x + boxWidth >= cropWidth) {
@@ -203,7 +203,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         // The freeze graph, if any, comes first, followed by the comma-joined
                         // filters. With neither, "null" is passed, which is ffmpeg's pass-through
                         // filter.
-                        String filterGraph = buildFreezeGraph != null ? !filters.isEmpty() ? AppUtils.concat(buildFreezeGraph, ",", CollectionUtils.joinToString(filters, ",", null, 62)) : buildFreezeGraph : filters.isEmpty() ? "null" : CollectionUtils.joinToString(filters, ",", null, 62);
+                        String filterGraph = buildFreezeGraph != null ? !filters.isEmpty() ? AppUtils.concat(buildFreezeGraph, ",", kotlin.collections.CollectionsKt.joinToString(filters, ",", "", "", -1, "...", null)) : buildFreezeGraph : filters.isEmpty() ? "null" : kotlin.collections.CollectionsKt.joinToString(filters, ",", "", "", -1, "...", null);
                         MainActivity.findFontPath();
                         ArrayList textImages = new ArrayList();
                         // Text overlays become PNGs only when a native crop rectangle is set;
@@ -266,7 +266,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 try {
                                     textBitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
                                 } catch (Throwable th) {
-                                    KotlinHelpers.closeFinally(fileOutputStream, th);
+                                    kotlin.io.CloseableKt.closeFinally(fileOutputStream, th);
                                     throw th;
                                 }
                                 fileOutputStream.close();
@@ -282,7 +282,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                             int logoId = logoOverlay.id;
                             Uri logoUri = logoOverlay.sourceUri;
                             Bitmap originalBitmap = logoOverlay.originalBitmap;
-                            File logoFile = new File(cacheDir, AppUtils.concatWithNumber("logo_allclip_", logoId, ".png"));
+                            File logoFile = new File(cacheDir, AppUtils.concat("logo_allclip_", logoId, ".png"));
                             try {
                                 // The processed bitmap is preferred and the original is the
                                 // fallback. A failed or null decode also falls back to the
@@ -331,7 +331,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                     case 4:
                                         break;
                                     default:
-                                        throw new NoWhenBranchException();
+                                        throw new kotlin.NoWhenBranchMatchedException();
                                 }
                                 Paint logoPaint = new Paint();
                                 logoPaint.setAntiAlias(true);
@@ -343,7 +343,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 try {
                                     logoBitmap.compress(Bitmap.CompressFormat.PNG, 100, logoStream);
                                 } catch (Throwable th) {
-                                    KotlinHelpers.closeFinally(logoStream, th);
+                                    kotlin.io.CloseableKt.closeFinally(logoStream, th);
                                     throw th;
                                 }
                                 logoStream.close();
@@ -360,7 +360,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         ArrayList subtitleFiles = new ArrayList();
                         SubtitleRenderer subtitleRenderer = mainActivity.subtitleManager;
                         if (subtitleRenderer != null) {
-                            Iterable entries = CollectionUtils.toList(subtitleRenderer.entries);
+                            Iterable entries = kotlin.collections.CollectionsKt.toList(subtitleRenderer.entries);
                             if (entries != null) {
                                 // Only subtitle entries whose file exists are passed, each paired
                                 // with its start and end in ms.
@@ -374,7 +374,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                         }
                         // All PNGs and paths are written on the calling thread before the export
                         // is handed to the background dispatcher.
-                        KotlinHelpers.launch(mainActivity.appScope, CoroutineDispatchers.background, null, new ExportSegmentsToVideo(segments, exportState, mainActivity, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, null), 2);
+                        CoroutineLauncher.launch(mainActivity.appScope, kotlinx.coroutines.Dispatchers.getIO(), null, (kotlin.jvm.functions.Function2) (scope, continuation) -> ExportSegmentsToVideoKt.exportSegmentsToVideo(mainActivity, segments, exportState, copyUriToCache, filterGraph, logoPaths, includeAudio, textImages, subtitleFiles, (kotlin.coroutines.Continuation) continuation), 2);
                         return;
                     }
                     return;

@@ -428,7 +428,7 @@ public final class EditorActionListener implements View.OnClickListener {
                 if (effectsPanel != null) {
                     // Inflate the effects layout and wire its controls on first use only.
                     if (effectsPanel.panelView == null) {
-                        View vw = LayoutInflater.from(effectsPanel.context).inflate(R.layout.layout_effects, null);
+                        View vw = LayoutInflater.from(effectsPanel.activity).inflate(R.layout.layout_effects, null);
                         effectsPanel.panelView = vw;
                         // The view is attached to its container before the controls are looked up
                         // in it.

@@ -12,6 +12,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Holds the video effect settings and turns them into filter strings.
  */
@@ -21,13 +24,13 @@ public final class EffectsPanel {
     public final FrameLayout container;
     public float freezeDurationMs;
     public boolean gammaEnabled;
-    public View rootView;
-    public ActivityAction primaryAction;
-    public ActivityListener activityListener;
-    public ActivityAction secondaryAction;
-    public ActivityAction tertiaryAction;
-    public TextView primaryLabel;
-    public TextView secondaryLabel;
+    public View panelView;
+    public ActivityAction positionProvider;
+    public ActivityListener valueListener;
+    public ActivityAction durationProvider;
+    public ActivityAction applyAction;
+    public TextView currentTimeText;
+    public TextView totalTimeText;
     public boolean noiseEnabled;
     public float playbackSpeed;
     public boolean sharpenEnabled;
@@ -101,7 +104,7 @@ public final class EffectsPanel {
         if (arrayList.isEmpty()) {
             return "";
         }
-        return CollectionUtils.joinToString(arrayList, ",", null, 62);
+        return CollectionsKt.joinToString(arrayList, ",", "", "", -1, "...", null);
     }
 
     /**
@@ -115,9 +118,9 @@ public final class EffectsPanel {
         }
         ArrayList arrayList = this.freezePoints;
         if (!arrayList.isEmpty()) {
-            sortedWith = CollectionUtils.sortedWith(new SortComparator(2), arrayList);
+            sortedWith = CollectionsKt.sortedWith(arrayList, new SortComparator(2));
         } else {
-            sortedWith = ListsKt.listOf(new FreezePoint((Math.random() < 0.5d ? (Math.random() * 0.2d) + 0.2d : (Math.random() * 0.2d) + 0.6d) * d, (this.freezeDurationMs / 1000.0f < 0.03f ? 0.03f : this.freezeDurationMs / 1000.0f) * 1000.0f));
+            sortedWith = CollectionsKt.listOf(new FreezePoint((Math.random() < 0.5d ? (Math.random() * 0.2d) + 0.2d : (Math.random() * 0.2d) + 0.6d) * d, (this.freezeDurationMs / 1000.0f < 0.03f ? 0.03f : this.freezeDurationMs / 1000.0f) * 1000.0f));
         }
         List<FreezePoint> list = sortedWith;
         if (list.isEmpty()) {
@@ -129,7 +132,7 @@ public final class EffectsPanel {
         double d2 = 0.0d;
         for (FreezePoint freezePoint : list) {
             // Keeps each freeze at or after the end of the previous one, and within the clip.
-            double clamp = RangeUtils.clamp(freezePoint.time, d2, d);
+            double clamp = RangesKt.coerceIn(freezePoint.time, d2, d);
             float durationMs = freezePoint.durationMs / 1000.0f;
             if (durationMs < 0.03f) {
                 durationMs = 0.03f;
@@ -146,11 +149,11 @@ public final class EffectsPanel {
             double d3 = clamp + durationMs;
             // A plain segment before the freeze is emitted only if the gap exceeds 10 ms.
             if (clamp > d2 + 0.01d) {
-                String streamLabel = AppUtils.streamLabel(i3, "b");
+                String streamLabel = AppUtils.indexed(i3, "b");
                 sb.append("[0:v]trim=" + d2 + ":" + clamp + ",setpts=PTS-STARTPTS[" + streamLabel + "];");
                 arrayList2.add(streamLabel);
             }
-            String streamLabel2 = AppUtils.streamLabel(i3, "f");
+            String streamLabel2 = AppUtils.indexed(i3, "f");
             // Cuts about one frame (0.033 s) and repeats it i2 times.
             sb.append("[0:v]trim=" + clamp + ":" + (clamp + 0.033d) + ",setpts=PTS-STARTPTS,loop=loop=" + i2 + ":size=1[" + streamLabel2 + "];");
             arrayList2.add(streamLabel2);
@@ -160,12 +163,12 @@ public final class EffectsPanel {
         // The tail is kept only if more than 10 ms remain. Its label index is list.size(), so it
         // cannot clash with the labels used in the loop.
         if (d2 < d - 0.01d) {
-            String streamLabel3 = AppUtils.streamLabel(list.size(), "b");
+            String streamLabel3 = AppUtils.indexed(list.size(), "b");
             sb.append("[0:v]trim=" + d2 + ",setpts=PTS-STARTPTS[" + streamLabel3 + "];");
             arrayList2.add(streamLabel3);
         }
         StringBuilder sb2 = new StringBuilder();
-        sb2.append(CollectionUtils.joinToString(arrayList2, "", new ItemTransform(1), 30));
+        sb2.append(CollectionsKt.joinToString(arrayList2, "", "", "", -1, "...", new ItemTransform(1)));
         // n must equal the number of labelled segments. Output is video only, with no audio.
         sb2.append("concat=n=" + arrayList2.size() + ":v=1:a=0");
         sb.append(sb2.toString());
@@ -176,7 +179,7 @@ public final class EffectsPanel {
      * Rebuilds one chip per freeze point. Each click listener receives the chip's position.
      */
     public final void renderFreezeChips() {
-        View view = this.rootView;
+        View view = this.panelView;
         if (view == null) {
             return;
         }
@@ -190,7 +193,7 @@ public final class EffectsPanel {
         for (Object obj : arrayList) {
             int i2 = i + 1;
             if (i < 0) {
-                IndexOverflowKt.throwIndexOverflow();
+                CollectionsKt.throwIndexOverflow();
                 throw null;
             }
             FreezePoint freezePoint = (FreezePoint) obj;
@@ -214,8 +217,8 @@ public final class EffectsPanel {
         }
     }
 
-    public final void updateCurrentTime(long j) {
-        View view = this.rootView;
+    public final void syncPosition(long j) {
+        View view = this.panelView;
         if (view != null) {
             TextView textView = (TextView) view.findViewById(R.id.currentTimeDisplay);
             if (textView == null) {

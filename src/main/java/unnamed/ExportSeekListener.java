@@ -14,6 +14,8 @@ import com.google.android.exoplayer2.Player;
 
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+
 // Click listener for the split (type 0) and trim (other types) panels.
 public final class ExportSeekListener implements View.OnClickListener {
   public final int type;
@@ -169,7 +171,7 @@ public final class ExportSeekListener implements View.OnClickListener {
           int layout_id_ma = R.layout.layout_trim;
           // Inflating against `root` with attachToRoot false takes the container's layout params.
           // addView then attaches the view exactly once.
-          View inflated_v = LayoutInflater.from(panel.context).inflate(layout_id_ma, root, false);
+          View inflated_v = LayoutInflater.from(panel.activity).inflate(layout_id_ma, root, false);
           panel.contentView = inflated_v;
           root.addView(inflated_v);
 
@@ -177,7 +179,7 @@ public final class ExportSeekListener implements View.OnClickListener {
           int child_cnt = root.getChildCount();
           for (int i_ch = 0; i_ch < child_cnt; i_ch++) {
             View ch = root.getChildAt(i_ch);
-            if (!hh0.f(ch, panel.contentView)) {
+            if (!Intrinsics.areEqual(ch, panel.contentView)) {
               ch.setVisibility(8);
             }
           }

@@ -10,14 +10,14 @@ import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 suspend fun MainActivity.exportSegmentsToVideo(
-    segments: List<Pair<Float, Float>>,
+    segments: List<Pair<Long, Long>>,
     isCancelled: Ref.BooleanRef,
     inputPath: String,
     filterChain: String,
     logoFiles: List<String>,
     useRecapAudio: Boolean,
     textOverlayFiles: List<File>,
-    subtitleOverlays: List<Pair<String, String>>
+    subtitleOverlays: List<Pair<File, Pair<Long, Long>>>
 ) = withContext(Dispatchers.IO) {
     var successCount = 0
 
@@ -35,13 +35,13 @@ suspend fun MainActivity.exportSegmentsToVideo(
         val overlayPaths = textOverlayFiles.map { it.absolutePath }
 
         // Without an effects controller, speed defaults to 1.0.
-        val speed = effectsController?.speed ?: 1.0f
+        val speed = effectsController?.playbackSpeed ?: 1.0f
 
         val command = ExportCommand.buildExportCommand(
             this@exportSegmentsToVideo,
             inputPath,
             outputFile.absolutePath,
-            startTime to endTime,
+            Pair(startTime, endTime),
             filterChain,
             null,
             logoFiles,
@@ -50,7 +50,9 @@ suspend fun MainActivity.exportSegmentsToVideo(
             targetFileSize,
             overlayPaths,
             subtitleOverlays,
-            speed
+            speed,
+            emptyList<Any>(),
+            0x1000
         )
         val session = FFmpegKit.execute(command)
 

@@ -34,7 +34,7 @@ public final class PlayerListener implements Player.Listener {
             int prevIdx  = activity.previewIndex;
 
             if (prevIdx >= 0 && prevIdx < total) {
-                long startMs = ((Number) ((c31) segments.get(prevIdx)).getFirst()).longValue();
+                long startMs = ((Number) ((Pair) segments.get(prevIdx)).getFirst()).longValue();
                 editor.updatePosition(startMs);
             }
         }

@@ -20,6 +20,11 @@ import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * One listener for four segment-editor buttons: action 0 deletes the selected segment, 1 undoes, 2
  * adds a split, and any other action seeks.
@@ -49,10 +54,10 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                     // A stale selection past the end is cleared rather than deleted.
                     if (segmentEditor.selectedIndex >= segments.size()) {
                         segmentEditor.selectedIndex = -1;
-                        segmentEditor.refresh();
+                        segmentEditor.updateButtons();
                     } else {
                         // Snapshot before changing, so undo restores the earlier deleted ranges.
-                        arrayList.add(CollectionUtils.toList(list));
+                        arrayList.add(CollectionsKt.toList(list));
 
                         Pair<Long, Long> deletedSegment = segments.get(segmentEditor.selectedIndex);
                         long startMs = ((Number) deletedSegment.getFirst()).longValue();
@@ -69,13 +74,13 @@ public final class SegmentEditClickListener implements View.OnClickListener {
 
                             Intrinsics.checkNotNullParameter(arrayList, "<this>");
                             List<SegmentRange> lastUndo = arrayList.isEmpty() ? null :
-                                    arrayList.remove(IndexOverflowKt.lastIndex(arrayList));
-                            list.addAll(lastUndo != null ? lastUndo : EmptyList.INSTANCE);
+                                    arrayList.remove(CollectionsKt.getLastIndex(arrayList));
+                            list.addAll(lastUndo != null ? lastUndo : CollectionsKt.<SegmentRange>emptyList());
 
                             Toast.makeText(mainActivity, "Cannot delete all segments", 0).show();
                         } else {
                             if (!list.isEmpty()) {
-                                Uri sourceUri = segmentEditor.sourceUri;
+                                Uri sourceUri = segmentEditor.videoUri;
                                 if (sourceUri != null) {
                                     Player player = segmentEditor.player;
                                     if (player != null) {
@@ -90,7 +95,7 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                                             player.stop();
                                             player.release();
 
-                                            List<MediaItem> mediaItems = new ArrayList<>(CollectionUtils2.sizeOrDefault(remainingSegments));
+                                            List<MediaItem> mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remainingSegments, 10));
                                             for (Pair<Long, Long> pair : remainingSegments) {
                                                 long start = ((Number) pair.getFirst()).longValue();
                                                 long end = ((Number) pair.getSecond()).longValue();
@@ -125,26 +130,27 @@ public final class SegmentEditClickListener implements View.OnClickListener {
 
                                             playerView.setPlayer(newPlayer);
                                             segmentEditor.player = newPlayer;
+                                            mainActivity.player = newPlayer;
                                         }
                                     }
                                 }
                             }
 
-                            segmentEditor.refresh();
+                            segmentEditor.updateButtons();
 
-                            View timelineView = segmentEditor.timelineView;
+                            View timelineView = segmentEditor.thumbnailStrip;
                             if (timelineView != null) {
                                 timelineView.invalidate();
                             }
 
-                            UnaryCallback onDeleteCallback = segmentEditor.deletedRangesListener;
+                            Function1 onDeleteCallback = segmentEditor.onChangeListener;
                             if (onDeleteCallback != null) {
-                                onDeleteCallback.invoke(CollectionUtils.toList(list));
+                                onDeleteCallback.invoke(CollectionsKt.toList(list));
                             }
 
-                            UnaryCallback onSplitCallback = segmentEditor.splitsListener;
+                            Function1 onSplitCallback = segmentEditor.onResetListener;
                             if (onSplitCallback != null) {
-                                onSplitCallback.invoke(CollectionUtils.toList(segmentEditor.splitPoints));
+                                onSplitCallback.invoke(CollectionsKt.toList(segmentEditor.splitPoints));
                             }
 
                             Toast.makeText(mainActivity, "Segment deleted", 0).show();
@@ -167,28 +173,28 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                     segments.clear();
                     segments.addAll(lastUndoState);
 
-                    editor.refresh();
+                    editor.updateButtons();
 
-                    View timelineView2 = editor.timelineView;
+                    View timelineView2 = editor.thumbnailStrip;
                     if (timelineView2 != null) {
                         timelineView2.invalidate();
                     }
 
                     List remainingSegments = editor.getSegments();
 
-                    UnaryCallback deletedCallback = editor.deletedRangesListener;
+                    Function1 deletedCallback = editor.onChangeListener;
                     if (deletedCallback != null) {
-                        deletedCallback.invoke(CollectionUtils.toList(segments));
+                        deletedCallback.invoke(CollectionsKt.toList(segments));
                     }
 
-                    UnaryCallback splitUpdateCallback = editor.splitsListener;
+                    Function1 splitUpdateCallback = editor.onResetListener;
                     if (splitUpdateCallback != null) {
-                        splitUpdateCallback.invoke(CollectionUtils.toList(editor.splitPoints));
+                        splitUpdateCallback.invoke(CollectionsKt.toList(editor.splitPoints));
                     }
 
                     // After undo the first remaining segment is reported as selected.
                     if (!remainingSegments.isEmpty()) {
-                        BinaryCallback callback = editor.segmentSelectedListener;
+                        Function2 callback = editor.playbackListener;
                         if (callback != null) {
                             Pair first = (Pair) remainingSegments.get(0);
                             callback.invoke(first.getFirst(), first.getSecond());
@@ -205,31 +211,31 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                 ArrayList<Long> splitPoints = segmentEditor3.splitPoints;
                 Context context = segmentEditor3.activity;
 
-                if (splitPoints.size() >= segmentEditor3.maxSplits) {
-                    Toast.makeText(context, "Maximum " + segmentEditor3.maxSplits + " splits allowed", 0).show();
+                if (splitPoints.size() >= segmentEditor3.maxSegments) {
+                    Toast.makeText(context, "Maximum " + segmentEditor3.maxSegments + " splits allowed", 0).show();
                 } else {
                     // Repeats the check just above, so this branch never runs.
-                    if (splitPoints.size() >= segmentEditor3.maxSplits) {
-                        Toast.makeText(context, "Maximum " + segmentEditor3.maxSplits + " splits allowed", 0).show();
+                    if (splitPoints.size() >= segmentEditor3.maxSegments) {
+                        Toast.makeText(context, "Maximum " + segmentEditor3.maxSegments + " splits allowed", 0).show();
                     } else {
                         // The toast reports the offset-adjusted time, while spacing and length
-                        // checks use the raw currentPosition.
-                        long splitTime = segmentEditor3.currentPosition + segmentEditor3.positionOffset;
+                        // checks use the raw position.
+                        long splitTime = segmentEditor3.position + segmentEditor3.startOffset;
 
                         if (splitPoints == null || !splitPoints.isEmpty()) {
                             Iterator iterator = splitPoints.iterator();
                             while (iterator.hasNext()) {
-                                if (Math.abs(((Number) iterator.next()).longValue() - segmentEditor3.currentPosition) < segmentEditor3.minSplitSpacing) {
+                                if (Math.abs(((Number) iterator.next()).longValue() - segmentEditor3.position) < segmentEditor3.stepDuration) {
                                     // Spacing is shown in whole seconds: a spacing of 2500 ms
                                     // shows as 2s.
-                                    Toast.makeText(context, "Splits must be at least " + (segmentEditor3.minSplitSpacing / 1000) + "s apart", 0).show();
+                                    Toast.makeText(context, "Splits must be at least " + (segmentEditor3.stepDuration / 1000) + "s apart", 0).show();
                                     return;
                                 }
                             }
                         }
-                        // Both resulting pieces must be at least minSegmentLength long.
-                        if (segmentEditor3.currentPosition >= segmentEditor3.minSegmentLength && segmentEditor3.duration - segmentEditor3.currentPosition >= segmentEditor3.minSegmentLength) {
-                            splitPoints.add(segmentEditor3.currentPosition);
+                        // Both resulting pieces must be at least minSegmentDuration long.
+                        if (segmentEditor3.position >= segmentEditor3.minSegmentDuration && segmentEditor3.duration - segmentEditor3.position >= segmentEditor3.minSegmentDuration) {
+                            splitPoints.add(segmentEditor3.position);
                             Intrinsics.checkNotNullParameter(splitPoints, "<this>");
                             if (splitPoints.size() > 1) {
                                 // Split points stay sorted ascending.
@@ -260,17 +266,17 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                             } catch (Exception ignored) {
                             }
 
-                            segmentEditor3.updateSplits();
-                            segmentEditor3.refresh();
+                            segmentEditor3.updateSegmentInfo();
+                            segmentEditor3.updateButtons();
 
-                            View timeline = segmentEditor3.timelineView;
+                            View timeline = segmentEditor3.thumbnailStrip;
                             if (timeline != null) {
                                 timeline.invalidate();
                             }
 
-                            UnaryCallback splitCallback = segmentEditor3.splitsListener;
+                            Function1 splitCallback = segmentEditor3.onResetListener;
                             if (splitCallback != null) {
-                                splitCallback.invoke(CollectionUtils.toList(splitPoints));
+                                splitCallback.invoke(CollectionsKt.toList(splitPoints));
                             }
 
                             String formattedTime = SegmentEditor.formatTime(splitTime);
@@ -284,9 +290,9 @@ public final class SegmentEditClickListener implements View.OnClickListener {
             default:
 
                 SegmentEditor segmentEditor4 = editor;
-                long currentPosition = segmentEditor4.currentPosition + segmentEditor4.positionOffset;
+                long currentPosition = segmentEditor4.position + segmentEditor4.startOffset;
 
-                ItemClickHandler splitSeekCallback = segmentEditor4.seekListener;
+                ItemClickHandler splitSeekCallback = segmentEditor4.listener;
                 if (splitSeekCallback != null) {
                     splitSeekCallback.invoke(currentPosition);
                 }

@@ -26,6 +26,10 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.ranges.RangesKt;
+
 /**
  * Edits one video (or a trimmed window of it) as segments separated by split points. Split points
  * and position are relative to startOffset; segments, deleted ranges and timeText use absolute ms,
@@ -43,7 +47,7 @@ public final class SegmentEditor {
     public boolean isPrepared = false;
     public Uri videoUri;
 
-    public final List segmentColors = ArrayUtils.toList(new Integer[]{
+    public final List segmentColors = ArraysKt.toList(new Integer[]{
             Color.parseColor("#FFD700"),  // Gold
             Color.parseColor("#FF6B6B"),  // Red
             Color.parseColor("#4ECDC4"),  // Teal
@@ -93,6 +97,7 @@ public final class SegmentEditor {
 
     public ExoPlayer player;
     public PlayerView playerView;
+    public boolean muted;
     public TrimSeekListener playbackListener;
     public ProgressListener onChangeListener;
     public ProgressListener onResetListener;
@@ -130,12 +135,12 @@ public final class SegmentEditor {
 
         ProgressListener listener = onChangeListener;
         if (listener != null) {
-            listener.invoke(EmptyItemList.INSTANCE);
+            listener.invoke(CollectionsKt.emptyList());
         }
 
         ProgressListener reset = onResetListener;
         if (reset != null) {
-            reset.invoke(EmptyItemList.INSTANCE);
+            reset.invoke(CollectionsKt.emptyList());
         }
     }
 
@@ -148,7 +153,7 @@ public final class SegmentEditor {
         Iterator iterator = getSegments().iterator();
 
         while (iterator.hasNext()) {
-            ValuePair segment = (ValuePair) iterator.next();
+            Pair segment = (Pair) iterator.next();
             totalDuration += ((Number) segment.getSecond()).longValue() - ((Number) segment.getFirst()).longValue();
         }
 
@@ -160,9 +165,9 @@ public final class SegmentEditor {
      * E.g. duration 10000, splits [3000], offset 2000 give (2000,5000) and (5000,12000).
      */
     public final ArrayList getSegments() {
-        ArrayList breakPoints = CollectionUtils.concat(
-            AppUtils.listOf(0L),
-            CollectionUtils.copyOf(splitPoints)
+        List breakPoints = CollectionsKt.plus(
+            CollectionsKt.listOf(0L),
+            CollectionsKt.toList(splitPoints)
         );
         Long endPoint = duration;
         ArrayList boundaries = new ArrayList(breakPoints.size() + 1);
@@ -182,7 +187,7 @@ public final class SegmentEditor {
             // Segments lying entirely inside a deleted range are left out
             boolean deleted = false;
             for (int j = 0; j < deletedRanges.size(); j++) {
-                DeletedRange range = (DeletedRange) deletedRanges.get(j);
+                SegmentRange range = (SegmentRange) deletedRanges.get(j);
                 // Only a segment wholly inside one deleted range is dropped; a partial overlap
                 // keeps the whole segment.
                 if (actualStart >= range.start && actualEnd <= range.end) {
@@ -197,7 +202,7 @@ public final class SegmentEditor {
             // A pair whose end is not after its start is skipped, so duplicate or out-of-order
             // split points yield no empty segment.
             if (end > start) {
-                segments.add(new ValuePair(actualStart, actualEnd));
+                segments.add(new Pair(actualStart, actualEnd));
             }
         }
 
@@ -229,7 +234,7 @@ public final class SegmentEditor {
         // position is clamped to [0, duration].
         if (this.duration > 0L && this.totalWidth > 0) {
             long relativePos = absoluteMs - this.startOffset;
-            this.position = RangeUtils.clamp(relativePos, 0L, this.duration);
+            this.position = RangesKt.coerceIn(relativePos, 0L, this.duration);
             SeekRunnable updatePlayhead = new SeekRunnable(this, absoluteMs, 1);
             this.mainHandler.post(updatePlayhead);
         }
@@ -359,7 +364,7 @@ public final class SegmentEditor {
                 total = 0L;
                 Iterator segmentIterator = list.iterator();
                 while (segmentIterator.hasNext()) {
-                    ValuePair s = (ValuePair) segmentIterator.next();
+                    Pair s = (Pair) segmentIterator.next();
                     total += ((Number) s.getSecond()).longValue() - ((Number) s.getFirst()).longValue();
                 }
             }
@@ -384,7 +389,7 @@ public final class SegmentEditor {
                 thumbCounts = thumbsPerSeg;
                 int assigned = 0;
                 for (int index = 0; index < list.size(); index++) {
-                    ValuePair s = (ValuePair) list.get(index);
+                    Pair s = (Pair) list.get(index);
                     float share = (float) (((Number) s.getSecond()).longValue()
                             - ((Number) s.getFirst()).longValue()) / total;
                     int count;
@@ -422,7 +427,7 @@ public final class SegmentEditor {
                     }
                 }
             } else {
-                thumbCounts = AppUtils.listOf(totalThumbs);
+                thumbCounts = CollectionsKt.listOf(totalThumbs);
             }
 
             int totalWidthThumbs = 0;
@@ -445,7 +450,7 @@ public final class SegmentEditor {
             // The worker starts only when there is at least one segment to sample.
             if (total > 0L && !list.isEmpty()) {
                 Runnable thumbnailTask = new ThumbnailTask(this, uri, list, localRequestId, thumbCounts, thumbHeight);
-                new ThumbnailWorker(thumbnailTask).start();
+                new Thread(thumbnailTask).start();
             }
         }
 
@@ -473,7 +478,7 @@ public final class SegmentEditor {
         Iterator iter = segments.iterator();
 
         while (iter.hasNext()) {
-            ValuePair seg = (ValuePair) iter.next();
+            Pair seg = (Pair) iter.next();
             if (currentTimeMs >= (Long) seg.getFirst() && currentTimeMs < (Long) seg.getSecond()) {
                 break;
             }
@@ -496,7 +501,7 @@ public final class SegmentEditor {
         }
 
         if (this.selectedIndex >= 0 && this.selectedIndex < segments.size()) {
-            ValuePair seg = (ValuePair) segments.get(this.selectedIndex);
+            Pair seg = (Pair) segments.get(this.selectedIndex);
             long segmentDuration = (Long) seg.getSecond() - ((Long) seg.getFirst());
             if (durationText != null) {
                 durationText.setText("Duration: ".concat(formatTime(segmentDuration)));

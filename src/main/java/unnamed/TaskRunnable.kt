@@ -115,7 +115,7 @@ class TaskRunnable(
             17 -> {
                 val segmentEditor = first as SegmentEditor
                 val playbackException = second as PlaybackException
-                Toast.makeText(segmentEditor.context, "Playback error: " + playbackException.message, 0).show()
+                Toast.makeText(segmentEditor.activity, "Playback error: " + playbackException.message, 0).show()
             }
             // The 3 is passed through unchanged to enqueueWork.
             18 -> ((first as WorkerHolder).client as ServiceClient).enqueueWork(second as WorkSpecId, 3)

@@ -326,8 +326,6 @@ public final class MainActivity extends AppCompatActivity {
         trimPanel = new TrimPanel(this, panelContainer);
         SegmentEditor segmentEditor = new SegmentEditor(this, panelContainer);
         splitPanel = segmentEditor;
-        // The segment editor takes the player as it is now. A later call to loadPlayer makes a new
-        // player without updating this reference.
         segmentEditor.player = player;
         segmentEditor.playerView = playerView;
         segmentEditor.muted = originalAudioMuted;
@@ -349,9 +347,9 @@ public final class MainActivity extends AppCompatActivity {
             efCtrl.totalTimeText = totalTimeText;
         }
         if (efCtrl != null)
-            efCtrl.refreshAction = new ActivityAction(this, 0);
+            efCtrl.positionProvider = new ActivityAction(this, 0);
         if (efCtrl != null)
-            efCtrl.resetAction = new ActivityAction(this, 1);
+            efCtrl.durationProvider = new ActivityAction(this, 1);
         if (efCtrl != null)
             efCtrl.applyAction = new ActivityAction(this, 3);
         if (efCtrl != null)
@@ -1077,7 +1075,7 @@ public final class MainActivity extends AppCompatActivity {
 
             boolean noSubtitles = subtitleEntries.isEmpty();
             EffectsPanel efRef = effectsController;
-            float speedFactor = efRef != null ? efRef.speed : 1.0f;
+            float speedFactor = efRef != null ? efRef.playbackSpeed : 1.0f;
 
             String originalEffectsFilter = "";
             // With subtitles and a speed change, the effect chain is built here without the speed part
@@ -1087,10 +1085,10 @@ public final class MainActivity extends AppCompatActivity {
                     if (efRef.zoomEnabled) {
                         effectParts.add("scale=trunc(iw*1.08/2)*2:trunc(ih*1.08/2)*2,crop=trunc(iw/1.08/2)*2:trunc(ih/1.08/2)*2");
                     }
-                    if (efRef.mirrorEnabled) {
+                    if (efRef.flipEnabled) {
                         effectParts.add("hflip");
                     }
-                    if (efRef.frameSkipEnabled) {
+                    if (efRef.frameStepEnabled) {
                         effectParts.add("framestep=step=2");
                     }
                     if (efRef.noiseEnabled) {
@@ -1117,7 +1115,7 @@ public final class MainActivity extends AppCompatActivity {
                     }
                 }
             } else if (efRef != null) {
-                originalEffectsFilter = efRef.buildFilter();
+                originalEffectsFilter = efRef.buildFilterChain();
             }
 
             if (originalEffectsFilter.length() > 0) {
@@ -1216,7 +1214,7 @@ public final class MainActivity extends AppCompatActivity {
             EffectsPanel timedPanel = effectsController;
             String videoFilter;
             if (timedPanel != null) {
-                videoFilter = timedPanel.buildTimedFilter(durationSeconds);
+                videoFilter = timedPanel.buildFreezeGraph(durationSeconds);
             } else {
                 videoFilter = null;
             }
@@ -1811,7 +1809,7 @@ public final class MainActivity extends AppCompatActivity {
         if (!isTrim) {
             TrimPanel tp = trimPanel;
             if (tp != null) {
-                View c = tp.panelView;
+                View c = tp.contentView;
                 if (c != null) c.setVisibility(View.GONE);
             }
         }
@@ -1820,7 +1818,7 @@ public final class MainActivity extends AppCompatActivity {
         if (!isSplit) {
             SegmentEditor sp = splitPanel;
             if (sp != null) {
-                View root = sp.panelView;
+                View root = sp.rootView;
                 if (root != null && root.getVisibility() == View.VISIBLE) {
                     SegmentEditor curSp = splitPanel;
                     if (curSp != null) curSp.hide();
