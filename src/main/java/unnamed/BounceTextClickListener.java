@@ -23,6 +23,10 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.random.Random;
+import kotlin.text.StringsKt;
+
 /**
  * One listener class serves five dialogs: `type` picks the action and fixes how first, second and
  * third are cast. A type paired with the wrong objects throws ClassCastException on click.
@@ -51,18 +55,18 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 MainActivity mainActivity = (MainActivity) this.second;
                 View dialogView = (View) this.third;
                 String enteredText = editText.getText().toString();
-                if (!StringUtils2.isBlank(enteredText)) {
+                if (!StringsKt.isBlank(enteredText)) {
                     CropView cropView = mainActivity.cropView;
                     // Without a crop view the text is dropped, but the field is still cleared and
                     // the controls shown.
                     if (cropView != null) {
                         ArrayList list = cropView.bouncingTexts;
                         RectF cropRect = cropView.cropRect;
-                        if (!StringUtils2.isBlank(enteredText)) {
+                        if (!StringsKt.isBlank(enteredText)) {
                             float f = 2;
                             // Random angle in [0, 2π). Its cos and sin give a unit direction, e.g.
                             // an angle of π/2 gives dx about 0 and dy 1.
-                            float nextFloat = RandomHolder.Default.nextFloat() * f * 3.1415927f;
+                            float nextFloat = Random.Default.nextFloat() * f * 3.1415927f;
                             // Both the current and the base position start at the crop rectangle's
                             // centre.
                             float centerX = cropRect.centerX();
@@ -73,7 +77,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                             float sin = (float) Math.sin(nextFloat);
                             CropView.MotionStyle motionStyle = CropView.MotionStyle.CLASSIC;
                             BounceState bounceState = new BounceState(null, 255);
-                            Checks.requireNotNull(motionStyle, "bounceStyle");
+                            Intrinsics.checkNotNullParameter(motionStyle, "bounceStyle");
                             BouncingTextOverlay bouncingTextOverlay = new BouncingTextOverlay();
                             bouncingTextOverlay.text = enteredText;
                             bouncingTextOverlay.x = centerX;
@@ -126,7 +130,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 String voiceName;
                 // Without an input field the default name is used; an empty input is rejected below
                 if (editText2 == null || (text = editText2.getText()) == null || (typedText = text.toString()) == null
-                        || (voiceName = StringUtils2.trim(typedText).toString()) == null) {
+                        || (voiceName = kotlin.text.StringsKt.trim((CharSequence) typedText).toString()) == null) {
                     voiceName = "My Voice";
                 }
                 // A field holding only whitespace trims to empty and is rejected with an error.
@@ -142,7 +146,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 // With no pending recording the click does nothing. The upload runs in the recap
                 // manager's coroutine scope.
                 if (file != null) {
-                    CoroutineLauncher.launch(recapManager2.coroutineScope, null, null, new VoiceUploadAction(recapManager2, file, voiceName, view3, null), 3);
+                    CoroutineLauncher.launch(recapManager2.coroutineScope, null, null, new VoiceUploadAction(recapManager2, file, voiceName, view3), 3);
                     return;
                 }
                 return;
@@ -176,11 +180,11 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 }
                 // With no local text, only a job whose status is exactly "completed" is
                 // downloaded.
-                if (!Checks.areEqual(subtitleHistoryItem.getStatus(), "completed")) {
+                if (!kotlin.jvm.internal.Intrinsics.areEqual(subtitleHistoryItem.getStatus(), "completed")) {
                     Toast.makeText(subtitlePanel.activity, "This job is not completed yet", 0).show();
                     return;
                 } else {
-                    CoroutineLauncher.launch(subtitlePanel.scope, null, null, new SubtitleDownloader(subtitleHistoryItem, subtitlePanel, null), 3);
+                    CoroutineLauncher.launch(subtitlePanel.scope, null, null, new SubtitleDownloader(subtitlePanel, subtitleHistoryItem), 3);
                     return;
                 }
             // Restores thumbnail settings from the history item. A missing style preset becomes
@@ -206,14 +210,14 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 thumbnailManager.titlePosition = titlePosition;
                 // Without a panel view the UI updates are skipped. The fields are still set and
                 // the load still starts.
-                View view4 = thumbnailManager.panelView;
+                View view4 = thumbnailManager.rootView;
                 if (view4 != null) {
                     TextView textView = (TextView) view4.findViewById(R.id.thumbnailFileName);
                     if (textView != null) {
                         textView.setText("📄 " + thumbnailManager.fileName);
                         textView.setVisibility(0);
                     }
-                    thumbnailManager.applyAspectRatio(thumbnailManager.aspectRatio);
+                    thumbnailManager.refresh();
                     EditText editText3 = (EditText) view4.findViewById(R.id.thumbnailTitleInput);
                     if (editText3 != null) {
                         String titleText = thumbnailHistoryItem.getTitleText();
@@ -228,11 +232,11 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 // Only items with a thumbnail are fetched, and the loading message is shown before
                 // the launch.
                 if (thumbnailHistoryItem.getHasThumbnail()) {
-                    thumbnailManager.showMessage("Loading thumbnail...", true);
+                    thumbnailManager.showProgress("Loading thumbnail...", true);
                     CoroutineLauncher.launch(thumbnailManager.scope, null, null, new LoadThumbnailCoroutine(thumbnailManager, thumbnailHistoryItem, null), 3);
                     return;
                 } else {
-                    Toast.makeText(thumbnailManager.context, "Thumbnail not available on server", 0).show();
+                    Toast.makeText(thumbnailManager.activity, "Thumbnail not available on server", 0).show();
                     return;
                 }
             // Any other type opens a job using the map's "id". A missing id only dismisses the
@@ -246,13 +250,13 @@ public final class BounceTextClickListener implements View.OnClickListener {
                 if (str != null) {
                     // Any earlier pending job is cancelled before the new id is stored and the
                     // load launched.
-                    CancellableJob pendingJob = jobManager.pendingCancel;
+                    kotlinx.coroutines.Job pendingJob = jobManager.job;
                     if (pendingJob != null) {
                         pendingJob.cancel(null);
                     }
                     jobManager.jobId = str;
                     jobManager.showProgress("Loading job...", true);
-                    CoroutineLauncher.launch(jobManager.scope, null, null, new JobLoadCoroutine(jobManager, str, null), 3);
+                    CoroutineLauncher.launch(jobManager.scope, null, null, new JobLoadCoroutine(jobManager, str), 3);
                     return;
                 }
                 return;

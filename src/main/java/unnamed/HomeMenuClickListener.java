@@ -22,11 +22,19 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.velnebex.app.HomeActivity;
 import com.velnebex.app.R;
 
 import java.util.List;
 import java.util.concurrent.Executors;
+
+import kotlin.collections.ArraysKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.Job;
 
 /**
  * A single click listener serves every home menu entry; action picks the branch in onClick.
@@ -54,13 +62,13 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                SharedPreferences prefs = this.activity.getSharedPreferences("app_settings", 0);
                // Only the value 2 counts as dark. Any other value switches to 2, so the first tap
                // from an unexpected state always turns dark mode on.
-               if (NightModeSettings.nightMode == 2) {
-                  NightModeSettings.setNightMode(1);
+               if (AppCompatDelegate.getDefaultNightMode() == 2) {
+                  AppCompatDelegate.setDefaultNightMode(1);
                   prefs.edit().putBoolean("dark_mode", false).apply();
                   return;
                }
 
-               NightModeSettings.setNightMode(2);
+               AppCompatDelegate.setDefaultNightMode(2);
                prefs.edit().putBoolean("dark_mode", true).apply();
                return;
             }
@@ -76,11 +84,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   window.setBackgroundDrawableResource(17170445);
                }
 
-               ((Button) dialogView.findViewById(R.id.sendReportBtn)).setOnClickListener(new BoundClickListener(dialogView, 3, this.activity));
+               ((Button) dialogView.findViewById(R.id.sendReportBtn)).setOnClickListener(new ClickRouter(dialogView, 3, this.activity));
                ((LinearLayout) dialogView.findViewById(R.id.communityGroupBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 2));
                ((LinearLayout) dialogView.findViewById(R.id.contactOwnerBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 3));
                ((LinearLayout) dialogView.findViewById(R.id.emailSupportBtn)).setOnClickListener(new HomeMenuClickListener(this.activity, 4));
-               ((Button) dialogView.findViewById(R.id.closeHelpBtn)).setOnClickListener(new DialogClickListener(dialog, 3));
+               ((Button) dialogView.findViewById(R.id.closeHelpBtn)).setOnClickListener(new DialogDismissListener(dialog, 3));
                dialog.show();
                return;
             }
@@ -157,17 +165,17 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   // The previous panel's job and scope are cancelled before a new panel takes its
                   // place in subtitleTool. Once that field is overwritten below, this method holds
                   // no other reference to the old panel.
-                  CancellableJob oldJob = oldPanel.job;
+                  Job oldJob = oldPanel.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
 
-                  ScopeUtils.cancelScope(oldPanel.scope);
+                  IoUtils.cancelScope(oldPanel.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   // This line is reached only if throwUninitialized returns. Then throw null
                   // raises a NullPointerException, so nothing below ever runs with a null
                   // contentFrame. By this point homeVisible has already been cleared, and the same
@@ -177,33 +185,33 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 7);
                SubtitlePanel newTask = new SubtitlePanel(this.activity, contentFrame, cb);
                this.activity.subtitleTool = newTask;
-               newTask.activityCallback = new HomeToolCallback(this.activity, 3);
+               newTask.generationJob = new HomeToolCallback(this.activity, 3);
                // The frame is passed as the parent only so its layout params apply; the view is
                // not attached yet. It joins the frame after removeAllViews below, which keeps it
                // without a parent when addView runs.
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_subtitle_tool, contentFrame, false);
                newTask.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.subtitleBackBtn)).setOnClickListener(new SubtitleClickListener(newTask, 0));
-                  ((ImageView) root.findViewById(R.id.subtitleHistoryBtn)).setOnClickListener(new SubtitleClickListener(newTask, 1));
-                  ((LinearLayout) root.findViewById(R.id.subtitlePickFileBtn)).setOnClickListener(new SubtitleClickListener(newTask, 2));
-                  ((LinearLayout) root.findViewById(R.id.generateSubtitleBtn)).setOnClickListener(new BoundClickListener(newTask, 10, root));
-                  ((LinearLayout) root.findViewById(R.id.viewOriginalBtn)).setOnClickListener(new SubtitleClickListener(newTask, 3));
-                  ((LinearLayout) root.findViewById(R.id.viewTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 4));
+                  ((ImageView) root.findViewById(R.id.subtitleBackBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 0));
+                  ((ImageView) root.findViewById(R.id.subtitleHistoryBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 1));
+                  ((LinearLayout) root.findViewById(R.id.subtitlePickFileBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 2));
+                  ((LinearLayout) root.findViewById(R.id.generateSubtitleBtn)).setOnClickListener(new ClickRouter(newTask, 10, root));
+                  ((LinearLayout) root.findViewById(R.id.viewOriginalBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 3));
+                  ((LinearLayout) root.findViewById(R.id.viewTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 4));
                   // findViewById searches only within root. That is why the same recapPolicyText
                   // id can be reused in several tool layouts without a clash.
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
-                  ((LinearLayout) root.findViewById(R.id.saveOriginalBtn)).setOnClickListener(new SubtitleClickListener(newTask, 5));
-                  ((LinearLayout) root.findViewById(R.id.saveTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 6));
-                  ((LinearLayout) root.findViewById(R.id.copyTranslatedBtn)).setOnClickListener(new SubtitleClickListener(newTask, 7));
+                  ((LinearLayout) root.findViewById(R.id.saveOriginalBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 5));
+                  ((LinearLayout) root.findViewById(R.id.saveTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 6));
+                  ((LinearLayout) root.findViewById(R.id.copyTranslatedBtn)).setOnClickListener(new SubtitleActionClickListener(newTask, 7));
                }
 
                // This clears whichever screen was showing, home or an earlier tool, so the frame
                // holds one screen at a time.
                contentFrame.removeAllViews();
                contentFrame.addView(newTask.rootView);
-               SubtitleGenerateCoroutine coroutine = new SubtitleGenerateCoroutine(newTask, null);
+               SubtitleGenerateCoroutine coroutine = new SubtitleGenerateCoroutine(newTask);
                // The coroutine is launched in the new panel's scope, not in the old one cancelled
                // above, and only after the view is attached.
                CoroutineLauncher.launch(newTask.scope, null, null, coroutine, 3);
@@ -215,47 +223,49 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // thumbnailTool below.
                ThumbnailManager currentTask = this.activity.thumbnailTool;
                if (currentTask != null) {
-                  AppScope oldScope = currentTask.scope;
-                  CancellableJob oldJob = currentTask.job;
+                  CoroutineScope oldScope = currentTask.scope;
+                  Job oldJob = currentTask.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
 
-                  ScopeUtils.cancelScope(oldScope);
-                  CoroutineLauncher.launch(oldScope, DispatcherProvider.background, null, new ThumbnailCacheCleaner(currentTask, null), 2);
+                  IoUtils.cancelScope(oldScope);
+                  CoroutineLauncher.launch(oldScope, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(currentTask, null), 2);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 6);
                ThumbnailManager newTask = new ThumbnailManager(this.activity, contentFrame, cb);
                this.activity.thumbnailTool = newTask;
-               newTask.activityCallback = new HomeToolCallback(this.activity, 1);
-               newTask.secondActivityCallback = new HomeToolCallback(this.activity, 2);
+               newTask.videoPickerCallback = new HomeToolCallback(this.activity, 1);
+               newTask.imagePickerCallback = new HomeToolCallback(this.activity, 2);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_thumbnail_tool, contentFrame, false);
                newTask.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.thumbnailBackBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 0));
-                  ((ImageView) root.findViewById(R.id.thumbnailHistoryBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 2));
-                  ((LinearLayout) root.findViewById(R.id.thumbnailPickVideoBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 3));
-                  ((LinearLayout) root.findViewById(R.id.thumbnailPickImagesBtn)).setOnClickListener(new ThumbnailClickListener(newTask, 4));
-                  ((LinearLayout) root.findViewById(R.id.ratio169Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 5));
-                  ((LinearLayout) root.findViewById(R.id.ratio43Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 6));
-                  ((LinearLayout) root.findViewById(R.id.ratio916Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 7));
-                  ((LinearLayout) root.findViewById(R.id.ratio34Btn)).setOnClickListener(new ThumbnailClickListener(newTask, 8));
-                  ((LinearLayout) root.findViewById(R.id.positionTopBtn)).setOnClickListener(new ThumbnailPositionClickListener(newTask, root, 2));
-                  ((LinearLayout) root.findViewById(R.id.positionBottomBtn)).setOnClickListener(new ThumbnailPositionClickListener(newTask, root, 0));
+                  ((ImageView) root.findViewById(R.id.thumbnailBackBtn)).setOnClickListener(new EditorClickListener(newTask, 0));
+                  ((ImageView) root.findViewById(R.id.thumbnailHistoryBtn)).setOnClickListener(new EditorClickListener(newTask, 2));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailPickVideoBtn)).setOnClickListener(new EditorClickListener(newTask, 3));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailPickImagesBtn)).setOnClickListener(new EditorClickListener(newTask, 4));
+                  ((LinearLayout) root.findViewById(R.id.ratio169Btn)).setOnClickListener(new EditorClickListener(newTask, 5));
+                  ((LinearLayout) root.findViewById(R.id.ratio43Btn)).setOnClickListener(new EditorClickListener(newTask, 6));
+                  ((LinearLayout) root.findViewById(R.id.ratio916Btn)).setOnClickListener(new EditorClickListener(newTask, 7));
+                  ((LinearLayout) root.findViewById(R.id.ratio34Btn)).setOnClickListener(new EditorClickListener(newTask, 8));
+                  ((LinearLayout) root.findViewById(R.id.positionTopBtn)).setOnClickListener(new ThumbnailClickListener(newTask, root, 2));
+                  ((LinearLayout) root.findViewById(R.id.positionBottomBtn)).setOnClickListener(new ThumbnailClickListener(newTask, root, 0));
                   TextView promptInput = (EditText) root.findViewById(R.id.thumbnailPromptInput);
                   TextView promptCharCount = (TextView) root.findViewById(R.id.thumbnailPromptCharCount);
                   promptInput.addTextChangedListener(new PromptCharCountWatcher(promptCharCount, newTask));
                   TextView titleInput = (EditText) root.findViewById(R.id.thumbnailTitleInput);
                   TextView titleCharCount = (TextView) root.findViewById(R.id.thumbnailTitleCharCount);
                   TextView titleLimitHint = (TextView) root.findViewById(R.id.thumbnailTitleLimitHint);
-                  titleInput.addTextChangedListener(new TitleInputWatcher(newTask, titleInput, titleLimitHint, titleCharCount, 0));
-                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new BoundClickListener(newTask, 11, promptInput));
+                  titleInput.addTextChangedListener(new TitleLimitWatcher(newTask, titleInput, titleLimitHint, titleCharCount, 0));
+                  ((LinearLayout) root.findViewById(R.id.generateThumbnailBtn)).setOnClickListener(new ClickRouter(newTask, 11, promptInput));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailSaveBtn)).setOnClickListener(new EditorClickListener(newTask, 1));
+                  ((LinearLayout) root.findViewById(R.id.thumbnailNewBtn)).setOnClickListener(new ThumbnailClickListener(root, newTask));
                   View policyText = root.findViewById(R.id.thumbnailPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
@@ -271,12 +281,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // The old pricing screen has only its scope cancelled before a new one replaces it.
                PaymentFragment oldScreen = this.activity.pricingScreen;
                if (oldScreen != null) {
-                  ScopeUtils.cancelScope(oldScreen.scope);
+                  IoUtils.cancelScope(oldScreen.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 2);
@@ -287,7 +297,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                screen.accentColor = this.activity.getResources().getColor(R.color.accent, null);
                // Secondary text color with a fixed low alpha.
                screen.mutedColor = screen.secondaryColor & 0xffffff | 0x22000000;
-               screen.receiptPicker = this.activity.launcherRegistry.register("pricing_receipt_picker", new PickDocumentContract(2), new PricingResultCallback(screen, 7));
+               screen.receiptPicker = this.activity.getActivityResultRegistry().register("pricing_receipt_picker", new androidx.activity.result.contract.ActivityResultContracts.OpenDocument(), new PricingResultCallback(screen, 7));
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_pricing, contentFrame, false);
                screen.rootView = root;
                if (root != null) {
@@ -313,7 +323,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                this.activity.homeVisible = false;
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 3);
@@ -321,7 +331,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                extractor.context = this.activity;
                extractor.container = contentFrame;
                extractor.callback = cb;
-               extractor.apiClient = new ApiClient(this.activity, 2);
+               extractor.apiClient = new HttpRequestHelper(this.activity, 2);
                // A new single-thread executor is created for each opening, so this screen's
                // background tasks run one at a time.
                extractor.executor = Executors.newSingleThreadExecutor();
@@ -355,12 +365,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // The old generator's scope is cancelled before the new one takes over scriptTool.
                ScriptGenerator oldGenerator = this.activity.scriptTool;
                if (oldGenerator != null) {
-                  ScopeUtils.cancelScope(oldGenerator.scope);
+                  IoUtils.cancelScope(oldGenerator.coroutineScope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 4);
@@ -369,7 +379,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_script, contentFrame, false);
                generator.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.scriptBackBtn)).setOnClickListener(new ScriptClickListener(generator, 0));
+                  ((ImageView) root.findViewById(R.id.scriptBackBtn)).setOnClickListener(new ScriptButtonListener(generator, 0));
                   // generator.rootView was set to root just above, so this lookup reads the same
                   // inflated layout. Both null checks below guard the same variable.
                   View scriptRoot = generator.rootView;
@@ -386,27 +396,27 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   if (outputText != null) {
                      outputText.setOnTouchListener(new ScrollTouchListener(0));
                   }
-                  ((ImageView) root.findViewById(R.id.scriptHistoryBtn)).setOnClickListener(new ScriptClickListener(generator, 1));
+                  ((ImageView) root.findViewById(R.id.scriptHistoryBtn)).setOnClickListener(new ScriptButtonListener(generator, 1));
                   ((EditText) root.findViewById(R.id.scriptTopicInput)).addTextChangedListener(new ScriptTopicWatcher(root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateScriptBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 8, generator));
-                  ((LinearLayout) root.findViewById(R.id.copyScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 2));
-                  ((LinearLayout) root.findViewById(R.id.saveScriptBtn)).setOnClickListener(new ScriptClickListener(generator, 3));
+                  generateBtn.setOnClickListener(new ClickRouter(generateBtn, 8, generator));
+                  ((LinearLayout) root.findViewById(R.id.copyScriptBtn)).setOnClickListener(new ScriptButtonListener(generator, 2));
+                  ((LinearLayout) root.findViewById(R.id.saveScriptBtn)).setOnClickListener(new ScriptButtonListener(generator, 3));
                   View policyText = root.findViewById(R.id.scriptPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
 
-               ScriptConfigLoader loader = new ScriptConfigLoader(generator, null);
-               CoroutineLauncher.launch(generator.scope, null, null, loader, 3);
+               ScriptConfigLoader loader = new ScriptConfigLoader(generator);
+               CoroutineLauncher.launch(generator.coroutineScope, null, null, loader, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(generator.rootView);
                return;
             }
             case 12: {
-               ActivationStore store = new ActivationStore(this.activity);
-               String activationKey = store.getActivationKey();
+               AccountManager store = new AccountManager(this.activity);
+               String activationKey = store.licenseKey();
                String keyValue = activationKey == null ? "" : activationKey;
-               String androidId = store.getAndroidId();
+               String androidId = store.androidId();
                String idValue = androidId != null ? androidId : "";
                String deviceName = AppUtils.concat(Build.MANUFACTURER, " ", Build.MODEL);
                // getPackageInfo declares a checked exception, which sneakyThrow passes on. When
@@ -426,10 +436,10 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                return;
             }
             case 13: {
-               ActivationStore store = new ActivationStore(this.activity);
-               String activationKey = store.getActivationKey();
+               AccountManager store = new AccountManager(this.activity);
+               String activationKey = store.licenseKey();
                String keyValue = activationKey == null ? "" : activationKey;
-               String androidId = store.getAndroidId();
+               String androidId = store.androidId();
                String idValue = androidId != null ? androidId : "";
                String deviceName = AppUtils.concat(Build.MANUFACTURER, " ", Build.MODEL);
                String versionName = this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionName;
@@ -448,30 +458,30 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // replaced.
                AudioExtractor oldTool = this.activity.transcriptTool;
                if (oldTool != null) {
-                  CancellableJob oldJob = oldTool.job;
+                  Job oldJob = oldTool.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 8);
                AudioExtractor tool = new AudioExtractor(this.activity, contentFrame, cb);
                this.activity.transcriptTool = tool;
-               tool.activityCallback = new HomeToolCallback(this.activity, 4);
+               tool.intentCallback = new HomeToolCallback(this.activity, 4);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_transcript, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.transcriptBackBtn)).setOnClickListener(new TranscriptClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.transcriptBackBtn)).setOnClickListener(new TranscriptActionListener(tool, 0));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
-                  ((ImageView) root.findViewById(R.id.transcriptHistoryBtn)).setOnClickListener(new TranscriptClickListener(tool, 1));
-                  ((LinearLayout) root.findViewById(R.id.transcriptPickFileBtn)).setOnClickListener(new TranscriptClickListener(tool, 2));
+                  ((ImageView) root.findViewById(R.id.transcriptHistoryBtn)).setOnClickListener(new TranscriptActionListener(tool, 1));
+                  ((LinearLayout) root.findViewById(R.id.transcriptPickFileBtn)).setOnClickListener(new TranscriptActionListener(tool, 2));
                   Spinner languageSpinner = (Spinner) root.findViewById(R.id.languageSpinner);
                   // The language choice is shown but disabled and dimmed to half opacity; only the
                   // format can be picked.
@@ -483,11 +493,11 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   // choices.
                   String[] formats = {"TXT", "SRT", "VTT", "JSON"};
                   formatSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, formats));
-                  formatSpinner.setOnItemSelectedListener(new SpinnerItemListener(tool, 5, formats));
+                  formatSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(tool, 5, formats));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTranscriptBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(tool, 12, generateBtn));
-                  ((LinearLayout) root.findViewById(R.id.copyTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 3));
-                  ((LinearLayout) root.findViewById(R.id.saveTranscriptBtn)).setOnClickListener(new TranscriptClickListener(tool, 4));
+                  generateBtn.setOnClickListener(new ClickRouter(tool, 12, generateBtn));
+                  ((LinearLayout) root.findViewById(R.id.copyTranscriptBtn)).setOnClickListener(new TranscriptActionListener(tool, 3));
+                  ((LinearLayout) root.findViewById(R.id.saveTranscriptBtn)).setOnClickListener(new TranscriptActionListener(tool, 4));
                }
 
                contentFrame.removeAllViews();
@@ -498,37 +508,37 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                this.activity.homeVisible = false;
                JobManager oldTool = this.activity.vocalRemoverTool;
                if (oldTool != null) {
-                  CancellableJob oldJob = oldTool.job;
+                  Job oldJob = oldTool.job;
                   if (oldJob != null) {
                      oldJob.cancel(null);
                   }
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 5);
                JobManager tool = new JobManager(this.activity, contentFrame, cb);
                this.activity.vocalRemoverTool = tool;
-               tool.activityCallback = new HomeToolCallback(this.activity, 0);
+               tool.audioPicker = new HomeToolCallback(this.activity, 0);
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_vocal_remover, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.vrBackBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.vrBackBtn)).setOnClickListener(new EditorActionClickListener(tool, 0));
                   Spinner formatSpinner = (Spinner) root.findViewById(R.id.vrFormatSpinner);
                   // As in the transcript tool, one array feeds both the adapter and the listener,
                   // so positions stay aligned.
                   String[] formats = {"MP3", "AAC"};
                   formatSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, formats));
-                  formatSpinner.setOnItemSelectedListener(new SpinnerItemListener(tool, 7, formats));
-                  ((LinearLayout) root.findViewById(R.id.vrPickFileBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 1));
-                  ((Button) root.findViewById(R.id.vrGenerateBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 2));
-                  ((ImageView) root.findViewById(R.id.vrHistoryBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 3));
-                  ((Button) root.findViewById(R.id.vrDownloadVocalsBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 4));
-                  ((Button) root.findViewById(R.id.vrDownloadInstrumentalBtn)).setOnClickListener(new VocalRemoverClickListener(tool, 5));
+                  formatSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(tool, 7, formats));
+                  ((LinearLayout) root.findViewById(R.id.vrPickFileBtn)).setOnClickListener(new EditorActionClickListener(tool, 1));
+                  ((Button) root.findViewById(R.id.vrGenerateBtn)).setOnClickListener(new EditorActionClickListener(tool, 2));
+                  ((ImageView) root.findViewById(R.id.vrHistoryBtn)).setOnClickListener(new EditorActionClickListener(tool, 3));
+                  ((Button) root.findViewById(R.id.vrDownloadVocalsBtn)).setOnClickListener(new EditorActionClickListener(tool, 4));
+                  ((Button) root.findViewById(R.id.vrDownloadInstrumentalBtn)).setOnClickListener(new EditorActionClickListener(tool, 5));
                }
 
                contentFrame.removeAllViews();
@@ -540,12 +550,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // Only the old tool's scope is cancelled before the replacement is stored.
                TranslationController oldTool = this.activity.translationTool;
                if (oldTool != null) {
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 1);
@@ -554,18 +564,20 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_translation, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.translationBackBtn)).setOnClickListener(new TranslationClickListener(tool, 0));
-                  ((ImageView) root.findViewById(R.id.translationHistoryBtn)).setOnClickListener(new TranslationClickListener(tool, 1));
-                  ((LinearLayout) root.findViewById(R.id.pasteFromClipboardBtn)).setOnClickListener(new TranslationPasteListener(tool, root, 0));
+                  ((ImageView) root.findViewById(R.id.translationBackBtn)).setOnClickListener(new ResultButtonClickListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.translationHistoryBtn)).setOnClickListener(new ResultButtonClickListener(tool, 1));
+                  ((LinearLayout) root.findViewById(R.id.pasteFromClipboardBtn)).setOnClickListener(new ClickActionListener(tool, root, 0));
+                  ((LinearLayout) root.findViewById(R.id.loadSrtBtn)).setOnClickListener(new ClickActionListener(tool, root, 2));
+                  tool.setSrtPicker(new HomeToolCallback(this.activity, 5));
                   View translateBtn = (LinearLayout) root.findViewById(R.id.translateBtn);
-                  translateBtn.setOnClickListener(new BoundClickListener(translateBtn, 14, tool));
-                  ((LinearLayout) root.findViewById(R.id.copyTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 2));
-                  ((LinearLayout) root.findViewById(R.id.saveTranslationBtn)).setOnClickListener(new TranslationClickListener(tool, 3));
+                  translateBtn.setOnClickListener(new ClickRouter(translateBtn, 14, tool));
+                  ((LinearLayout) root.findViewById(R.id.copyTranslationBtn)).setOnClickListener(new ResultButtonClickListener(tool, 2));
+                  ((LinearLayout) root.findViewById(R.id.saveTranslationBtn)).setOnClickListener(new ResultButtonClickListener(tool, 3));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                }
 
-               TranslationInitCoroutine coroutine = new TranslationInitCoroutine(tool, null);
+               FetchOptionsCoroutine coroutine = new FetchOptionsCoroutine(tool);
                CoroutineLauncher.launch(tool.scope, null, null, coroutine, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(tool.rootView);
@@ -579,12 +591,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                // new tool replaces it.
                if (oldTool != null) {
                   oldTool.stopPlayback();
-                  ScopeUtils.cancelScope(oldTool.scope);
+                  IoUtils.cancelScope(oldTool.scope);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;
                if (contentFrame == null) {
-                  RuntimeChecks.throwUninitialized("contentFrame");
+                  Intrinsics.throwUninitializedPropertyAccessException("contentFrame");
                   throw null;
                }
                HomeReturnCallback cb = new HomeReturnCallback(this.activity, 9);
@@ -593,31 +605,31 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                View root = LayoutInflater.from(this.activity).inflate(R.layout.layout_tts, contentFrame, false);
                tool.rootView = root;
                if (root != null) {
-                  ((ImageView) root.findViewById(R.id.ttsBackBtn)).setOnClickListener(new TtsClickListener(tool, 0));
-                  ((ImageView) root.findViewById(R.id.ttsHistoryBtn)).setOnClickListener(new TtsClickListener(tool, 1));
+                  ((ImageView) root.findViewById(R.id.ttsBackBtn)).setOnClickListener(new TtsButtonListener(tool, 0));
+                  ((ImageView) root.findViewById(R.id.ttsHistoryBtn)).setOnClickListener(new TtsButtonListener(tool, 1));
                   View policyText = root.findViewById(R.id.recapPolicyText);
                   ((TextView) policyText).setOnClickListener(new PolicyClickListener());
                   Spinner modelSpinner = (Spinner) root.findViewById(R.id.modelSpinner);
-                  List models = ArrayUtils.asList(new String[]{"Microsoft", "Gemini"});
+                  List models = ArraysKt.asList(new String[]{"Microsoft", "Gemini"});
                   modelSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item, models));
                   // The first model is selected explicitly before the listener is attached.
                   modelSpinner.setSelection(0);
                   modelSpinner.setOnItemSelectedListener(new TtsSpinnerListener(tool, 0));
-                  ((LinearLayout) root.findViewById(R.id.voiceSelectBtn)).setOnClickListener(new TtsClickListener(tool, 2));
+                  ((LinearLayout) root.findViewById(R.id.voiceSelectBtn)).setOnClickListener(new TtsButtonListener(tool, 2));
                   Spinner toneSpinner = (Spinner) root.findViewById(R.id.toneSpinner);
-                  List tones = ArrayUtils.asList(new String[]{"Default", "Happy", "Sad", "Angry", "Calm", "Excited",
+                  List tones = ArraysKt.asList(new String[]{"Default", "Happy", "Sad", "Angry", "Calm", "Excited",
                         "Professional"});
                   toneSpinner.setAdapter(new ArrayAdapter(this.activity, android.R.layout.simple_spinner_dropdown_item,
                         tones));
                   toneSpinner.setOnItemSelectedListener(new TtsSpinnerListener(tool, 1));
                   ((LinearLayout) root.findViewById(R.id.pasteTtsBtn)).setOnClickListener(new TtsPasteListener(tool, root, 0));
                   View generateBtn = (LinearLayout) root.findViewById(R.id.generateTtsBtn);
-                  generateBtn.setOnClickListener(new BoundClickListener(generateBtn, 15, tool));
-                  ((LinearLayout) root.findViewById(R.id.playTtsBtn)).setOnClickListener(new TtsClickListener(tool, 3));
-                  ((LinearLayout) root.findViewById(R.id.downloadTtsBtn)).setOnClickListener(new TtsClickListener(tool, 4));
+                  generateBtn.setOnClickListener(new ClickRouter(generateBtn, 15, tool));
+                  ((LinearLayout) root.findViewById(R.id.playTtsBtn)).setOnClickListener(new TtsButtonListener(tool, 3));
+                  ((LinearLayout) root.findViewById(R.id.downloadTtsBtn)).setOnClickListener(new TtsButtonListener(tool, 4));
                }
 
-               TtsInitCoroutine coroutine = new TtsInitCoroutine(tool, null);
+               VoiceSyncCoroutine coroutine = new VoiceSyncCoroutine(tool);
                CoroutineLauncher.launch(tool.scope, null, null, coroutine, 3);
                contentFrame.removeAllViews();
                contentFrame.addView(tool.rootView);

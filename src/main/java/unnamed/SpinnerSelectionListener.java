@@ -4,7 +4,10 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
+
+import kotlin.jvm.internal.Intrinsics;
 
 public final class SpinnerSelectionListener implements AdapterView.OnItemSelectedListener {
     public final int mode;
@@ -33,8 +36,8 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onItemSelected(AdapterView parent, View view, int position, long id) {
         switch (this.mode) {
             case 0: {
-                ItemFormState form = (ItemFormState) this.target;
-                PairItem pair = (PairItem) ListUtils.getOrNull(position, (ArrayList) this.data);
+                RecapManager form = (RecapManager) this.target;
+                Pair pair = (Pair) kotlin.collections.CollectionsKt.getOrNull((java.util.List) this.data, position);
                 String first;
                 if (pair == null || (first = (String) pair.getFirst()) == null) {
                     first = "";
@@ -43,47 +46,48 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             case 1: {
-                ValueHolder holder = (ValueHolder) this.target;
-                RoomOption room = (RoomOption) ListUtils.getOrNull(position, ((RoomsRepository) this.data).roomOptions);
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                LanguageOption room = (LanguageOption) kotlin.collections.CollectionsKt.getOrNull(((AudioExtractorHost) this.data).languages, position);
                 String value;
-                if (room == null || (value = room.value) == null) {
+                if (room == null || (value = room.code) == null) {
                     value = "";
                 }
                 holder.element = value;
                 return;
             }
             case 2: {
-                ValueHolder holder = (ValueHolder) this.target;
-                RoomOption room = (RoomOption) ListUtils.getOrNull(position, (ArrayList) this.data);
-                holder.element = room != null ? room.value : "";
+                kotlin.jvm.internal.Ref.ObjectRef holder = (kotlin.jvm.internal.Ref.ObjectRef) this.target;
+                LanguageOption room = (LanguageOption) kotlin.collections.CollectionsKt.getOrNull((java.util.List) this.data, position);
+                holder.element = room != null ? room.code : "";
                 return;
             }
             case 3: {
-                FilterState filter = (FilterState) this.target;
-                FilterOption option = (FilterOption) ListUtils.getOrNull(position, (ArrayList) this.data);
-                filter.selectedKey = option != null ? option.key : "";
-                FilterState.refresh(filter);
+                ThumbnailManager filter = (ThumbnailManager) this.target;
+                StyleOption option = (StyleOption) kotlin.collections.CollectionsKt.getOrNull((ArrayList) this.data, position);
+                filter.stylePreset = option != null ? option.key : "";
+                filter.refresh();
                 return;
             }
             case 4:
-                ((ProductDraft) this.target).selectedCode = ((CodeOption) ((ArrayList) this.data).get(position)).code;
+                ((SubtitlePanel) this.target).targetLanguage = ((LanguageItem) ((List) this.data).get(position)).code;
+                SubtitlePanel.updateLanguageDisplay((SubtitlePanel) this.target);
                 return;
             case 5: {
-                TextChoiceState state = (TextChoiceState) this.target;
+                AudioExtractor state = (AudioExtractor) this.target;
                 String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
-                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
-                state.choice = lowered;
-                String current = state.choice;
+                Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                state.format = lowered;
+                String current = state.format;
                 return;
             }
             case 6:
                 ((EntryForm) this.target).selection = (String) ((PairItem) ((ArrayList) this.data).get(position)).getFirst();
                 return;
             default: {
-                TextChoiceHolder holder = (TextChoiceHolder) this.target;
+                JobManager holder = (JobManager) this.target;
                 String lowered = ((String[]) this.data)[position].toLowerCase(Locale.ROOT);
-                KotlinSupport.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
-                holder.choice = lowered;
+                Intrinsics.checkNotNullExpressionValue(lowered, "toLowerCase(...)");
+                holder.outputFormat = lowered;
                 return;
             }
         }
@@ -93,7 +97,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onNothingSelected(AdapterView parent) {
         switch (this.mode) {
             case 0:
-                ((ItemFormState) this.target).selection = "";
+                ((RecapManager) this.target).selection = "";
                 return;
             case 1:
             case 2:

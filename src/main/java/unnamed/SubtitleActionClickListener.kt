@@ -28,18 +28,18 @@ class SubtitleActionClickListener(
         when (action) {
             0 -> {
                 // case 0: Cancel
-                host.currentJob?.cancel(null)
+                host.job?.cancel(null)
                 // Closes even when there is no running job to cancel.
-                host.onClose.invoke()
+                host.translationListener.invoke()
             }
             1 -> {
                 // case 1: History
                 val activity = host.activity
                 val dialogView = LayoutInflater.from(activity).inflate(R.layout.dialog_subtitle_history, null)
-                val rv = dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)
-                val emptyText = dialogView.findViewById<TextView>(R.id.historyEmptyText)
-                val loadingBar = dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)
-                val closeBtn = dialogView.findViewById<Button>(R.id.historyCloseBtn)
+                val rv = dialogView.findViewById<RecyclerView>(R.id.historyRecyclerView)!!
+                val emptyText = dialogView.findViewById<TextView>(R.id.historyEmptyText)!!
+                val loadingBar = dialogView.findViewById<ProgressBar>(R.id.historyLoadingBar)!!
+                val closeBtn = dialogView.findViewById<Button>(R.id.historyCloseBtn)!!
                 rv.layoutManager = LinearLayoutManager(activity)
                 // Cancelable, so back or an outside tap also dismisses it.
                 val dialog = AlertDialog.Builder(activity).setView(dialogView).setCancelable(true).create()
@@ -48,11 +48,11 @@ class SubtitleActionClickListener(
                 dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
                 closeBtn.setOnClickListener(DialogDismissListener(dialog, 11))
                 loadingBar.visibility = View.VISIBLE
-                // The list stays hidden behind the spinner until loadSubtitleHistory fills it.
+                // The list stays hidden behind the spinner until HistoryLoader2 fills it.
                 rv.visibility = View.GONE
 
-                host.coroutineScope.launch {
-                    loadSubtitleHistory(host, loadingBar, rv, emptyText, dialog)
+                host.scope.launch {
+                    HistoryLoader2(host, loadingBar, rv, emptyText, dialog)()
                 }
 
             }

@@ -108,7 +108,7 @@ class TaskRunnable(
                     }
                 }
             }
-            13 -> RecapProcessingTask.setStatusText(first as TextView, second as String)
+            13 -> (first as TextView).text = second as String
             14 -> (first as TypefaceApplier).applyTypeface(second as Typeface)
             15 -> SimpleBasePlayer.n(first as SimpleBasePlayer, second as PlayerState)
             16 -> SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)
@@ -135,7 +135,7 @@ class TaskRunnable(
                 // Skips the update once the activity is finishing or destroyed, since the task may
                 // run after it has closed.
                 if (!activity.isFinishing && !activity.isDestroyed) {
-                    ttsPlayer.handleUpdate(updateInfo)
+                    TtsPlayer.showUpdate(ttsPlayer, updateInfo)
                 }
             }
             21 -> Util.a(first as LicenseCallback, second as PlayerState)

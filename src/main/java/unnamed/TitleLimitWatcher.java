@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Two unrelated watchers share this class, chosen by mode. The four fields change type with the
  * mode, so callers must pass matching objects or the casts below throw ClassCastException.
@@ -77,24 +80,24 @@ public final class TitleLimitWatcher implements TextWatcher {
                     Object item = voices.next();
                     VoiceModel voice = (VoiceModel) item;
                     String field = voice.getName();
-                    if (ul1.i0(field, query, true)) {
+                    if (StringsKt.contains(field, query, true)) {
                         matches.add(item);
                     } else {
                         field = voice.getLanguage();
-                        if (ul1.i0(field, query, true)) {
+                        if (StringsKt.contains(field, query, true)) {
                             matches.add(item);
                         }
                     }
                 }
 
                 // Outside mode 0, the three view slots must hold a RecyclerView, a
-                // TtsHistoryDialog and an AlertDialog, in that order.
+                // TtsPanel and an AlertDialog, in that order.
                 RecyclerView recyclerView = (RecyclerView) this.inputView;
-                TtsHistoryDialog historyDialog = (TtsHistoryDialog) this.hintView;
+                TtsPanel historyDialog = (TtsPanel) this.hintView;
                 AlertDialog alertDialog = (AlertDialog) this.counterView;
-                VoiceItemClickListener clickListener = new VoiceItemClickListener(historyDialog, alertDialog, 1);
+                DialogItemListener clickListener = new DialogItemListener(historyDialog, alertDialog, 1);
                 TtsHistoryCallback historyCallback = new TtsHistoryCallback(historyDialog, 2);
-                recyclerView.setAdapter(new TtsHistoryAdapter(matches, clickListener, historyCallback, 4));
+                recyclerView.setAdapter(new HistoryAdapter(matches, clickListener, historyCallback, 4));
                 break;
         }
     }
@@ -113,7 +116,7 @@ public final class TitleLimitWatcher implements TextWatcher {
         switch (this.mode) {
             case 0:
                 TextView counter = (TextView) this.counterView;
-                ThumbnailController controller = (ThumbnailController) this.payload;
+                ThumbnailManager controller = (ThumbnailManager) this.payload;
                 String text;
                 if (sequence == null || (text = sequence.toString()) == null) {
                     text = "";
@@ -142,7 +145,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                 // Limits are 100 English or 200 Burmese for 16:9, and 50 English or 100 Burmese
                 // for any other ratio.
                 int limit = 100;
-                boolean wide = Intrinsics.f(controller.aspectRatio, "16:9");
+                boolean wide = Intrinsics.areEqual(controller.aspectRatio, "16:9");
                 if (wide) {
                     if (hasBurmese != 0) {
                         limit = 200;
@@ -161,7 +164,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                 String hintText;
                 // These hint strings are written separately from the limits above and must be kept
                 // in step with them.
-                if (Intrinsics.f(ratio, "16:9")) {
+                if (Intrinsics.areEqual(ratio, "16:9")) {
                     if (hasBurmese != 0) {
                         hintText = "Burmese: 200 (16:9)";
                     } else {
@@ -190,7 +193,7 @@ public final class TitleLimitWatcher implements TextWatcher {
                     color = Color.parseColor("#FFC107");
                 } else {
                     // Resources.getColor(int, Theme) needs API 23 or later.
-                    color = controller.context.getResources().getColor(R.color.text_secondary, null);
+                    color = controller.activity.getResources().getColor(R.color.text_secondary, null);
                 }
 
                 counter.setTextColor(color);

@@ -246,7 +246,16 @@ public final class BackendServer {
         BackendServer server = new BackendServer();
         CoreEndpoints.register(server);
         PaymentEndpoints.register(server);
+        ThumbnailEndpoints.register(server);
+        DownloaderEndpoints.register(server);
         TtsCatalogEndpoints.register(server);
+        ScriptEndpoints.register(server);
+        TranslateEndpoints.register(server);
+        TtsEndpoints.register(server);
+        RecapEndpoints.register(server);
+        SubtitleEndpoints.register(server);
+        TranscriptEndpoints.register(server);
+        VocalRemoverEndpoints.register(server);
         server.http.start();
         return server;
     }

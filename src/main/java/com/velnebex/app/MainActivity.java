@@ -369,8 +369,8 @@ public final class MainActivity extends AppCompatActivity {
         AudioExtractorHost capCtrl = new AudioExtractorHost(this, subtitlePanel, srRef, cvRef, activityListener);
         captionController = capCtrl;
         capCtrl.importAction = new ActivityAction(this, 4);
-        capCtrl.styleAction = new ActivityAction(this, 5);
-        capCtrl.updateAction = new ActivityAction(this, 6);
+        capCtrl.activityAction = new ActivityAction(this, 5);
+        capCtrl.trimProvider = new ActivityAction(this, 6);
 
         // The timeline seek bar works in thousandths of the kept duration. togglePlayback scales
         // progress to 0..1000 in the same way.
@@ -841,7 +841,7 @@ public final class MainActivity extends AppCompatActivity {
                     // Style 0 (delogo) goes directly into the linear filter chain. The others make
                     // labelled crop-then-blur sub-graphs that are collected in blurRegions and
                     // overlaid later by the command builder.
-                    switch (overlayFilterBuilder.blurStyle.ordinal()) {
+                    switch (OverlayFilterBuilder.blurType.ordinal()) {
                         case 0:
                             blurFilters.add(AppUtils.startBuilder("delogo=x=", clampedX, ":y=", clampedY, ":w=").append(bw)
                                     .append(":h=").append(bh).append(":show=0").toString());
@@ -850,7 +850,7 @@ public final class MainActivity extends AppCompatActivity {
                             // The boxblur radius is clamped to 1..20, and the chroma radius is 60%
                             // of it with a minimum of 1. For example, a power of 10 gives
                             // boxblur=10:6.
-                            int strength = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 20);
+                            int strength = RangesKt.coerceIn((int) OverlayFilterBuilder.blurPower, 1, 20);
                             int chroma = (int) (strength * 0.6f);
                             if (chroma < 1) chroma = 1;
                             String lbl = AppUtils.indexed(blurIndex, "blr");
@@ -862,7 +862,7 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         case 2: {
-                            float sigma = RangesKt.coerceIn(overlayFilterBuilder.blurPower, 1.0f, 30.0f);
+                            float sigma = RangesKt.coerceIn(OverlayFilterBuilder.blurPower, 1.0f, 30.0f);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
                             StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",gblur=sigma=");
@@ -871,7 +871,7 @@ public final class MainActivity extends AppCompatActivity {
                             break;
                         }
                         case 3: {
-                            int size = RangesKt.coerceIn((int) overlayFilterBuilder.blurPower, 1, 30);
+                            int size = RangesKt.coerceIn((int) OverlayFilterBuilder.blurPower, 1, 30);
                             String lbl = AppUtils.indexed(blurIndex, "blr");
                             StringBuilder sb = AppUtils.startBuilder("crop=", bw, ":", bh, ":");
                             AppUtils.appendParts(sb, clampedX, ":", clampedY, ",avgblur=sizeX=");
@@ -898,7 +898,7 @@ public final class MainActivity extends AppCompatActivity {
                 // Text PNGs are made only when a crop rect with positive width exists. Without
                 // one, text overlays are left out of the export.
                 if (cropNative != null && !(cropNative.width() <= 0.0f)) {
-                    float eFontSize = textOverlay.textSize * cScaleX;
+                    float eFontSize = textOverlay.size * cScaleX;
                     // Line pitch is 1.3 times the font size, and lines wrap at 90% of the export
                     // width.
                     float lineHeight = 1.3f * eFontSize;
@@ -981,14 +981,14 @@ public final class MainActivity extends AppCompatActivity {
                 File logoOutputPath = new File(cacheDir2, logoFileName);
 
                 try {
-                    Bitmap useBmp = logo.sourceBitmap;
+                    Bitmap useBmp = logo.originalBitmap;
                     if (useBmp == null) useBmp = logoBitmap;
 
                     // A recycled source bitmap is reloaded from its URI. If the reload fails, the
                     // recycled bitmap stays in use, the draw throws, and the outer catch skips
                     // this logo.
                     if (useBmp.isRecycled()) {
-                        Uri logoUri = logo.uri;
+                        Uri logoUri = logo.originalUri;
                         if (logoUri != null) {
                             try {
                                 InputStream ins = contentResolver.openInputStream(logoUri);
@@ -1124,14 +1124,14 @@ public final class MainActivity extends AppCompatActivity {
 
             int bounceAreaHeight = exportH.element;
             ArrayList<String> bounceFilters = new ArrayList<>();
-            Iterator<BouncingText> bounceIterator = overlayFilterBuilder.cropView.getBouncingTexts().iterator();
+            Iterator<BouncingTextOverlay> bounceIterator = overlayFilterBuilder.cropView.getBouncingTexts().iterator();
             while (bounceIterator.hasNext()) {
-                BouncingText bouncingText = bounceIterator.next();
+                BouncingTextOverlay bouncingText = bounceIterator.next();
                 // Colons and quotes are escaped first, then every backslash is doubled, including
                 // those just added, so ffmpeg drawtext receives the doubled form.
                 String escapedText = StringsKt.replace(StringsKt.replace(StringsKt.replace(bouncingText.text,
                         ":", "\\\\:", false), "'", "\\\\'", false), "\\", "\\\\", false);
-                int scaledSize = (int) (bouncingText.textSize * cScaleX);
+                int scaledSize = (int) (bouncingText.size * cScaleX);
                 int maxFontSize = bounceAreaHeight / 3;
                 // Font size is at least 18 and at most a third of the export height. For example,
                 // 720 px high caps it at 240.
@@ -1141,7 +1141,7 @@ public final class MainActivity extends AppCompatActivity {
                         Color.green(bouncingText.color), Color.blue(bouncingText.color));
                 String xExpr;
                 String yExpr;
-                switch (bouncingText.style.ordinal()) {
+                switch (bouncingText.bounceStyle.ordinal()) {
                     // Style 0 moves the text back and forth along both axes using abs(mod(t*v, 2R)
                     // - R), with y at 0.7 times the speed. The ranges are never smaller than 20
                     // px, and the speed is kept between 20 and 30% of the width per second.
@@ -1175,8 +1175,8 @@ public final class MainActivity extends AppCompatActivity {
                     case 2: {
                         float xRatio = (bouncingText.x - cropViewRect.left) / cropViewRect.width();
                         float yRatio = (bouncingText.y - cropViewRect.top) / cropViewRect.height();
-                        int radiusX = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleX), 20, exportW / 3);
-                        int radiusY = RangesKt.coerceIn((int) (bouncingText.motion.orbitRadius * cScaleY), 20, maxFontSize);
+                        int radiusX = RangesKt.coerceIn((int) (bouncingText.bounceState.orbitRadius * cScaleX), 20, exportW / 3);
+                        int radiusY = RangesKt.coerceIn((int) (bouncingText.bounceState.orbitRadius * cScaleY), 20, maxFontSize);
                         float freq = RangesKt.coerceIn(speedRatio * 2.0f, 0.3f, 3.0f);
                         xExpr = (int) (xRatio * exportWF) + "+" + radiusX + "*cos(t*" + freq + ")";
                         yExpr = (int) (yRatio * bounceAreaHeight) - fontSize / 2 + "+" + radiusY + "*sin(t*" + freq + ")";
@@ -1189,7 +1189,7 @@ public final class MainActivity extends AppCompatActivity {
                         int baseY = (int) ((bouncingText.y - cropViewRect.top) / cropViewRect.height() * bounceAreaHeight);
                         int rangeX = exportW - fontSize;
                         if (rangeX < 20) rangeX = 20;
-                        int amplitude = RangesKt.coerceIn((int) (bouncingText.motion.zigzagAmplitude * cScaleY), 15, maxFontSize);
+                        int amplitude = RangesKt.coerceIn((int) (bouncingText.bounceState.zigzagAmplitude * cScaleY), 15, maxFontSize);
                         float speed = RangesKt.coerceIn(speedRatio * exportWF, 30.0f, 0.4f * exportWF);
                         float freq = RangesKt.coerceIn(speedRatio * 5.0f, 1.0f, 8.0f);
                         int period = rangeX * 2;
@@ -1236,7 +1236,7 @@ public final class MainActivity extends AppCompatActivity {
 
             // The overlay graph is built only when at least one logo PNG was written.
             if (!logoPathList.isEmpty()) {
-                overlayGraph = overlayFilterBuilder.buildOverlayGraph(viewToExportX, viewToExportY, exportW, exportH.element,
+                overlayGraph = overlayFilterBuilder.buildOverlayFilter(viewToExportX, viewToExportY, exportW, exportH.element,
                         cropViewRect, filters, hasAudioReplacement);
             }
 
@@ -1273,7 +1273,7 @@ public final class MainActivity extends AppCompatActivity {
                 VideoExportJob chunkExportJob = new VideoExportJob(this, exportDialog, totalChunks, chunkDurationMs,
                         totalSelectedDurationMs, filters, videoFilter, srcPath, overlayGraph, logoPathList,
                         hasAudioReplacement, textPngList, blurRegions, exportH, outputPath, subtitleEntries, crop,
-                        outputW, outputH, null);
+                        outputW, outputH);
                 // The export continues asynchronously inside appScope, which onDestroy cancels.
                 CoroutineLauncher.launch(appScope, Dispatchers.getMain(), null, chunkExportJob, 2);
                 return;
@@ -1854,16 +1854,16 @@ public final class MainActivity extends AppCompatActivity {
         CropView crop = cropView;
         if (crop == null) return;
         SubtitleRenderer subtitleRenderer = subtitleManager;
-        if (subtitleRenderer == null || !subtitleRenderer.enabled) return;
+        if (subtitleRenderer == null || !subtitleRenderer.hasSubtitles) return;
 
         RectF displayRect = crop.getVideoDisplayRect();
         int exportW = (int) displayRect.width();
         int exportH = (int) displayRect.height();
 
         if (exportW > 0 && exportH > 0) {
-            if (subtitleRenderer.enabled) {
-                subtitleRenderer.displayWidth = exportW;
-                subtitleRenderer.displayHeight = exportH;
+            if (subtitleRenderer.hasSubtitles) {
+                subtitleRenderer.viewWidth = exportW;
+                subtitleRenderer.viewHeight = exportH;
             }
             crop.invalidate();
         }
@@ -2002,8 +2002,8 @@ public final class MainActivity extends AppCompatActivity {
                             if (sizeMB > 10) {
                                 Toast.makeText(ctx, "File too large. Max 10MB.", 0).show();
                             } else {
-                                recapCtrl.voiceFile = voiceFile2;
-                                View root = recapCtrl.rootView;
+                                recapCtrl.pendingAudioFile = voiceFile2;
+                                View root = recapCtrl.dialogView;
                                 if (root != null) {
                                     LinearLayout fileInfo = root.findViewById(R.id.voiceFileInfoSection);
                                     TextView fileName = root.findViewById(R.id.voiceFileNameText);
@@ -2027,7 +2027,7 @@ public final class MainActivity extends AppCompatActivity {
                 if (subMgr != null) {
                     try {
                         BufferedReader reader = new BufferedReader(
-                                new InputStreamReader(subMgr.context.getContentResolver().openInputStream(subUri)));
+                                new InputStreamReader(subMgr.activity.getContentResolver().openInputStream(subUri)));
                         String srtContent = TextStreamsKt.readText(reader);
                         reader.close();
                         parseSuccess = subMgr.parseSrt(srtContent);
@@ -2112,7 +2112,7 @@ public final class MainActivity extends AppCompatActivity {
                 RecapManager recapCtrl = recapController;
                 if (recapCtrl != null) {
                     recapCtrl.lastPollTimeMs = 0;
-                    recapCtrl.pollElapsedMs = 0;
+                    recapCtrl.pollStartMs = 0;
                 }
 
                 splitPoints.clear();
