@@ -21,6 +21,12 @@ public final class ActionClickListener implements View.OnClickListener {
         this.owner = accountInfoDialog;
     }
 
+    public ActionClickListener(EffectsPanel panel, int kind) {
+        this.kind = kind;
+        this.target = panel;
+        this.owner = null;
+    }
+
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
@@ -32,6 +38,23 @@ public final class ActionClickListener implements View.OnClickListener {
                     ReferralCodeSubmitter.invokeTask(accountInfoDialog);
                     return Unit.INSTANCE;
                 });
+                return;
+            }
+            case 3: {
+                // Effects panel "Add freeze point": a point at the playhead (seconds into the kept
+                // timeline) held for the panel's freeze duration; freeze frames are switched on.
+                EffectsPanel panel = (EffectsPanel) this.target;
+                kotlin.jvm.functions.Function0 position = panel.positionProvider;
+                long ms = position != null ? ((Number) position.invoke()).longValue() : 0L;
+                panel.freezePoints.add(new FreezePoint(ms / 1000.0, panel.freezeDurationMs));
+                panel.renderFreezeChips();
+                panel.syncPosition(ms);
+                View panelView = panel.panelView;
+                android.widget.CompoundButton freezeSwitch = panelView != null ? (android.widget.CompoundButton) panelView.findViewById(com.velnebex.app.R.id.autoFreezeSwitch) : null;
+                if (freezeSwitch != null) {
+                    freezeSwitch.setChecked(true);
+                }
+                panel.freezeEnabled = true;
                 return;
             }
         }
