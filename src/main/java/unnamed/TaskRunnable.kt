@@ -13,6 +13,10 @@ import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.core.content.res.ResourcesCompat
+import com.google.android.gms.tasks.TaskCompletionSource
+import com.google.common.util.concurrent.ListenableFuture
+import com.google.common.util.concurrent.SettableFuture
 import com.velnebex.app.MainActivity
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService
 import com.google.android.exoplayer2.PlaybackException
@@ -22,7 +26,6 @@ import com.google.android.exoplayer2.drm.OfflineLicenseHelper
 import com.google.android.exoplayer2.offline.DownloadHelper
 import com.google.android.exoplayer2.util.ConditionVariable
 import com.google.android.exoplayer2.util.NetworkTypeObserver
-import com.google.android.exoplayer2.util.Util
 import com.google.android.exoplayer2.video.VideoRendererEventListener
 import com.google.android.exoplayer2.video.VideoSize
 import com.google.android.exoplayer2.video.spherical.SphericalGLSurfaceView
@@ -72,7 +75,7 @@ class TaskRunnable(
                     (second as ConditionVariable).open()
                 }
             }
-            4 -> DownloadHelper.c(first as DownloadHelper, second as IOException)
+            4 -> DownloadPrepareErrorLambda.run(first as DownloadHelper, second as IOException)
             5 -> (second as DownloadHelper.Callback).onPrepared(first as DownloadHelper)
             6 -> {
                 val frameLayout = first as FrameLayout
@@ -84,7 +87,7 @@ class TaskRunnable(
                 layoutParams.height = (mainActivity.resources.displayMetrics.heightPixels * 0.45).toInt()
                 frameLayout.layoutParams = layoutParams
             }
-            7 -> ImageDownload.a(first as ImageDownload, second as ImageResult)
+            7 -> ImageDownloadLambda.run(first as ImageDownload, second as TaskCompletionSource<Bitmap>)
             8 -> (first as JobInfoSchedulerService).jobFinished(second as JobParameters, false)
             9 -> {
                 val bitmap = first as Bitmap?
@@ -96,7 +99,7 @@ class TaskRunnable(
                 }
             }
             10 -> (second as NetworkTypeObserver.Listener).onNetworkTypeChanged((first as NetworkTypeObserver).networkType)
-            11 -> OfflineLicenseHelper.d(first as OfflineLicenseHelper, second as LicenseCallback)
+            11 -> LicenseReleaseLambda.run(first as OfflineLicenseHelper, second as SettableFuture<*>)
             12 -> {
                 val taskProcessor = first as TaskProcessor
                 val taskState = second as TaskState
@@ -109,9 +112,9 @@ class TaskRunnable(
                 }
             }
             13 -> (first as TextView).text = second as String
-            14 -> (first as TypefaceApplier).applyTypeface(second as Typeface)
-            15 -> SimpleBasePlayer.n(first as SimpleBasePlayer, second as PlayerState)
-            16 -> SphericalGLSurfaceView.b(first as SphericalGLSurfaceView, second as SurfaceTexture)
+            14 -> (first as ResourcesCompat.FontCallback).onFontRetrieved(second as Typeface)
+            15 -> PendingOperationLambda.run(first as SimpleBasePlayer, second as ListenableFuture<*>)
+            16 -> SurfaceTextureLambda.run(first as SphericalGLSurfaceView, second as SurfaceTexture)
             17 -> {
                 val segmentEditor = first as SegmentEditor
                 val playbackException = second as PlaybackException
@@ -138,7 +141,7 @@ class TaskRunnable(
                     TtsPlayer.showUpdate(ttsPlayer, updateInfo)
                 }
             }
-            21 -> Util.a(first as LicenseCallback, second as PlayerState)
+            21 -> FutureCancelLambda.run(first as SettableFuture<*>, second as ListenableFuture<*>)
             22 -> {
                 val bArr = first as ByteArray?
                 val imageView = second as ImageView

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** WorkManager ~ androidx.work.impl.model.WorkGenerationalId: the work a processor has executed. */
+public class TaskState {
+}
