@@ -225,7 +225,7 @@ public final class BounceTextClickListener implements View.OnClickListener {
                     }
                     // Bottom is applied by clicking its button so that button's own handler runs.
                     // Any other position leaves the buttons as they are.
-                    if (Checks.areEqual(thumbnailManager.titlePosition, "bottom") && (view2 = (LinearLayout) view4.findViewById(R.id.positionBottomBtn)) != null) {
+                    if (Intrinsics.areEqual(thumbnailManager.titlePosition, "bottom") && (view2 = (LinearLayout) view4.findViewById(R.id.positionBottomBtn)) != null) {
                         view2.performClick();
                     }
                 }

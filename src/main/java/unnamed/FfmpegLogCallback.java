@@ -22,16 +22,18 @@ import com.google.android.exoplayer2.source.chunk.ChunkExtractor;
 import com.google.android.exoplayer2.source.chunk.MediaParserChunkExtractor;
 import com.google.android.exoplayer2.util.Clock;
 import com.google.android.exoplayer2.util.ListenerSet;
-import com.google.firebase.FirebaseCommonRegistrar;
-import com.google.firebase.messaging.FcmBroadcastProcessor;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.common.base.Function;
 import com.google.firebase.platforminfo.LibraryVersionComponent;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.util.List;
 
 // Shared adapter for several callback interfaces; `type` selects the behaviour
 // of the methods that have more than one variant.
-public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionReference, Bundleable.Creator, ValueMapper, ListenerSet.Event, Supplier, LibraryVersionComponent.VersionExtractor, ConfigListener, PacketDecoder, Id3Decoder.FramePredicate, LogCallback, ChunkExtractor.Factory {
+public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionReference, Bundleable.Creator, Function, ListenerSet.Event, Continuation, LibraryVersionComponent.VersionExtractor, PrimitiveConstructor, KeyParser, Id3Decoder.FramePredicate, LogCallback, ChunkExtractor.Factory {
   /**
    * Fixed at construction. Only read(), extract(), fromBundle() and apply(Log) switch on it; the
    * other methods behave the same for every value.
@@ -43,7 +45,7 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
   }
 
   @Override
-  public Object createPrimitive(StreamUtils arg) throws GeneralSecurityException {
+  public Object createPrimitive(TinkKey arg) throws GeneralSecurityException {
     Object serviceIfAvailable = HmacPrimitive.fipsCompatibility;
     PrimitiveParams pp = (PrimitiveParams) arg;
     HmacPrimitive hmacPrimitive = new HmacPrimitive();
@@ -70,7 +72,7 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
       List<Format> closedCaptionFormats,
       TrackOutput playerEmsgTrackOutput,
       PlayerId playerId) {
-    return MediaParserChunkExtractor.a(
+    return MediaParserChunkExtractor.FACTORY.createProgressiveMediaExtractor(
         primaryTrackType,
         representationFormat,
         enableEventMessageTrack,
@@ -80,18 +82,18 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
   }
 
   @Override
-  public Object read(Payload arg) {
-    // Only type 4 takes the `d` path; every other value, including unlisted ones, takes `c`.
+  public Object then(Task arg) {
+    // Only type 4 gives the bound-service result; every other value, including unlisted ones, the fallback.
     switch (type) {
       case 4:
-        return FcmBroadcastProcessor.d(arg);
+        return FcmBroadcastLambdas.bound(arg);
       default:
-        return FcmBroadcastProcessor.c(arg);
+        return FcmBroadcastLambdas.boundFallback(arg);
     }
   }
 
   @Override
-  public StreamUtils parseKey(ExportSettings arg) throws GeneralSecurityException {
+  public TinkKey parseKey(ExportSettings arg) throws GeneralSecurityException {
     // The type URL must match exactly. This check sits outside the try, so a mismatch escapes as
     // IllegalArgumentException rather than being wrapped.
     if (!((String) arg.cipherKey).equals("type.googleapis.com/google.crypto.tink.HmacKey")) {
@@ -99,34 +101,34 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
     }
     try {
       HmacKeyProto expectedSerializedKey = HmacKeyProto.parseFrom(
-          (si) arg.cipher, y40.a());
+          (KeyBytes) arg.cipher);
       // This GeneralSecurityException is not in the catch list, so it propagates with its own
       // message.
       if (expectedSerializedKey.getVersion() != 0) {
         throw new GeneralSecurityException("Only version 0 keys are accepted");
       }
-      ImageHolder keyBuilder = new ImageHolder();
+      HmacParameters.Builder keyBuilder = new HmacParameters.Builder();
       keyBuilder.first = null;
       keyBuilder.second = null;
       keyBuilder.third = null;
-      keyBuilder.fourth = Variant.DEFAULT;
+      keyBuilder.fourth = HmacParameters.Variant.DEFAULT;
       // Key size is the byte length of the stored key value. For example, a 32-byte key gives 32.
       keyBuilder.first = expectedSerializedKey.getKeyValue().size();
       keyBuilder.second = expectedSerializedKey.getParams().getTagSize();
       keyBuilder.third = KeyUtil.toHashType(expectedSerializedKey.getParams().getHash());
       // The variant comes from the caller's `header`, not from the parsed proto, and replaces the
       // DEFAULT set above.
-      keyBuilder.fourth = KeyUtil.toVariant((KeyFormat) arg.header);
-      ad0 parameters = keyBuilder.build();
-      TypedAttributes builder = new TypedAttributes(17, false);
+      keyBuilder.fourth = KeyUtil.toVariant((PrefixType) arg.header);
+      HmacParameters parameters = keyBuilder.build();
+      PrimitiveParams.Builder builder = new PrimitiveParams.Builder();
       builder.keyBytes = null;
       builder.idRequirement = null;
       builder.parameters = parameters;
       byte[] keyBytes = expectedSerializedKey.getKeyValue().toByteArray();
-      builder.keyBytes = new FontCallback(Bytes.copyFrom(keyBytes));
+      builder.keyBytes = new SecretBytes(keyBytes);
       builder.idRequirement = (Integer) arg.params;
       return builder.build();
-    } catch (nh0 | IllegalArgumentException e) {
+    } catch (IOException | IllegalArgumentException e) {
       throw new GeneralSecurityException("Parsing HmacKey failed");
     }
   }
@@ -138,7 +140,7 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
       int mpegAudioHeaderSampleRateIndex,
       int mpegAudioHeaderPadding,
       int mpegAudioHeaderChannelMode) {
-    return Id3Decoder.a(
+    return Id3Decoder.NO_FRAMES_PREDICATE.evaluate(
         mpegAudioHeaderVersion,
         mpegAudioHeaderBitrateIndex,
         mpegAudioHeaderSampleRateIndex,
@@ -148,16 +150,16 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
 
   @Override  // com.google.firebase.platforminfo.LibraryVersionComponent$VersionExtractor
   public String extract(Object arg) {
-    // Types 6, 7 and 8 map to `c`, `b` and `d`; any other value falls through to `a`.
+    // Types 6, 7 and 8 give the platform, min SDK and installer; any other value the target SDK.
     switch (type) {
       case 6:
-        return FirebaseCommonRegistrar.c((Context) arg);
+        return FirebaseVersionLambdas.platform((Context) arg);
       case 7:
-        return FirebaseCommonRegistrar.b((Context) arg);
+        return FirebaseVersionLambdas.minSdk((Context) arg);
       case 8:
-        return FirebaseCommonRegistrar.d((Context) arg);
+        return FirebaseVersionLambdas.installer((Context) arg);
       default:
-        return FirebaseCommonRegistrar.a((Context) arg);
+        return FirebaseVersionLambdas.targetSdk((Context) arg);
     }
   }
 
@@ -167,31 +169,31 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
     // case.
     switch (type) {
       case 1:
-        return ExoPlaybackException.a(arg);
+        return ExoPlaybackException.CREATOR.fromBundle(arg);
       case 10:
-        return Format.a(arg);
+        return Format.CREATOR.fromBundle(arg);
       case 11:
-        return HeartRating.b(arg);
+        return HeartRating.CREATOR.fromBundle(arg);
       case 19:
-        return MediaItem.a(arg);
+        return MediaItem.CREATOR.fromBundle(arg);
       case 20:
-        return MediaItem.AdsConfiguration.a(arg);
+        return MediaItem.AdsConfiguration.CREATOR.fromBundle(arg);
       case 21:
-        return MediaItem.ClippingConfiguration.a(arg);
+        return MediaItem.ClippingConfiguration.CREATOR.fromBundle(arg);
       case 22:
-        return MediaItem.DrmConfiguration.a(arg);
+        return MediaItem.DrmConfiguration.CREATOR.fromBundle(arg);
       case 23:
-        return MediaItem.LiveConfiguration.a(arg);
+        return MediaItem.LiveConfiguration.CREATOR.fromBundle(arg);
       case 24:
-        return MediaItem.LocalConfiguration.a(arg);
+        return MediaItem.LocalConfiguration.CREATOR.fromBundle(arg);
       case 25:
         return StreamKey.fromBundle(arg);
       case 26:
-        return MediaItem.RequestMetadata.a(arg);
+        return MediaItem.RequestMetadata.CREATOR.fromBundle(arg);
       case 27:
-        return MediaItem.SubtitleConfiguration.a(arg);
+        return MediaItem.SubtitleConfiguration.CREATOR.fromBundle(arg);
       default:
-        return MediaMetadata.a(arg);
+        return MediaMetadata.CREATOR.fromBundle(arg);
     }
   }
 
@@ -205,8 +207,8 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
 
   @Override  // com.google.android.exoplayer2.drm.DrmSessionManager$DrmSessionReference
   public void release() {
-    // Ignores this instance and always delegates to the static `b()`.
-    DrmSessionManager.DrmSessionReference.b();
+    // Ignores this instance and always delegates to the shared EMPTY reference.
+    DrmSessionManager.DrmSessionReference.EMPTY.release();
   }
 
   @Override  // com.arthenica.ffmpegkit.LogCallback

@@ -64,10 +64,10 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
             Intrinsics.checkNotNull(view);
             return new SubtitleHistoryViewHolder(view);
         } else if (kind == 1) {
-            hh0.s(parent, "parent");
+            Intrinsics.checkNotNullParameter(parent, "parent");
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_thumbnail_history, parent, false);
-            hh0.o(view);
+            Intrinsics.checkNotNull(view);
             return new ThumbnailHistoryViewHolder(view);
         } else {
             Intrinsics.checkNotNullParameter(parent, "parent");
@@ -104,14 +104,14 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
     }
 
     private void bindThumbnailItem(ThumbnailHistoryViewHolder holder, int position) {
-        hh0.s(holder, "holder");
+        Intrinsics.checkNotNullParameter(holder, "holder");
         ThumbnailHistoryItem thumbnailHistoryItem =
                 (ThumbnailHistoryItem) ((List) items).get(position);
         TextView textView = holder.statusView;
-        hh0.s(thumbnailHistoryItem, "item");
+        Intrinsics.checkNotNullParameter(thumbnailHistoryItem, "item");
 
         // Uses "\ud83c\udfac" (film) and "\ud83d\uddbc\ufe0f" (picture)
-        String sourceIcon = hh0.f(thumbnailHistoryItem.getSourceType(), "video")
+        String sourceIcon = Intrinsics.areEqual(thumbnailHistoryItem.getSourceType(), "video")
                 ? "\ud83c\udfac"
                 : "\ud83d\uddbc\ufe0f";
         holder.titleView.setText(sourceIcon + " " + thumbnailHistoryItem.getFileName());
@@ -160,8 +160,8 @@ public final class HistoryAdapter2 extends RecyclerView.Adapter {
         // unknown ones, gets the third color.
         String status2 = thumbnailHistoryItem.getStatus();
         textView.setTextColor(
-                hh0.f(status2, "completed") ? Color.parseColor("#4CAF50")
-                        : hh0.f(status2, "failed") ? Color.parseColor("#FF4444")
+                Intrinsics.areEqual(status2, "completed") ? Color.parseColor("#4CAF50")
+                        : Intrinsics.areEqual(status2, "failed") ? Color.parseColor("#FF4444")
                         : Color.parseColor("#FFC107"));
 
         holder.itemView.setOnClickListener(new BounceTextClickListener(

@@ -81,7 +81,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 return;
             }
             case 6:
-                ((EntryForm) this.target).selection = (String) ((PairItem) ((ArrayList) this.data).get(position)).getFirst();
+                ((EntryForm) this.target).selection = (String) ((Pair) ((ArrayList) this.data).get(position)).getFirst();
                 return;
             default: {
                 JobManager holder = (JobManager) this.target;
