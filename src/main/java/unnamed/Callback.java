@@ -2,6 +2,7 @@ package unnamed;
 
 import android.net.Uri;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -10,14 +11,18 @@ import android.widget.Toast;
 import com.velnebex.app.MainActivity;
 import com.velnebex.app.R;
 import com.google.android.exoplayer2.ExoPlayer;
+import com.google.android.exoplayer2.MediaItem;
+
+import java.io.File;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * MainActivity callbacks; kind picks the branch. 1 closes the trim panel, 2 applies a trim
- * (start, end in ms of the video).
+ * MainActivity callbacks; kind picks the branch. 0 takes a recap's audio (file, display name) as
+ * the editor's custom audio on a second player, 1 closes the trim panel, 2 applies a trim (start,
+ * end in ms of the video).
  */
 public final class Callback implements Function0, Function2 {
     public final int kind;
@@ -47,6 +52,31 @@ public final class Callback implements Function0, Function2 {
     @Override
     public final Object invoke(Object first, Object second) {
         switch (this.kind) {
+            case 0: {
+                MainActivity a = this.activity;
+                File file = (File) first;
+                a.customAudioFile = file;
+                ExoPlayer old = a.secondaryPlayer;
+                if (old != null) {
+                    old.release();
+                }
+                ExoPlayer second2 = new ExoPlayer.Builder(a).build();
+                second2.setMediaItem(MediaItem.fromUri(Uri.fromFile(file)));
+                second2.prepare();
+                ExoPlayer main = a.player;
+                if (main != null) {
+                    second2.seekTo(main.getCurrentPosition());
+                }
+                a.secondaryPlayer = second2;
+                if (a.originalAudioMuted && a.isPlaying) {
+                    second2.play();
+                }
+                Button recapAudioBtn = a.findViewById(R.id.recapAudioBtn);
+                if (recapAudioBtn != null && second != null) {
+                    recapAudioBtn.setText((String) second);
+                }
+                return Unit.INSTANCE;
+            }
             case 2: {
                 MainActivity a = this.activity;
                 long start = ((Number) first).longValue();

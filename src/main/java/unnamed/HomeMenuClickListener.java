@@ -230,7 +230,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                   }
 
                   IoUtils.cancelScope(oldScope);
-                  CoroutineLauncher.launch(oldScope, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(currentTask, null), 2);
+                  CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(currentTask, null), 2);
                }
 
                ViewGroup contentFrame = this.activity.contentFrame;

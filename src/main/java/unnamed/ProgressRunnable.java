@@ -11,8 +11,8 @@ import kotlin.ranges.RangesKt;
 
 /**
  * While the editor plays, moves the timeline bar (0..1000) and the current time along the kept
- * timeline every 50 ms (computeTimelineProgress). togglePlayback posts it and stopPositionUpdates
- * removes it.
+ * timeline every 50 ms (computeTimelineProgress), and hands the playback position to the crop view
+ * so its caption preview follows. togglePlayback posts it and stopPositionUpdates removes it.
  */
 public final class ProgressRunnable implements Runnable {
     public final MainActivity activity;
@@ -36,6 +36,11 @@ public final class ProgressRunnable implements Runnable {
             if (timeline != null) timeline.setProgress(RangesKt.coerceIn((int) (current * 1000 / total), 0, 1000));
             TextView currentTimeText = activity.findViewById(R.id.currentTimeText);
             if (currentTimeText != null) currentTimeText.setText(MainActivity.formatTime(current));
+        }
+        com.velnebex.app.CropView cropView = activity.cropView;
+        if (cropView != null) {
+            cropView.setCurrentPositionMs(player.getCurrentPosition());
+            cropView.invalidate();
         }
         activity.mainHandler.postDelayed(this, 50);
     }

@@ -5,9 +5,11 @@ import android.widget.CompoundButton;
 import com.velnebex.app.CropView;
 import com.velnebex.app.MainActivity;
 
+import kotlin.jvm.internal.Ref;
+
 /**
  * Check-change listener; kind picks the target. 1: the editor's zoom switch (MainActivity) turns
- * the crop view's 8% zoom on or off.
+ * the crop view's 8% zoom on or off. 2: the recap dialog's background-music box sets its flag.
  */
 public final class ZoomSwitchListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
@@ -29,6 +31,9 @@ public final class ZoomSwitchListener implements CompoundButton.OnCheckedChangeL
                 }
                 return;
             }
+            case 2:
+                ((Ref.BooleanRef) this.target).element = isChecked;
+                return;
             default:
                 return;
         }

@@ -299,8 +299,8 @@ public final class HomeActivity extends AppCompatActivity {
                 cb2.cancel(null);
             }
             IoUtils.cancelScope(scope);
-            // Cache cleanup is launched on the scope that was just cancelled.
-            CoroutineLauncher.launch(scope, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(thumb, null), 2);
+            // Cache cleanup outlives the cancelled tool scope.
+            CoroutineLauncher.launch(kotlinx.coroutines.GlobalScope.INSTANCE, Dispatchers.getIO(), null, new ThumbnailCacheCleaner(thumb, null), 2);
         }
 
         SubtitlePanel subtitle = this.subtitleTool;
