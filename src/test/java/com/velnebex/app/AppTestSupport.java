@@ -1,0 +1,104 @@
+package com.velnebex.app;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.velnebex.backend.BackendServer;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Shared steps of the job tests: start the app as the launcher does, click, pick, wait, make media. */
+public final class AppTestSupport {
+    private AppTestSupport() {
+    }
+
+    /** Starts the stand-in backend (ApiConfig pointed at it) and launches HomeActivity. */
+    public static HomeActivity startApp() throws Exception {
+        TestBackend.start();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return home;
+    }
+
+    public static BackendServer backend() throws Exception {
+        return TestBackend.start();
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (background work runs on its own threads). */
+    public static void waitUntil(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs + " ms");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    public static View click(View root, int id) {
+        View view = root.findViewById(id);
+        if (view == null) fail("no view " + root.getResources().getResourceEntryName(id));
+        view.performClick();
+        idle();
+        return view;
+    }
+
+    public static View click(Activity activity, int id) {
+        return click(activity.getWindow().getDecorView(), id);
+    }
+
+    /** The content view of the dialog shown last. */
+    public static View dialogView() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog == null) fail("no dialog shown");
+        return dialog.getWindow().getDecorView();
+    }
+
+    /** Answers the picker the activity started last with RESULT_OK and the given file. */
+    public static Intent pick(Activity activity, File file) {
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
+        if (started == null) fail("no picker started");
+        shadow.receiveResult(started.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle();
+        return started.intent;
+    }
+
+    /** Makes a media file with Debian's ffmpeg: args are ffmpeg's input/filter options. */
+    public static File media(String name, String... args) throws Exception {
+        File dir = Files.createTempDirectory("media").toFile();
+        File out = new File(dir, name);
+        List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
+        command.addAll(Arrays.asList(args));
+        command.add(out.getPath());
+        Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+        String log = new String(process.getInputStream().readAllBytes());
+        assertEquals(log, 0, process.waitFor());
+        return out;
+    }
+}
