@@ -89,6 +89,23 @@ public final class AppTestSupport {
         return started.intent;
     }
 
+    /** From the started app: "Create", the video picked, and the editor opened with it as the app does. */
+    public static MainActivity openEditor(HomeActivity home, File video) {
+        click(home, R.id.startCreatingBtn);
+        pick(home, video);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        if (started == null) fail("the editor was not started");
+        MainActivity editor = Robolectric.buildActivity(MainActivity.class, started).setup().get();
+        idle();
+        return editor;
+    }
+
+    /** A short test video: a moving pattern with a tone. */
+    public static File testVideo(String name, int seconds, String size) throws Exception {
+        return media(name, "-f", "lavfi", "-i", "testsrc=duration=" + seconds + ":size=" + size + ":rate=25",
+            "-f", "lavfi", "-i", "sine=frequency=440:duration=" + seconds, "-shortest", "-pix_fmt", "yuv420p");
+    }
+
     /** Makes a media file with Debian's ffmpeg: args are ffmpeg's input/filter options. */
     public static File media(String name, String... args) throws Exception {
         File dir = Files.createTempDirectory("media").toFile();
