@@ -35,7 +35,7 @@ class CombineFlowCollector(
             scope.launch {
                 try {
                     val flow = flows[index]
-                    ChunkCollector(resultChannel, index).let {
+                    ChunkCollector(index) { resultChannel.send(it) }.let {
                         flow.collect(it)
                     }
                 } finally {

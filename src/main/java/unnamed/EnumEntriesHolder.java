@@ -1,6 +1,8 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.enums.EnumEntriesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EnumEntriesHolder implements Serializable {
     private static final long serialVersionUID = 0;
@@ -8,15 +10,15 @@ public final class EnumEntriesHolder implements Serializable {
     private final Class<Enum<?>> enumClass;
 
     public EnumEntriesHolder(Enum<?>[] entries) {
-        NullChecks.checkNotNullParameter(entries, "entries");
+        Intrinsics.checkNotNullParameter(entries, "entries");
         Class componentType = entries.getClass().getComponentType();
-        NullChecks.checkNotNull(componentType);
+        Intrinsics.checkNotNull(componentType);
         this.enumClass = componentType;
     }
 
     private final Object readResolve() {
         Object enumConstants = this.enumClass.getEnumConstants();
-        NullChecks.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
-        return CoroutineUtils.asEnumEntries((Enum[]) enumConstants);
+        Intrinsics.checkNotNullExpressionValue(enumConstants, "getEnumConstants(...)");
+        return EnumEntriesKt.enumEntries((Enum[]) enumConstants);
     }
 }

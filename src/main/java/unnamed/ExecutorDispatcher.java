@@ -9,6 +9,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlinx.coroutines.DefaultExecutorKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlinx.coroutines.JobKt;
 
 /**
  * Wraps a plain Executor as a dispatcher. Equality and hash use the executor's identity, so two
@@ -75,14 +80,14 @@ public final class ExecutorDispatcher extends KeyedCloseable implements Dispatch
         ScheduledFuture await = null;
         if (scheduler != null) {
             Runnable task = new FontDelivery(this, 10, continuation, false);
-            CoroutineContext context = continuation.context;
+            CoroutineContext context = continuation.getContext();
 
             try {
                 await = scheduler.schedule(task, delayMillis, TimeUnit.MILLISECONDS);
             } catch (RejectedExecutionException e) {
                 CancellationException cancellationException = new CancellationException("The task was rejected");
                 cancellationException.initCause(e);
-                ScopeUtils.cancel(context, cancellationException);
+                JobKt.cancel(context, cancellationException);
             }
         }
 
@@ -91,7 +96,7 @@ public final class ExecutorDispatcher extends KeyedCloseable implements Dispatch
             // ends.
             continuation.invokeOnCancellation(new DisposableFuture(await, 0));
         } else {
-            DefaultDelays.delay.dispatch(delayMillis, continuation);
+            DefaultExecutorKt.getDefaultDelay().scheduleResumeAfterDelay(delayMillis, continuation);
         }
 
     }
@@ -109,8 +114,8 @@ public final class ExecutorDispatcher extends KeyedCloseable implements Dispatch
         } catch (RejectedExecutionException e) {
             CancellationException cancellationException = new CancellationException("The task was rejected");
             cancellationException.initCause(e);
-            ScopeUtils.cancel(context, cancellationException);
-            Dispatchers.fallback.dispatch(context, block);
+            JobKt.cancel(context, cancellationException);
+            Dispatchers.getIO().dispatch(context, block);
         }
 
     }

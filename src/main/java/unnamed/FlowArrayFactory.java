@@ -1,17 +1,21 @@
 package unnamed;
 
-public final class FlowArrayFactory extends LambdaBase implements VoidCallback {
-    final FlowSource[] flowArray;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.flow.Flow;
 
-    public FlowArrayFactory(FlowSource[] flowArr) {
+public final class FlowArrayFactory extends Lambda implements Function0 {
+    final Flow[] flowArray;
+
+    public FlowArrayFactory(Flow[] flowArr) {
         super(0);
         this.flowArray = flowArr;
     }
 
     @Override
     public final Object[] invoke() {
-        FlowSource[] flowArr = this.flowArray;
-        FlowSlot[] sharedFlowSlotArr = new FlowSlot[flowArr.length];
+        Flow[] flowArr = this.flowArray;
+        Object[] sharedFlowSlotArr = new Object[flowArr.length];
 
         return sharedFlowSlotArr;
     }

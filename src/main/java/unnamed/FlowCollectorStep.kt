@@ -1,12 +1,14 @@
 package unnamed
 
+import kotlinx.coroutines.channels.ProducerScope
+
 /**
- * Forwards each collected value to the wrapped al through its b method.
+ * Forwards each collected value to the wrapped producer scope through send.
  */
 class FlowCollectorStep(
-    private val channelFlow: al
+    private val channelFlow: ProducerScope<Any?>
 ) {
-    suspend fun collect(value: FlowValue) {
-        channelFlow.b(value)
+    suspend fun collect(value: Any?) {
+        channelFlow.send(value)
     }
 }

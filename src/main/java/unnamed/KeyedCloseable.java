@@ -1,12 +1,14 @@
 package unnamed;
 
 import java.io.Closeable;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineDispatcher;
 
-public abstract class KeyedCloseable extends KeyedBase implements Closeable {
+public abstract class KeyedCloseable extends CoroutineDispatcher implements Closeable {
     static {
         SafeCastStrategy safeCast = SafeCastStrategy.INSTANCE;
 
-        ParamChecks.checkParameter(KeyedBase.baseKey, "baseKey");
-        ParamChecks.checkParameter(safeCast, "safeCast");
+        Intrinsics.checkNotNullParameter(CoroutineDispatcher.Key, "baseKey");
+        Intrinsics.checkNotNullParameter(safeCast, "safeCast");
     }
 }

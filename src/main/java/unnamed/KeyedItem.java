@@ -1,8 +1,10 @@
 package unnamed;
 
-public abstract interface KeyedItem extends ContextSet {
+import kotlin.coroutines.CoroutineContext;
+
+public abstract interface KeyedItem extends CoroutineContext.Element {
     /**
-     * Each keyed item exposes a Clock2 key through this accessor.
+     * Each keyed item exposes its context key through this accessor.
      */
-    public abstract Clock2 getKey();
+    public abstract CoroutineContext.Key getKey();
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
-public final class MainDispatcher2 extends KeyedBase {
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.scheduling.DefaultScheduler;
+
+public final class MainDispatcher2 extends CoroutineDispatcher {
     public static final MainDispatcher2 INSTANCE = new MainDispatcher2();
 
     /**
@@ -8,12 +12,12 @@ public final class MainDispatcher2 extends KeyedBase {
      * true only for yields.
      */
     @Override
-    public final void dispatch(ys coroutineContext, Runnable runnable) {
-        MainDispatcher.scheduler.executor.dispatch(runnable, Priorities.DEFAULT, false);
+    public final void dispatch(CoroutineContext coroutineContext, Runnable runnable) {
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(runnable, true, false);
     }
 
     @Override
-    public final void dispatchYield(ys coroutineContext, Runnable runnable) {
-        MainDispatcher.scheduler.executor.dispatch(runnable, Priorities.DEFAULT, true);
+    public final void dispatchYield(CoroutineContext coroutineContext, Runnable runnable) {
+        DefaultScheduler.INSTANCE.dispatchWithContext$kotlinx_coroutines_core(runnable, true, true);
     }
 }

@@ -4,6 +4,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Creates a dispatcher on the main thread's [Looper] when the class is loaded.
@@ -18,7 +19,7 @@ abstract class MainThreadHandlerHolder {
          */
         private val HANDLER = runCatching {
             // A failure here leaves HANDLER null instead of failing class initialisation.
-            DefaultDispatcher(Looper.getMainLooper().createMainHandler(), false)
+            Looper.getMainLooper().createMainHandler().asCoroutineDispatcher()
         }.getOrNull()
 
         @Volatile

@@ -2,16 +2,18 @@ package unnamed;
 
 import java.util.Collection;
 import java.util.Iterator;
+import kotlin.collections.AbstractMutableSet;
+import kotlin.collections.builders.MapBuilder;
 
 /**
  * Live key view of the map. Clear and remove write through, while adds are refused because a key
  * alone carries no value.
  */
-public final class MapKeySet extends AbstractKeySet {
-    public final MutableKeyMap map;
+public final class MapKeySet extends AbstractMutableSet {
+    public final MapBuilder map;
 
-    public MapKeySet(MutableKeyMap map) {
-        super(0);
+    public MapKeySet(MapBuilder map) {
+        super();
         this.map = map;
     }
 

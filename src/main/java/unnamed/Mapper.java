@@ -1,5 +1,5 @@
 package unnamed;
 
-public interface Mapper extends FunctionMarker {
+public interface Mapper extends kotlin.Function {
     Object invoke(Object source);
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlinx.coroutines.Job;
+
 /**
  * Pairs a fixed owner scope with a job that can be set or replaced after construction.
  */

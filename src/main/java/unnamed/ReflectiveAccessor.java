@@ -1,6 +1,10 @@
 package unnamed;
 
-public abstract class ReflectiveAccessor extends ReflectionBase implements PropertyAccessor {
+import kotlin.jvm.internal.PropertyReference;
+import kotlin.reflect.KCallable;
+import kotlin.reflect.KProperty1;
+
+public abstract class ReflectiveAccessor extends PropertyReference implements KProperty1 {
     public ReflectiveAccessor() {
     }
 
@@ -10,20 +14,19 @@ public abstract class ReflectiveAccessor extends ReflectionBase implements Prope
     }
 
     @Override
-    public ReflectiveCallable computeReflected() {
-        RefMutableProperties.factory.getClass();
+    public KCallable computeReflected() {
         return this;
     }
 
     @Override
     public Object getDelegate(Object obj) {
-        return ((PropertyAccessor) getReflected()).getDelegate(obj);
+        return ((KProperty1) getReflected()).getDelegate(obj);
     }
 
     @Override
-    public PropertyGetter getGetter() {
+    public KProperty1.Getter getGetter() {
         // Only resolves the reflected getter; no getter is returned
-        ((PropertyAccessor) getReflected()).getGetter();
+        ((KProperty1) getReflected()).getGetter();
         return null;
     }
 

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.google.android.gms.tasks.Task;
+
 public interface ResultConverter
 {
-    public abstract Payload convert(Object obj);
+    public abstract Task convert(Object obj);
 }

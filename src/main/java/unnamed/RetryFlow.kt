@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 class RetryFlow<T>(
     private val source: Upstream<T>,
-    private val predicate: BackoffRetryDelay
+    private val predicate: suspend FlowCollector<T>.(Throwable, Long) -> Boolean
 ) : Flow<T> {
     override suspend fun collect(collector: FlowCollector<T>) {
         var attempt = 0L

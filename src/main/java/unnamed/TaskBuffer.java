@@ -3,6 +3,7 @@ package unnamed;
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater;
 import java.util.concurrent.atomic.AtomicReferenceArray;
 import java.util.concurrent.atomic.AtomicReferenceFieldUpdater;
+import kotlinx.coroutines.scheduling.Task;
 
 public final class TaskBuffer {
     public static final AtomicReferenceFieldUpdater lastScheduledTaskUpdater = AtomicReferenceFieldUpdater.newUpdater(
@@ -19,13 +20,13 @@ public final class TaskBuffer {
     private volatile int producerIndex;
     public final AtomicReferenceArray buffer = new AtomicReferenceArray(128);
 
-    public final QueuedTask offer(QueuedTask delayedTask) {
+    public final Task offer(Task delayedTask) {
         AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = producerIndexUpdater;
 
         if (atomicIntegerFieldUpdater.get(this) - consumerIndexUpdater.get(this) == 127) {
             return (delayedTask);
         }
-        if (delayedTask.context.mode == 1) {
+        if (delayedTask.taskContext) {
             blockingTasksUpdater.incrementAndGet(this);
         }
         int i = atomicIntegerFieldUpdater.get(this) & 127;
@@ -42,7 +43,7 @@ public final class TaskBuffer {
         }
     }
 
-    public final QueuedTask poll() {
+    public final Task poll() {
         while (true) {
             AtomicIntegerFieldUpdater atomicIntegerFieldUpdater = consumerIndexUpdater;
 
@@ -53,11 +54,11 @@ public final class TaskBuffer {
             }
             int i8 = i & 127;
             if (atomicIntegerFieldUpdater.compareAndSet(this, i, i + 1)) {
-                QueuedTask delayedTask = (QueuedTask) this.buffer.getAndSet(i8, null);
+                Task delayedTask = (Task) this.buffer.getAndSet(i8, null);
                 if (delayedTask == null) {
                     continue;
                 } else {
-                    if (delayedTask.context.mode == 1) {
+                    if (delayedTask.taskContext) {
                         blockingTasksUpdater.decrementAndGet(this);
                     }
                     return (delayedTask);
@@ -66,11 +67,11 @@ public final class TaskBuffer {
         }
     }
 
-    public final QueuedTask removeAt(int index, boolean blocking) {
+    public final Task removeAt(int index, boolean blocking) {
         int i = index & 127;
         AtomicReferenceArray atomicReferenceArray = this.buffer;
-        QueuedTask delayedTask = (QueuedTask) atomicReferenceArray.get(i);
-        if (delayedTask != null && (delayedTask.context.mode == 1) == blocking) {
+        Task delayedTask = (Task) atomicReferenceArray.get(i);
+        if (delayedTask != null && delayedTask.taskContext == blocking) {
             do {
                 if (atomicReferenceArray.compareAndSet(i, delayedTask, null)) {
                     if (blocking) {

@@ -1,10 +1,11 @@
 package unnamed;
 
 import sun.misc.Unsafe;
+import com.google.common.util.concurrent.AbstractFuture;
 
 public abstract class UnsafeUtil {
   // Retries the CAS while the field still holds the expected value.
-  public static boolean casObjectField(Unsafe unsafe, ObjectTarget target, long fieldOffset, RunnableExecutorPair oldValue, RunnableExecutorPair newValue) {
+  public static boolean casObjectField(Unsafe unsafe, AbstractFuture target, long fieldOffset, RunnableExecutorPair oldValue, RunnableExecutorPair newValue) {
     while (true) {
       if (unsafe.compareAndSwapObject(target, fieldOffset, oldValue, newValue)) {
         return true;

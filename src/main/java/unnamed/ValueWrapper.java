@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.channels.ChannelResult;
+
 /**
  * Equality and hash follow the wrapped value alone; a null value hashes to 0.
  */
@@ -18,7 +21,7 @@ public final class ValueWrapper {
             return false;
         }
 
-        return RuntimeChecks.areEqual(
+        return Intrinsics.areEqual(
                 value,
                 ((ValueWrapper) o).value
         );
@@ -35,12 +38,12 @@ public final class ValueWrapper {
     @Override
     public final String toString() {
         // Displayable values print as themselves; anything else prints as "Value(...)".
-        if (value instanceof Displayable) {
-            return ((Displayable) this.value).toString();
+        if (value instanceof ChannelResult.Closed) {
+            return ((ChannelResult.Closed) this.value).toString();
         }
 
         return "Value(" + this.value + ")";
     }
 
-    public static final ValueWrapperCompanion COMPANION = new ValueWrapperCompanion();
+    public static final ChannelResult.Companion COMPANION = ChannelResult.Companion;
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.IOException;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Reads an object from a payload.
@@ -10,5 +11,5 @@ public interface ks {
      * @param in Input payload.
      * @throws IOException Error while reading.
      */
-    Object read(Payload in) throws IOException;
+    Object read(Task in) throws IOException;
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of BaseActionTask, which uses nothing of it.
+ */
+public abstract class AbstractTask {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stands for the companion of kotlin.enums.EnumEntriesSerializationProxy (package-private there).
+ */
+public final class EnumEntriesCompanion {
+}

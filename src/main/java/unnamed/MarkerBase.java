@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base marker interface of MediaSourceMarker.
+ */
+public interface MarkerBase {
+}

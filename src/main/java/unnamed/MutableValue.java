@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of the MutableLong counter, which uses nothing of it.
+ */
+public abstract class MutableValue {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The interface PlaceholderImpl implements; it declares nothing.
+ */
+public interface Placeholder {
+}

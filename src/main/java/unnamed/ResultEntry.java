@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The entry ResultObserver receives; used only as a type.
+ */
+public interface ResultEntry {
+}
