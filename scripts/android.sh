@@ -48,7 +48,8 @@ for f in "$target"/aars/*.aar; do
         packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
     fi
 done
-rm -rf "$target/classes/META-INF"
+# Keep the Kotlin module maps (top-level functions of core-ktx and the like resolve through them).
+find "$target/classes/META-INF" -type f ! -name '*.kotlin_module' -delete 2>/dev/null || true
 
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 aapt package -f -m --auto-add-overlay --no-version-vectors \

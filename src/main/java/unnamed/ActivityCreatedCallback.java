@@ -2,12 +2,13 @@ package unnamed;
 
 import android.app.Activity;
 import android.os.Bundle;
+import androidx.lifecycle.ReportFragment;
 
 public final class ActivityCreatedCallback extends ActivityCallbacksBase
 {
     @Override
     public void onActivityCreated(Activity activity, Bundle bundle)
     {
-        ActivityHooks.install(activity);
+        ReportFragment.injectIfNeededIn(activity);
     }
 }

@@ -3,16 +3,17 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
-public final class AddedCornerSize implements CornerSizeProvider {
-    public final CornerSizeProvider cornerSize;
+public final class AddedCornerSize implements CornerSize {
+    public final CornerSize cornerSize;
     public final float offset;
 
     /**
      * Nested wrappers are merged. Offset 3 around (offset 2 around base) becomes offset 5 around
      * base.
      */
-    public AddedCornerSize(float offset, CornerSizeProvider cornerSize) {
+    public AddedCornerSize(float offset, CornerSize cornerSize) {
         // Flattens nested wrappers, summing their offsets
         while (cornerSize instanceof AddedCornerSize) {
             offset += ((AddedCornerSize) cornerSize).offset;

@@ -76,4 +76,9 @@ public final class AppUtils {
         conn.disconnect();
         return new TranscriptResponse(code, body);
     }
+
+    /** Material AnimationUtils.lerp as R8 inlined it: (a - b) * fraction + base. */
+    public static float lerp(float a, float b, float fraction, float base) {
+        return (a - b) * fraction + base;
+    }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewOutlineProvider;
 
 import com.google.android.material.chip.Chip;
+import android.graphics.drawable.Drawable;
 
 public final class ChipOutlineProvider extends ViewOutlineProvider {
     public final Chip chip;
@@ -16,7 +17,7 @@ public final class ChipOutlineProvider extends ViewOutlineProvider {
     @Override
     public final void getOutline(View view, Outline outline) {
         // Without a chip drawable the outline gets alpha 0, so it casts no visible shadow.
-        ShapeAppearance shapeAppearance = this.chip.chipDrawable;
+        Drawable shapeAppearance = this.chip.getChipDrawable();
         if (shapeAppearance != null) {
             shapeAppearance.getOutline(outline);
         } else {

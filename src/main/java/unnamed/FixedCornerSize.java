@@ -3,6 +3,7 @@ package unnamed;
 import android.graphics.RectF;
 
 import java.util.Arrays;
+import com.google.android.material.shape.CornerSize;
 
 public final class FixedCornerSize implements CornerSize {
     public final float size;

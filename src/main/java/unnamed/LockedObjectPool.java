@@ -1,6 +1,8 @@
 package unnamed;
 
-public final class LockedObjectPool extends ObjectPool {
+import androidx.core.util.Pools;
+
+public final class LockedObjectPool extends Pools.SimplePool<Object> {
     public final Object lock = new Object();
 
     public LockedObjectPool() {
@@ -17,11 +19,11 @@ public final class LockedObjectPool extends ObjectPool {
     }
 
     @Override
-    public final boolean releaseUnique(Object object) {
+    public final boolean release(Object object) {
         Object lock = this.lock;
 
         synchronized (lock) {
-            return (super.releaseUnique(object));
+            return (super.release(object));
         }
     }
 }

@@ -25,7 +25,7 @@ class ObjectPool(maxSize: Int = 256) {
         }
     }
 
-    fun release(instance: PooledObject) {
+    fun release(instance: Any) {
         // When full, the instance is silently dropped.
         if (size < items.size) {
             items[size] = instance

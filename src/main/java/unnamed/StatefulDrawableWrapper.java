@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class StatefulDrawableWrapper extends ShapeModelDrawable {
+import com.google.android.material.shape.MaterialShapeDrawable;
+import com.google.android.material.shape.ShapeAppearanceModel;
+
+public final class StatefulDrawableWrapper extends MaterialShapeDrawable {
 
 	public StatefulDrawableWrapper(ShapeAppearanceModel shapeAppearance) {
 		super(shapeAppearance);

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import androidx.customview.view.AbsSavedState;
 
-public final class StringSavedState extends SavedStateBase {
+public final class StringSavedState extends AbsSavedState {
     public static final Parcelable.Creator<StringSavedState> CREATOR;
     public String label;
 

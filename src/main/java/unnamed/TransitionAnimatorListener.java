@@ -19,7 +19,7 @@ public final class TransitionAnimatorListener extends AnimatorListenerAdapter {
         this.target = view2;
     }
 
-    public TransitionAnimatorListener(TransitionController toolbarTitleLayout, boolean z, ApiClient shortcutsHostFragment) {
+    public TransitionAnimatorListener(TransitionController toolbarTitleLayout, boolean z, FabVisibilityListener shortcutsHostFragment) {
         super();
         this.mode = 1;
         this.target = toolbarTitleLayout;
@@ -44,7 +44,7 @@ public final class TransitionAnimatorListener extends AnimatorListenerAdapter {
                 TransitionController toolbarTitleLayout = (TransitionController) this.target;
                 toolbarTitleLayout.animationState = 0;
                 toolbarTitleLayout.runningAnimator = null;
-                ApiClient shortcutsHostFragment = (ApiClient) this.other;
+                FabVisibilityListener shortcutsHostFragment = (FabVisibilityListener) this.other;
                 if (shortcutsHostFragment != null) {
                     ((TransitionCallback) shortcutsHostFragment.callback).onTransitionEnd();
                     return;
@@ -68,7 +68,7 @@ public final class TransitionAnimatorListener extends AnimatorListenerAdapter {
             default:
                 TransitionController toolbarTitleLayout = (TransitionController) this.target;
                 boolean z = this.visible;
-                toolbarTitleLayout.stateCallback.onStateChange(0, z);
+                toolbarTitleLayout.stateCallback.internalSetVisibility(0, z);
                 toolbarTitleLayout.animationState = 2;
                 toolbarTitleLayout.runningAnimator = animator;
         }

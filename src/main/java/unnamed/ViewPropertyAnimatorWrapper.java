@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import java.lang.ref.WeakReference;
+import androidx.core.view.ViewPropertyAnimatorListener;
 
 /**
  * Holds the view weakly so it is not kept alive. Every method does nothing once the view is
@@ -38,7 +39,7 @@ public final class ViewPropertyAnimatorWrapper {
 	}
   }
 
-  public final void setListener(ViewAnimatorListener listener) {
+  public final void setListener(ViewPropertyAnimatorListener listener) {
 	View view = (View) viewRef.get();
 
 	if (view != null) {
