@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.view.accessibility.AccessibilityNodeInfo;
 import android.view.accessibility.AccessibilityNodeProvider;
 
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
+import androidx.core.view.accessibility.AccessibilityNodeProviderCompat;
+
 import java.util.List;
 
 /**
@@ -11,31 +14,31 @@ import java.util.List;
  * to its platform object.
  */
 public final class NodeProviderAdapter extends AccessibilityNodeProvider {
-    public final InputHelper host;
+    public final AccessibilityNodeProviderCompat host;
 
-    public NodeProviderAdapter(InputHelper inputHelper) {
+    public NodeProviderAdapter(AccessibilityNodeProviderCompat inputHelper) {
         this.host = inputHelper;
     }
 
     @Override
     public final void addExtraDataToAccessibilityNodeInfo(int i, AccessibilityNodeInfo accessibilityNodeInfo, String str, Bundle bundle) {
-        InputHelper inputHelper = this.host;
+        AccessibilityNodeProviderCompat inputHelper = this.host;
         inputHelper.getClass();
     }
 
     @Override
     public final AccessibilityNodeInfo createAccessibilityNodeInfo(int i) {
-        NodeInfo createNodeInfo = this.host.createNodeInfo(i);
+        AccessibilityNodeInfoCompat createNodeInfo = this.host.createAccessibilityNodeInfo(i);
         // A null from the host passes through as "no such node".
         if (createNodeInfo == null) {
             return null;
         }
-        return createNodeInfo.platformInfo;
+        return createNodeInfo.unwrap();
     }
 
     @Override
     public final List findAccessibilityNodeInfosByText(String str, int i) {
-        InputHelper inputHelper = this.host;
+        AccessibilityNodeProviderCompat inputHelper = this.host;
         inputHelper.getClass();
         // Text search always returns null here, whatever the host holds.
         return null;
@@ -43,16 +46,16 @@ public final class NodeProviderAdapter extends AccessibilityNodeProvider {
 
     @Override
     public final AccessibilityNodeInfo findFocus(int i) {
-        NodeInfo findFocus = this.host.findFocus(i);
+        AccessibilityNodeInfoCompat findFocus = this.host.findFocus(i);
         if (findFocus == null) {
             return null;
         }
-        return findFocus.platformInfo;
+        return findFocus.unwrap();
     }
 
     @Override
     public final boolean performAction(int i, int i2, Bundle bundle) {
         // Whether the action succeeded is decided entirely by the host.
-        return this.host.performNodeAction(i, i2, bundle);
+        return this.host.performAction(i, i2, bundle);
     }
 }

@@ -7,6 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwner;
 
 public final class ObserverRegistry {
     public final HashMap eventMethods;
@@ -20,7 +22,7 @@ public final class ObserverRegistry {
         this.methodEvents = hashMap;
         this.eventMethods = new HashMap();
         for (Map.Entry entry : (Set<Map.Entry>) hashMap.entrySet()) {
-            ObserverEventType observerEventType = (ObserverEventType) entry.getValue();
+            Lifecycle.Event observerEventType = (Lifecycle.Event) entry.getValue();
             List arrayList = (List) this.eventMethods.get(observerEventType);
             if (arrayList == null) {
                 arrayList = new ArrayList();
@@ -30,7 +32,7 @@ public final class ObserverRegistry {
         }
     }
 
-    public static void invokeCallbacks(List list, ObserverEvent observerEvent, ObserverEventType observerEventType, ObserverTarget observerTarget) {
+    public static void invokeCallbacks(List list, LifecycleOwner observerEvent, Lifecycle.Event observerEventType, Object observerTarget) {
         if (list != null) {
             // Runs from the end of the list, so the last method added for an event is called
             // first.
