@@ -7,8 +7,11 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.velnebex.app.R;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import com.google.android.material.animation.AnimationUtils;
+import com.google.android.material.motion.MaterialBackAnimationHelper;
 
-public final class BottomContainerBackAnimator extends BackAnimator {
+public final class BottomContainerBackAnimator extends MaterialBackAnimationHelper<View> {
     public final float maxScaleXDistance;
     public final float maxScaleYDistance;
 
@@ -30,13 +33,13 @@ public final class BottomContainerBackAnimator extends BackAnimator {
                 animatorSet.playTogether(ObjectAnimator.ofFloat(viewGroup.getChildAt(i), View.SCALE_Y, new float[]{1.0f}));
             }
         }
-        animatorSet.setInterpolator(new ProgressInterpolator(1));
+        animatorSet.setInterpolator(new FastOutSlowInInterpolator());
         return animatorSet;
     }
 
     public final void applyProgress(float progress) {
         View childView;
-        progress = this.interpolator.getInterpolation(progress);
+        progress = interpolateProgress(progress);
         float viewWidth = (float) this.view.getWidth();
         float viewHeight = (float) this.view.getHeight();
         // Skips the update until the view is laid out, which also avoids dividing by a zero size.
@@ -46,8 +49,8 @@ public final class BottomContainerBackAnimator extends BackAnimator {
                 // progress.
                 viewHeight = this.maxScaleXDistance / viewWidth;
                 viewWidth = this.maxScaleYDistance / this.view.getHeight();
-                viewHeight = 1.0f - Interpolators.lerp(0.0f, viewHeight, progress);
-                progress = 1.0f - Interpolators.lerp(0.0f, viewWidth, progress);
+                viewHeight = 1.0f - AnimationUtils.lerp(0.0f, viewHeight, progress);
+                progress = 1.0f - AnimationUtils.lerp(0.0f, viewWidth, progress);
                 this.view.setScaleX(viewHeight);
                 // Pivot on the bottom edge, so the container shrinks toward the bottom.
                 this.view.setPivotY(this.view.getHeight());

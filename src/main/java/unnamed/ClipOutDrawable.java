@@ -3,22 +3,23 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
+import com.google.android.material.shape.MaterialShapeDrawable;
 
-public final class ClipOutDrawable extends ShapedDrawable {
+public final class ClipOutDrawable extends MaterialShapeDrawable {
     public static final int EMPTY_STATE = 0;
     public ClipOutState state;
 
     @Override
-    public final void drawContent(Canvas canvas) {
+    public final void drawStrokeShape(Canvas canvas) {
         RectF rectF = this.state.clipRect;
         if (rectF.isEmpty()) {
-            super.drawContent(canvas);
+            super.drawStrokeShape(canvas);
             return;
         }
         canvas.save();
         // clipOutRect needs API level 26 or higher.
         canvas.clipOutRect(rectF);
-        super.drawContent(canvas);
+        super.drawStrokeShape(canvas);
         canvas.restore();
     }
 
@@ -40,7 +41,7 @@ public final class ClipOutDrawable extends ShapedDrawable {
         invalidateSelf();
     }
 
-    public ClipOutDrawable(ShapedDrawableState drawableState) {
+    public ClipOutDrawable(MaterialShapeDrawable.MaterialShapeDrawableState drawableState) {
         super(drawableState);
     }
 }

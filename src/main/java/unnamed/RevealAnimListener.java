@@ -2,13 +2,14 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import com.google.android.material.circularreveal.CircularRevealWidget;
 
 public final class RevealAnimListener extends AnimatorListenerAdapter
 {
     public final int action;
-    public final RevealView target;
+    public final CircularRevealWidget target;
 
-    public RevealAnimListener(RevealView revealview, int i)
+    public RevealAnimListener(CircularRevealWidget revealview, int i)
     {
         action = i;
         target = revealview;
@@ -20,13 +21,13 @@ public final class RevealAnimListener extends AnimatorListenerAdapter
         switch (action)
         {
         case 0: // '\0'
-            target.finishReveal();
+            target.destroyCircularRevealCache();
             return;
 
         default:
         {
-            RevealView view = target;
-            RevealState revealInfo = view.getRevealInfo();
+            CircularRevealWidget view = target;
+            CircularRevealWidget.RevealInfo revealInfo = view.getRevealInfo();
             revealInfo.radius = Float.MAX_VALUE;
             view.setRevealInfo(revealInfo);
             return;
@@ -44,7 +45,7 @@ public final class RevealAnimListener extends AnimatorListenerAdapter
             return;
 
         case 0: // '\0'
-            target.startReveal();
+            target.buildCircularRevealCache();
             break;
         }
     }
