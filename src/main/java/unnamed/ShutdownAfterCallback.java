@@ -1,26 +1,29 @@
 package unnamed;
 
+import androidx.emoji2.text.EmojiCompat;
+import androidx.emoji2.text.MetadataRepo;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
  * Forwards to the delegate, then shuts the executor down in finally, so it stops even when the
  * delegate throws.
  */
-public final class ShutdownAfterCallback extends FutureCallback {
-	public final FutureCallback delegate;
+public final class ShutdownAfterCallback extends EmojiCompat.MetadataRepoLoaderCallback {
+	public final EmojiCompat.MetadataRepoLoaderCallback delegate;
 	public final ThreadPoolExecutor executor;
 
-	public ShutdownAfterCallback(FutureCallback delegate, ThreadPoolExecutor executor) {
+	public ShutdownAfterCallback(EmojiCompat.MetadataRepoLoaderCallback delegate, ThreadPoolExecutor executor) {
 		this.delegate = delegate;
 		this.executor = executor;
 	}
 
 	@Override
-	public final void onFailure(Throwable error)
+	public final void onFailed(Throwable error)
 			{
 
 		try {
-			this.delegate.onFailure(error);
+			this.delegate.onFailed(error);
 		} finally {
 			this.executor.shutdown();
 		}
@@ -28,11 +31,11 @@ public final class ShutdownAfterCallback extends FutureCallback {
 	}
 
 	@Override
-	public final void onSuccess(ImageHolder result)
+	public final void onLoaded(MetadataRepo result)
 			{
 
 		try {
-			this.delegate.onSuccess(result);
+			this.delegate.onLoaded(result);
 		} finally {
 			this.executor.shutdown();
 		}
