@@ -1,6 +1,8 @@
 package unnamed
 
+import android.view.View
 import android.widget.LinearLayout
+import android.widget.TextView
 import android.widget.Toast
 import com.velnebex.app.R
 import com.velnebex.app.models.TtsHistoryItem
@@ -42,8 +44,8 @@ class GenerateSpeechCoroutine(
                     localFile
                 ).run()
             }
-            // Progress is cleared before the result check, so both the success and failure
-            // branches leave it reset.
+            // Progress is cleared before the result check; on success the completion line comes
+            // back below.
             panel.setProgress()
 
             if (result != null) {
@@ -76,6 +78,9 @@ class GenerateSpeechCoroutine(
                 )
                 panel.history.upsertItem(item)
 
+                // The progress line stays up with the finished audio's duration.
+                panel.rootView?.findViewById<TextView>(R.id.ttsProgressText)?.visibility = View.VISIBLE
+                CompletionNotifier(panel.audioDuration, panel).complete()
                 Toast.makeText(panel.activity, "Audio generated!", Toast.LENGTH_SHORT).show()
             } else {
                 Toast.makeText(panel.activity, "TTS generation failed", Toast.LENGTH_SHORT).show()

@@ -52,6 +52,8 @@ class TtsPanel(
     @JvmField var mediaPlayer: MediaPlayer? = null
     @JvmField var isPlaying = false
     @JvmField var tempFile: File? = null
+    /** Length of the last generated audio in seconds, from the finished job's status. */
+    @JvmField var audioDuration = 0.0
     var selectedUri: Uri? = null
 
 
@@ -130,6 +132,7 @@ class TtsPanel(
                             ApiConfig.BASE_URL + "/api/tts/$jobId/download"
                         }
                         val duration = json.optDouble("duration_seconds", 0.0)
+                        audioDuration = duration
                         withContext(Dispatchers.Main) {
                             setProgressText("Duration: $duration")
                         }
