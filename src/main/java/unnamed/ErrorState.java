@@ -11,7 +11,7 @@ public final class ErrorState {
   static {
     // With cause generation on, the shared instances stay null so callers never reuse a cause-less
     // state.
-    if (FutureFlags.generateCancellationCauses) {
+    if (FutureBase.GENERATE_CANCELLATION_CAUSES) {
       uninterrupted = null;
       interrupted = null;
     } else {

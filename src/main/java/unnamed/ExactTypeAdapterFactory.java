@@ -1,15 +1,20 @@
 package unnamed;
 
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
+import com.google.gson.reflect.TypeToken;
+
 /**
  * With kind 0 only the exact raw type matches. Any other kind matches the type and all of its
  * subtypes.
  */
-public final class ExactTypeAdapterFactory implements HandlerProvider {
-    public final HandlerAdapter adapter;
+public final class ExactTypeAdapterFactory implements TypeAdapterFactory {
+    public final TypeAdapter adapter;
     public final int kind;
     public final Class type;
 
-    public ExactTypeAdapterFactory(Class cls, HandlerAdapter handlerAdapter, int i) {
+    public ExactTypeAdapterFactory(Class cls, TypeAdapter handlerAdapter, int i) {
         this.kind = i;
         this.type = cls;
         this.adapter = handlerAdapter;
@@ -25,17 +30,17 @@ public final class ExactTypeAdapterFactory implements HandlerProvider {
         }
     }
 
-    @Override // unnamed.HandlerProvider
-    public final HandlerAdapter createHandler(LookupContext lookupContext, TypeRequest typeToken) {
+    @Override // com.google.gson.TypeAdapterFactory
+    public final TypeAdapter create(Gson lookupContext, TypeToken typeToken) {
         switch (this.kind) {
             case 0:
-                if (typeToken.rawType == this.type) {
+                if (typeToken.getRawType() == this.type) {
                     return this.adapter;
                 }
                 // Null means this factory has no adapter for the requested type.
                 return null;
             default:
-                Class rawType = typeToken.rawType;
+                Class rawType = typeToken.getRawType();
                 if (!this.type.isAssignableFrom(rawType)) {
                     return null;
                 }

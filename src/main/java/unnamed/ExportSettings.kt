@@ -21,6 +21,7 @@ import androidx.appcompat.content.res.AppCompatResources
 import androidx.appcompat.widget.ResourceManagerInternal
 import androidx.core.graphics.ColorUtils
 import com.google.android.datatransport.runtime.EncodedPayload
+import com.google.crypto.tink.subtle.Hkdf
 import com.velnebex.app.MainActivity
 import com.velnebex.app.R
 import java.io.File
@@ -99,7 +100,7 @@ class ExportSettings : SegmentDecrypter {
         val keySize = params3.keySize + 32
         // With keySize 16 this derives 48 bytes: bytes 0-15 become the AES key and bytes 16-47 the
         // MAC key.
-        val s = SupportUtils.hkdf(
+        val s = Hkdf.computeHkdf(
             params3.hkdfAlgorithm,
             params3.keyMaterial,
             salt,

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+
 /**
  * Holds the exception that a future finished with.
  */
@@ -7,10 +9,10 @@ public final class Failure {
 	/**
 	 * Shared instance for failures that carry no more specific cause.
 	 */
-	public static final Failure FAILURE = new Failure(new FailureThrowable("Failure occurred while trying to finish a future."));
+	public static final Failure FAILURE = new Failure(new LightweightException("Failure occurred while trying to finish a future."));
 	public final Throwable exception;
 
 	public Failure(Throwable exception) {
-		this.exception = FutureBase.checkNotNull(exception);
+		this.exception = Preconditions.checkNotNull(exception);
 	}
 }

@@ -1,7 +1,9 @@
 package unnamed;
 
+import com.google.common.util.concurrent.AbstractFuture;
+
 /**
- * Atomic operations on the waiters, listeners and value of a {@link FutureBase}.
+ * Atomic operations on the waiters, listeners and value of an {@link AbstractFuture}.
  */
 public abstract class FutureAtomicHelper {
 
@@ -20,7 +22,7 @@ public abstract class FutureAtomicHelper {
    * @param update the new value
    * @return true if the CAS operation succeeded.
    */
-  public abstract boolean casWaiters(FutureBase future, WaiterNode expect, WaiterNode update);
+  public abstract boolean casWaiters(AbstractFuture future, WaiterNode expect, WaiterNode update);
 
   /**
    * Performs a CAS operation on the listeners of the future.
@@ -30,7 +32,7 @@ public abstract class FutureAtomicHelper {
    * @param update the new value
    * @return true if the CAS operation succeeded.
    */
-  public abstract boolean casListeners(FutureBase future, ListenerNode expect, ListenerNode update);
+  public abstract boolean casListeners(AbstractFuture future, RunnableExecutorPair expect, RunnableExecutorPair update);
 
   /**
    * Performs a CAS operation on the value of the future.
@@ -40,5 +42,5 @@ public abstract class FutureAtomicHelper {
    * @param update the new value
    * @return true if the CAS operation succeeded.
    */
-  public abstract boolean casValue(FutureBase future, Object expect, Object update);
+  public abstract boolean casValue(AbstractFuture future, Object expect, Object update);
 }

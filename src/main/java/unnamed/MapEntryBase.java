@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Objects;
 import java.util.Map;
 
 import javax.annotation.CheckForNull;
@@ -15,8 +16,8 @@ public abstract class MapEntryBase implements Map.Entry {
     public boolean equals(@CheckForNull Object o) {
         if (o instanceof Map.Entry) {
             Map.Entry that = (Map.Entry) o;
-            return RuntimeChecks.areEqual(this.getKey(), that.getKey())
-                && RuntimeChecks.areEqual(this.getValue(), that.getValue());
+            return Objects.equal(this.getKey(), that.getKey())
+                && Objects.equal(this.getValue(), that.getValue());
         }
         return false;
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.common.base.Function;
 import java.util.Map;
 
 import javax.annotation.CheckForNull;
@@ -9,7 +10,7 @@ import javax.annotation.CheckForNull;
  * constants of this class may be used as function objects.
  *
  */
-public enum MapEntryExtractor implements ValueMapper {
+public enum MapEntryExtractor implements Function {
     KEY {
         @Override
         @CheckForNull

@@ -1,19 +1,22 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+
 /** Builder for lite messages. */
-public final class MessageLiteBuilder extends BaseNode implements Copyable {
-	public MessageLiteBuilder(NodeData defaultInstance) {
+public final class MessageLiteBuilder extends GeneratedMessageLite.Builder implements MessageLiteOrBuilder {
+	public MessageLiteBuilder(GeneratedMessageLite defaultInstance) {
 		super(defaultInstance);
 	}
 
 	@Override
-	public final NodeData getDefaultInstance() {
-		return defaultInstance;
+	public final GeneratedMessageLite getDefaultInstanceForType() {
+		return super.getDefaultInstanceForType();
 	}
 
 	@Override
-	public final Object clone() {
-		// Delegates to cloneBuilder instead of Object.clone.
-		return cloneBuilder();
+	public final GeneratedMessageLite.Builder clone() {
+		// Delegates to the Builder's clone instead of Object.clone.
+		return super.clone();
 	}
 }

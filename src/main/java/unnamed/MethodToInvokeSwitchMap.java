@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.protobuf.GeneratedMessageLite.MethodToInvoke;
+
 /**
  * Maps each MethodToInvoke ordinal to a 1-based case number, so a switch over the enum does not
  * depend on declaration order.

@@ -19,7 +19,7 @@ public class MultiValueMap {
      * and insertion order.
      */
     public MultiValueMap put(Object key, Object value) {
-        IoUtils.checkEntry(key, value);
+        CollectChecks.checkEntryNotNull(key, value);
         Collection collection = (Collection) map.get(key);
 
         if (collection == null) {

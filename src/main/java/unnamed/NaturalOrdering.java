@@ -1,21 +1,22 @@
 package unnamed;
 
+import com.google.common.collect.Ordering;
 import java.io.Serializable;
 
 import javax.annotation.CheckForNull;
 
-public final class NaturalOrdering extends r21 implements Serializable {
+public final class NaturalOrdering extends Ordering<Object> implements Serializable {
     private static final long serialVersionUID = 0;
     static final NaturalOrdering INSTANCE = new NaturalOrdering();
 
     @CheckForNull
-    private transient r21 nullsFirst;
+    private transient Ordering nullsFirst;
 
     @CheckForNull
-    private transient r21 nullsLast;
+    private transient Ordering nullsLast;
 
     private NaturalOrdering() {
-        super(0);
+        super();
     }
 
     /**
@@ -39,30 +40,30 @@ public final class NaturalOrdering extends r21 implements Serializable {
      * Built on first use and cached. The field is transient, so it is never serialized.
      */
     @Override
-    public <S extends Comparable<?>> r21 nullsFirst() {
-        r21 ordering = this.nullsFirst;
+    public <S> Ordering nullsFirst() {
+        Ordering ordering = this.nullsFirst;
         if (ordering != null) {
             return ordering;
         }
-        r21 ordering2 = super.nullsFirst();
+        Ordering ordering2 = super.nullsFirst();
         this.nullsFirst = ordering2;
         return ordering2;
     }
 
     @Override
-    public <S extends Comparable<?>> r21 nullsLast() {
-        r21 ordering = this.nullsLast;
+    public <S> Ordering nullsLast() {
+        Ordering ordering = this.nullsLast;
         if (ordering != null) {
             return ordering;
         }
-        r21 ordering2 = super.nullsLast();
+        Ordering ordering2 = super.nullsLast();
         this.nullsLast = ordering2;
         return ordering2;
     }
 
     @Override
-    public <S extends Comparable<?>> r21 reverse() {
-        return ad1.INSTANCE;
+    public <S> Ordering reverse() {
+        return Ordering.natural().reverse();
     }
 
     public String toString() {

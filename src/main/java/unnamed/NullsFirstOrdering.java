@@ -1,15 +1,16 @@
 package unnamed;
 
+import com.google.common.collect.Ordering;
 import java.io.Serializable;
 
 import javax.annotation.CheckForNull;
 
-public final class NullsFirstOrdering extends BaseOrdering implements Serializable {
+public final class NullsFirstOrdering extends Ordering<Object> implements Serializable {
     private static final long serialVersionUID = 0L;
-    final BaseOrdering ordering;
+    final Ordering ordering;
 
-    public NullsFirstOrdering(BaseOrdering ordering) {
-        super(0);
+    public NullsFirstOrdering(Ordering ordering) {
+        super();
         this.ordering = ordering;
     }
 
@@ -47,17 +48,17 @@ public final class NullsFirstOrdering extends BaseOrdering implements Serializab
     }
 
     @Override
-    public final <S> BaseOrdering nullsFirst() {
+    public final <S> Ordering nullsFirst() {
         return this;
     }
 
     @Override
-    public final <S> BaseOrdering nullsLast() {
+    public final <S> Ordering nullsLast() {
         return ordering.nullsLast();
     }
 
     @Override
-    public final <S> BaseOrdering reverse() {
+    public final <S> Ordering reverse() {
         // Reversing moves nulls to the end, so the wrapped ordering is reversed and then made
         // nulls-last.
         return ordering.reverse().nullsLast();

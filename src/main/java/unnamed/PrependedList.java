@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.common.base.Preconditions;
+import com.google.common.primitives.Ints;
 import java.io.Serializable;
 import java.util.AbstractList;
 import java.util.RandomAccess;
@@ -18,12 +20,12 @@ public class PrependedList extends AbstractList implements Serializable, RandomA
 
 	@Override
 	public Object get(int index) {
-		Checks.checkElementIndex(index, this.size());
+		Preconditions.checkElementIndex(index, this.size());
 		return (index == 0) ? this.first : this.rest[index + -1];
 	}
 
 	@Override
 	public int size() {
-		return NumberUtils.toInt((long) this.rest.length + 1);
+		return Ints.saturatedCast((long) this.rest.length + 1);
 	}
 }
