@@ -8,6 +8,6 @@ public final class AlarmRetryRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int receiverValue = AlarmManagerSchedulerBroadcastReceiver.a;
+        // The receiver's upload callback: nothing to do once the upload has run.
     }
 }

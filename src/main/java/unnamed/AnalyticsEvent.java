@@ -27,12 +27,12 @@ public final class AnalyticsEvent implements ListenerSet.Event {
             case 0:
                 long j = this.positionMs;
                 AnalyticsListener analyticsListener = (AnalyticsListener) obj;
-                DefaultAnalyticsCollector.L(this.eventTime, this.windowIndex, j, analyticsListener);
+                analyticsListener.onDroppedVideoFrames(this.eventTime, this.windowIndex, j);
                 return;
             default:
                 int i2 = this.windowIndex;
                 AnalyticsListener analyticsListener2 = (AnalyticsListener) obj;
-                DefaultAnalyticsCollector.e(this.eventTime, i2, this.positionMs, analyticsListener2);
+                analyticsListener2.onVideoFrameProcessingOffset(this.eventTime, this.positionMs, i2);
                 return;
         }
     }

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.analytics.DefaultAnalyticsCollector;
 import com.google.android.exoplayer2.util.ListenerSet;
 
 /**
- * Delivers one event to each listener. Mode 0 goes to n0 and every other mode to a, both with the
+ * Delivers one event to each listener. Mode 0 is an audio underrun and every other mode a bandwidth estimate, both with the
  * same window index and positions.
  */
 public final class AnalyticsEventInvoker implements ListenerSet.Event {
@@ -27,10 +27,10 @@ public final class AnalyticsEventInvoker implements ListenerSet.Event {
    public final void invoke(Object listener) {
       switch (this.mode) {
          case 0:
-            DefaultAnalyticsCollector.n0(this.eventTime, this.windowIndex, this.positionMs, this.contentPositionMs, (AnalyticsListener) listener);
+            ((AnalyticsListener) listener).onAudioUnderrun(this.eventTime, this.windowIndex, this.positionMs, this.contentPositionMs);
             return;
          default:
-            DefaultAnalyticsCollector.a(this.eventTime, this.windowIndex, this.positionMs, this.contentPositionMs, (AnalyticsListener) listener);
+            ((AnalyticsListener) listener).onBandwidthEstimate(this.eventTime, this.windowIndex, this.positionMs, this.contentPositionMs);
             return;
       }
    }

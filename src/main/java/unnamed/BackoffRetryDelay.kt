@@ -1,11 +1,14 @@
 package unnamed
 
+import androidx.work.Logger
+import kotlinx.coroutines.delay
+
 class BackoffRetryDelay : suspend (Throwable, Long) -> Boolean {
     override suspend fun invoke(e: Throwable, attempt: Long): Boolean {
-        BackoffPolicy.instance()
+        Logger.get()
         // Linear backoff of 30 s per attempt, capped at the configured maximum
         val delayMs = minOf(attempt * 30_000, BackoffConfig.maxDelayMs)
-        CoroutineUtils.delay(delayMs)
+        delay(delayMs)
         return true // always retry
     }
 }

@@ -1,8 +1,9 @@
 package unnamed;
 
 import java.util.ArrayList;
+import java.util.List;
 
-public final class BatchedLogRequest extends BaseLogRequest {
+public final class BatchedLogRequest extends com.google.android.datatransport.cct.internal.BatchedLogRequest {
     public final ArrayList logRequests;
 
     public BatchedLogRequest(ArrayList arrayList) {
@@ -10,14 +11,19 @@ public final class BatchedLogRequest extends BaseLogRequest {
     }
 
     @Override
+    public final List getLogRequests() {
+        return this.logRequests;
+    }
+
+    @Override
     public final boolean equals(Object obj) {
         if (obj == this) {
             return true;
         }
-        if (obj instanceof BaseLogRequest) {
+        if (obj instanceof com.google.android.datatransport.cct.internal.BatchedLogRequest) {
             // Equality depends only on the lists. The cast assumes any BaseLogRequest compared
             // here is a BatchedLogRequest.
-            return this.logRequests.equals(((BatchedLogRequest) ((BaseLogRequest) obj)).logRequests);
+            return this.logRequests.equals(((BatchedLogRequest) obj).logRequests);
         }
         return false;
     }

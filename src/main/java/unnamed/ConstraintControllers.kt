@@ -2,6 +2,11 @@ package unnamed
 
 import android.net.ConnectivityManager
 import android.os.Build
+import androidx.work.impl.constraints.controllers.ConstraintController
+import androidx.work.impl.constraints.controllers.NetworkMeteredController as MeteredNetworkController
+import androidx.work.impl.constraints.controllers.NetworkNotRoamingController as NotRoamingController
+import androidx.work.impl.constraints.trackers.Trackers
+import unnamed.NetworkRequestConstraintController as NetworkMonitor
 
 class ConstraintControllers(trackers: Trackers) {
     val controllers: ArrayList<ConstraintController>
@@ -12,7 +17,7 @@ class ConstraintControllers(trackers: Trackers) {
         val batteryChargingCtrl = TrackerConstraintController(trackers.batteryChargingTracker, 0)
         val batteryNotLowCtrl = TrackerConstraintController(trackers.batteryNotLowTracker)
         val storageNotLowCtrl = TrackerConstraintController(trackers.storageNotLowTracker, 4)
-        val tracker = trackers.networkTracker
+        val tracker = trackers.networkStateTracker
 
         val connectedCtrl = TrackerConstraintController(tracker, 2)
         val unmeteredCtrl = TrackerConstraintController(tracker, 3)

@@ -5,11 +5,10 @@ import com.google.android.exoplayer2.text.CueGroup;
 import com.google.android.exoplayer2.text.TextOutput;
 
 /**
- * Passes each cue group unchanged to DownloadHelper.a and holds no state of its own.
+ * Ignores each cue group (DownloadHelper's renderers need a TextOutput, not its cues) and holds no state of its own.
  */
 public final class CueOutputForwarder implements TextOutput {
     @Override // com.google.android.exoplayer2.text.TextOutput
     public final void onCues(CueGroup cueGroup) {
-        DownloadHelper.a(cueGroup);
     }
 }

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.impl.constraints.ConstraintsState as VoiceOption
+import androidx.work.impl.constraints.ConstraintsState.ConstraintsMet
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class DefaultValueCollector{
@@ -8,7 +10,7 @@ internal class DefaultValueCollector{
      * every item equals it or the array is empty.
      */
     suspend operator fun invoke(collector: FlowCollector<VoiceOption>, items: Array<VoiceOption>) {
-        val fallback = VoiceDefaults.fallback
+        val fallback = ConstraintsMet
         val firstNonFallbackValue = items.firstOrNull { it != fallback }
         val result = firstNonFallbackValue ?: fallback
         collector.emit(result)

@@ -29,65 +29,64 @@ public final class ExtractorFactory implements ExtractorsFactory {
         Object array;
         switch (type) {
             case 0:
-                array = Ac3Extractor.a();
+                array = Ac3Extractor.FACTORY.createExtractors();
                 break;
 
             case 1:
-                array = Ac4Extractor.a();
+                array = Ac4Extractor.FACTORY.createExtractors();
                 break;
 
             case 2:
-                array = AdtsExtractor.a();
+                array = AdtsExtractor.FACTORY.createExtractors();
                 break;
 
             case 3:
-                array = AmrExtractor.a();
+                array = AmrExtractor.FACTORY.createExtractors();
                 break;
 
             case 4:
                 // This case calls the factory interface itself, not an extractor class.
-                array = ExtractorsFactory.a();
+                array = ExtractorsFactory.EMPTY.createExtractors();
                 break;
 
             case 5:
-                array = FlacExtractor.a();
+                array = FlacExtractor.FACTORY.createExtractors();
                 break;
 
             case 6:
-                array = FlvExtractor.a();
+                array = FlvExtractor.FACTORY.createExtractors();
                 break;
 
             case 7:
-                array = FragmentedMp4Extractor.a();
+                array = FragmentedMp4Extractor.FACTORY.createExtractors();
                 break;
 
             case 8:
-                array = MatroskaExtractor.a();
+                array = MatroskaExtractor.FACTORY.createExtractors();
                 break;
 
             case 9:
-                array = Mp3Extractor.a();
+                array = Mp3Extractor.FACTORY.createExtractors();
                 break;
 
             case 10:
-                // This case calls b() while every other case calls a().
-                array = Mp4Extractor.b();
+                array = Mp4Extractor.FACTORY.createExtractors();
                 break;
 
             case 11:
-                array = OggExtractor.a();
+                array = OggExtractor.FACTORY.createExtractors();
                 break;
 
             case 12:
-                array = PsExtractor.a();
+                array = PsExtractor.FACTORY.createExtractors();
                 break;
 
             case 13:
-                array = TsExtractor.a();
+                array = TsExtractor.FACTORY.createExtractors();
                 break;
 
             default:
-                array = WavExtractor.a();
+                array = WavExtractor.FACTORY.createExtractors();
                 break;
         }
         // Each call above must return an Extractor[], or this cast throws ClassCastException.

@@ -1,5 +1,7 @@
 package unnamed
 
+import androidx.work.impl.constraints.OnConstraintsStateChangedListener as Listener
+import androidx.work.impl.model.WorkSpec as Spec
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.distinctUntilChanged
 
@@ -12,13 +14,13 @@ class ListenerSubscriber(
         // Only relevant controllers contribute flows; distinctUntilChanged keeps the listener from
         // getting the same combined state twice in a row.
         controllers.controllers
-            .filter { it.isRelevant(spec) }
-            .map { it.createFlow(spec.key) }
+            .filter { it.hasConstraint(spec) }
+            .map { it.track(spec.constraints) }
             .let { flows ->
                 ArrayFlow(flows.toList().toTypedArray())
                     .distinctUntilChanged()
                     .collect { state ->
-                        listener.onEvent(spec, state)
+                        listener.onConstraintsStateChanged(spec, state)
                     }
             }
     }

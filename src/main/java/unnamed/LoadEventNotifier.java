@@ -29,13 +29,13 @@ public final class LoadEventNotifier implements ListenerSet.Event {
         // an AnalyticsListener.
         switch (this.type) {
             case 0:
-                DefaultAnalyticsCollector.r(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadStarted(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
             case 1:
-                DefaultAnalyticsCollector.x(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadCompleted(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
             default:
-                DefaultAnalyticsCollector.g(this.eventTime, this.loadEventInfo, this.mediaLoadData, (AnalyticsListener) obj);
+                ((AnalyticsListener) obj).onLoadCanceled(this.eventTime, this.loadEventInfo, this.mediaLoadData);
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
@@ -11,7 +13,7 @@ public final class NamedThreadFactory implements ThreadFactory {
     public final String threadName;
 
     public NamedThreadFactory(String str) {
-        Guards.checkNotNull(str, "Name must not be null");
+        Preconditions.checkNotNull(str, "Name must not be null");
         this.threadName = str;
     }
 

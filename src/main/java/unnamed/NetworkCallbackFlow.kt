@@ -1,8 +1,10 @@
 package unnamed
 
+import androidx.work.Constraints as NetworkConstraints
 import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
+import unnamed.NetworkRequestConstraintController as NetworkMonitor
 
 class NetworkCallbackFlow(
     private val constraints: NetworkConstraints,
@@ -13,7 +15,7 @@ class NetworkCallbackFlow(
      * than a state.
      */
     suspend fun run(producerScope: ProducerScope<Any>) {
-        val request = constraints.toNetworkRequest() ?: run {
+        val request = constraints.requiredNetworkRequest ?: run {
             producerScope.close()
             return
         }

@@ -2,9 +2,13 @@ package unnamed
 
 import android.content.Context
 import android.net.ConnectivityManager
+import androidx.work.Logger as WorkLogger
+import androidx.work.impl.constraints.NetworkState as NetworkConnectivityState
+import androidx.work.impl.constraints.trackers.ConstraintTracker
+import androidx.work.impl.utils.taskexecutor.TaskExecutor
 
 class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
-    BaseNetworkTracker(context, taskExecutor) {
+    ConstraintTracker<NetworkConnectivityState>(context, taskExecutor) {
     @JvmField
     val connectivityManager: ConnectivityManager =
         appContext.getSystemService("connectivity") as ConnectivityManager
@@ -12,7 +16,9 @@ class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
     /**
      * Read fresh from the ConnectivityManager on every access, never cached.
      */
-    override val networkState: NetworkConnectivityState
+    override fun readSystemState(): NetworkConnectivityState = networkState
+
+    val networkState: NetworkConnectivityState
         get() = NetworkStateReader.readState(connectivityManager)
 
     @JvmField
@@ -25,7 +31,7 @@ class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
     /**
      * Registration failures are caught and only logged, so monitoring can silently stay off.
      */
-    override fun startMonitoring() {
+    override fun startTracking() {
         try {
             WorkLogger.get()
             connectivityManager.registerDefaultNetworkCallback(this.networkCallback)
@@ -36,7 +42,7 @@ class NetworkStateTracker(context: Context, taskExecutor: TaskExecutor) :
         }
     }
 
-    override fun stopMonitoring() {
+    override fun stopTracking() {
         try {
             WorkLogger.get()
             // Unregistering a callback that was never registered throws IllegalArgumentException,

@@ -3,8 +3,10 @@ package unnamed;
 import android.content.Intent;
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.google.android.gms.common.internal.safeparcel.AbstractSafeParcelable;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 
-public final class ParcelableIntent extends SafeParcelableBase
+public final class ParcelableIntent extends AbstractSafeParcelable
 {
     public static final Parcelable.Creator<ParcelableIntent> CREATOR = new IndexedCreator(28);
     public final Intent intent;
@@ -17,8 +19,8 @@ public final class ParcelableIntent extends SafeParcelableBase
     @Override
     public final void writeToParcel(Parcel parcel, int i)
     {
-        int header = ParcelWriter.beginHeader(parcel, 20293);
-        ParcelWriter.writeParcelable(parcel, 1, intent, i);
-        ParcelWriter.finishHeader(parcel, header);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 1, intent, i, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

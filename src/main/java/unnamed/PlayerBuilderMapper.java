@@ -3,8 +3,9 @@ package unnamed;
 import com.google.android.exoplayer2.ExoPlayer;
 import com.google.android.exoplayer2.analytics.AnalyticsCollector;
 import com.google.android.exoplayer2.util.Clock;
+import com.google.common.base.Function;
 
-public final class PlayerBuilderMapper implements ValueMapper {
+public final class PlayerBuilderMapper implements Function {
     public final int kind;
     public final AnalyticsCollector collector;
 
@@ -17,9 +18,9 @@ public final class PlayerBuilderMapper implements ValueMapper {
     public final Object apply(Object clock) {
         switch (this.kind) {
             case 0:
-                return ExoPlayer.Builder.t(this.collector, (Clock) clock);
+                return this.collector;
             default:
-                return ExoPlayer.Builder.g(this.collector, (Clock) clock);
+                return this.collector;
         }
     }
 }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 /**
  * A range from start to end applied to a transaction target.
  */
@@ -12,5 +14,5 @@ public abstract class RangedAction {
         this.end = i2;
     }
 
-    public abstract void apply(TransactionTarget transaction);
+    public abstract void apply(SupportSQLiteDatabase transaction);
 }

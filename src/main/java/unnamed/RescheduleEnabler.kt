@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 
 import androidx.work.impl.background.systemalarm.RescheduleReceiver
+import androidx.work.impl.utils.PackageManagerHelper as ComponentEnabler
 
 /** Sets the enabled state of the RescheduleReceiver component. */
 internal class RescheduleEnabler(private val appContext: Context) {
@@ -10,6 +11,6 @@ internal class RescheduleEnabler(private val appContext: Context) {
      * Delegates to ComponentEnabler; true enables the receiver and false disables it.
      */
     suspend operator fun invoke(enabled: Boolean) {
-        ComponentEnabler.setEnabled(appContext, RescheduleReceiver::class.java, enabled)
+        ComponentEnabler.setComponentEnabled(appContext, RescheduleReceiver::class.java, enabled)
     }
 }

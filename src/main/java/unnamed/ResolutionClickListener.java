@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,7 +34,7 @@ public final class ResolutionClickListener implements DialogInterface.OnClickLis
             default:
                 Intent intent2 = this.intent;
                 if (intent2 != null) {
-                    ((ResolutionActivity) this.target).startActivityForResult(intent2, 2);
+                    ((Activity) this.target).startActivityForResult(intent2, 2);
                     return;
                 }
                 return;

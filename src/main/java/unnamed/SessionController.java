@@ -1,9 +1,13 @@
 package unnamed;
 
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.common.internal.IAccountAccessor;
+
 import java.util.Set;
 
 public interface SessionController {
-    void apply(AccountAccessor headers, Set excludedTypes);
+    void apply(IAccountAccessor headers, Set excludedTypes);
 
     Set getTags();
 
@@ -13,17 +17,17 @@ public interface SessionController {
 
     void start();
 
-    void setCallback(FontCallback v);
+    void setCallback(BaseGmsClient.ConnectionProgressReportCallbacks v);
 
     void stop();
 
     boolean isActive();
 
-    void setConfig(SignOutListener mode);
+    void setConfig(BaseGmsClient.SignOutCallbacks mode);
 
     int getState();
 
-    ApiFeature[] getItems();
+    Feature[] getItems();
 
     String getId();
 

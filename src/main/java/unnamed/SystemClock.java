@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class SystemClock implements TimeSource, Clock {
+import com.google.android.datatransport.runtime.time.Clock;
+
+public final class SystemClock implements Clock {
   @Override
-  public long now() {
+  public long getTime() {
 	// Wall-clock milliseconds since the epoch; jumps when the system time changes.
 	return System.currentTimeMillis();
   }

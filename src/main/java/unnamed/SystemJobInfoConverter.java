@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ComponentName;
 import android.content.Context;
 
+import androidx.work.Logger;
 import androidx.work.impl.background.systemjob.SystemJobService;
 
 public final class SystemJobInfoConverter {
@@ -11,7 +12,7 @@ public final class SystemJobInfoConverter {
     public final TaskFailureHandler workSpec;
 
     static {
-        wb0.i("SystemJobInfoConverter");
+        Logger.tagWithPrefix("SystemJobInfoConverter");
     }
 
     public SystemJobInfoConverter(Context context, TaskFailureHandler taskFailureHandler, boolean z) {

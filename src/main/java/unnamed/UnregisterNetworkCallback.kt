@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.NetworkRequestConstraintController as NetworkMonitor
+
 /**
  * Passed to awaitClose so the callback registered by the flow is released when collection ends.
  */

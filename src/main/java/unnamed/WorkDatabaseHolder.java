@@ -1,6 +1,7 @@
 package unnamed;
 
 import androidx.work.impl.WorkDatabase;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WorkDatabaseHolder {
     public final WorkDatabase database;
@@ -14,7 +15,7 @@ public final class WorkDatabaseHolder {
                 this.database = workDatabase;
                 return;
             default:
-                Intrinsics.s(workDatabase, "workDatabase");
+                Intrinsics.checkNotNullParameter(workDatabase, "workDatabase");
                 this.database = workDatabase;
                 return;
         }
