@@ -1,12 +1,22 @@
 package unnamed;
 
+import androidx.work.DirectExecutor;
+import androidx.work.ListenableWorker;
+import androidx.work.Logger;
+import com.google.common.util.concurrent.ListenableFuture;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CancellableContinuationImpl;
+
 import java.util.concurrent.ExecutionException;
 
 public abstract class FutureAwaitKt {
     public static final int DEFAULT_FLAGS = 0;
 
     static {
-        KotlinSupport.checkNotNullExpressionValue(WorkLogger.tagWithPrefix("WorkerWrapper"), "tagWithPrefix(\"WorkerWrapper\")");
+        Intrinsics.checkNotNullExpressionValue(Logger.tagWithPrefix("WorkerWrapper"), "tagWithPrefix(\"WorkerWrapper\")");
     }
 
     /**
@@ -14,9 +24,9 @@ public abstract class FutureAwaitKt {
      * continuation until the future's listener resumes it, with a cancellation handler attached.
      */
     public static final Object awaitFuture(
-            ObservableFuture future,
-            BackgroundWorker completer,
-            ContinuationFrame continuation
+            ListenableFuture future,
+            ListenableWorker completer,
+            Continuation continuation
     ) {
         try {
             try {
@@ -45,15 +55,15 @@ public abstract class FutureAwaitKt {
                 }
             } catch (ExecutionException e) {
                 Throwable cause = e.getCause();
-                KotlinSupport.checkNotNull(cause);
+                Intrinsics.checkNotNull(cause);
                 throw cause;
             }
-            SuspendableContinuation cancellable = new SuspendableContinuation(1, KotlinSupport.intercepted(continuation));
+            CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
             cancellable.initCancellability();
-            future.addListener(new FutureResumeListener(future, cancellable, 0), SameThreadExecutor.INSTANCE);
+            future.addListener(new FutureResumeListener(future, cancellable, 0), DirectExecutor.INSTANCE);
             cancellable.invokeOnCancellation(new FutureCancellationHandler(completer, future));
             Object result = cancellable.getResult();
-            CoroutineState suspended = CoroutineState.COROUTINE_SUSPENDED;
+            CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
             return result;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
