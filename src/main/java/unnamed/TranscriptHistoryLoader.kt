@@ -20,6 +20,8 @@ suspend fun loadTranscriptHistory(
     ) {
         // The store is read on the IO dispatcher so disk access stays off the main thread.
         val history = withContext(Dispatchers.IO) {
+            // "Syncing...": the server history replaces the stored one first (needs a licence key).
+            TranscriptHistoryFetcher(extractor.historyStore).fetch()
             extractor.historyStore.load()
         }
 

@@ -118,4 +118,29 @@ public final class AppTestSupport {
         assertEquals(log, 0, process.waitFor());
         return out;
     }
+
+    /** waitUntil with the main looper's clock moving on as it waits, so delays on Dispatchers.Main run. */
+    public static void waitTimed(BooleanSupplier condition, long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs + " ms");
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /**
+     * Dismisses the dialogs still showing (call it in @After): an open dialog keeps its activity
+     * registered with AppCompat, and a later test's night-mode change would recreate it.
+     */
+    public static void closeDialogs() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) dialog.dismiss();
+        }
+        idle();
+    }
 }
