@@ -1127,10 +1127,10 @@ public final class MainActivity extends AppCompatActivity {
             Iterator<BouncingTextOverlay> bounceIterator = overlayFilterBuilder.cropView.getBouncingTexts().iterator();
             while (bounceIterator.hasNext()) {
                 BouncingTextOverlay bouncingText = bounceIterator.next();
-                // Colons and quotes are escaped first, then every backslash is doubled, including
-                // those just added, so ffmpeg drawtext receives the doubled form.
+                // Backslashes are doubled first; then a colon gets one backslash, and a quote ends
+                // the quoted text, adds an escaped quote and opens the quote again.
                 String escapedText = StringsKt.replace(StringsKt.replace(StringsKt.replace(bouncingText.text,
-                        ":", "\\\\:", false), "'", "\\\\'", false), "\\", "\\\\", false);
+                        "\\", "\\\\", false), ":", "\\:", false), "'", "'\\\\\\''", false);
                 int scaledSize = (int) (bouncingText.size * cScaleX);
                 int maxFontSize = bounceAreaHeight / 3;
                 // Font size is at least 18 and at most a third of the export height. For example,
