@@ -1,0 +1,137 @@
+package com.velnebex.app;
+
+import android.app.AlertDialog;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.EditText;
+import android.widget.HorizontalScrollView;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import unnamed.SegmentEditor;
+
+import static com.velnebex.app.AppTestSupport.click;
+import static com.velnebex.app.AppTestSupport.idle;
+import static com.velnebex.app.AppTestSupport.openEditor;
+import static com.velnebex.app.AppTestSupport.startApp;
+import static com.velnebex.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps shared by the editor tests. */
+final class EditorSteps {
+    private static final List<MainActivity> OPEN = new ArrayList<>();
+
+    private EditorSteps() {
+    }
+
+    /** From the started app's home screen, the editor opened with the video. */
+    static MainActivity open(File video) throws Exception {
+        MainActivity editor = openEditor(startApp(), video);
+        OPEN.add(editor);
+        return editor;
+    }
+
+    /**
+     * Destroys the editors (@After): their players are released while the player threads still run.
+     * An editor left open would be recreated by a later test's night-mode switch and wait forever
+     * for its old player's release.
+     */
+    static void closeEditors() {
+        for (MainActivity editor : OPEN) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(editor);
+        OPEN.clear();
+    }
+
+    /** Like waitUntil, but moves the clock on: ExoPlayer's playback thread runs on the paused clock. */
+    static void advanceUntil(BooleanSupplier condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        if (!condition.getAsBoolean()) fail("condition not met while playing");
+    }
+
+    /** Picks an item of the list dialog shown last. */
+    static void chooseItem(int index) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
+        idle();
+    }
+
+    /** The editor menu's "Export video" at the original quality. */
+    static void export(MainActivity editor) {
+        click(editor, R.id.menuButton);
+        chooseItem(0);
+        chooseItem(0);
+    }
+
+    /** Waits for the done dialog and returns the exported file (the newest final_*.mp4 of the cache). */
+    static File exported(MainActivity editor) {
+        waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.doneFileSize) != null, 90000);
+        File newest = null;
+        for (File f : editor.getCacheDir().listFiles()) {
+            if (f.getName().startsWith("final_") && (newest == null || f.lastModified() >= newest.lastModified())) newest = f;
+        }
+        return newest;
+    }
+
+    /** Types seconds into the trim panel's start or end input dialog. */
+    static void typeTime(MainActivity editor, int inputId, String seconds) {
+        click(editor, inputId);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(seconds);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Scrolls the split panel's thumbnail strip so that ms lies under the playhead (the frame's scroll event included). */
+    static void scrollTo(SegmentEditor editor, long ms) {
+        waitUntil(() -> !editor.thumbnailsLoading.get(), 30000);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        HorizontalScrollView strip = editor.rootView.findViewById(R.id.thumbnailScrollView);
+        strip.scrollTo((int) (ms * editor.totalWidth / editor.duration), 0);
+        ReflectionHelpers.callInstanceMethod(strip.getViewTreeObserver(), "dispatchOnScrollChanged");
+        idle();
+    }
+
+    /** Mean luma of one frame at t seconds, cropped (ffmpeg crop=w:h:x:y), by ffmpeg's signalstats. */
+    static double luma(File media, double t, String crop) throws Exception {
+        Process p = new ProcessBuilder("ffmpeg", "-ss", String.valueOf(t), "-i", media.getPath(), "-frames:v", "1", "-vf",
+            "crop=" + crop + ",signalstats,metadata=print:key=lavfi.signalstats.YAVG", "-f", "null", "-")
+            .redirectErrorStream(true).start();
+        String log = new String(p.getInputStream().readAllBytes());
+        p.waitFor();
+        Matcher m = Pattern.compile("YAVG=([0-9.]+)").matcher(log);
+        if (!m.find()) fail(log);
+        return Double.parseDouble(m.group(1));
+    }
+
+    /** Byte counts of the files the app saved to a MediaStore collection under relativePath, oldest first. */
+    static List<Long> saved(ContentResolver resolver, Uri collection, String relativePath) throws Exception {
+        List<Long> sizes = new ArrayList<>();
+        try (Cursor rows = resolver.query(collection, new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.RELATIVE_PATH + " LIKE ?", new String[]{relativePath + "%"}, MediaStore.MediaColumns._ID)) {
+            while (rows.moveToNext()) {
+                try (InputStream in = resolver.openInputStream(ContentUris.withAppendedId(collection, rows.getLong(0)))) {
+                    sizes.add((long) in.readAllBytes().length);
+                }
+            }
+        }
+        return sizes;
+    }
+}
