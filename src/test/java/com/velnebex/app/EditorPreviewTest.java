@@ -11,7 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import static com.velnebex.app.AppTestSupport.*;
-import static com.velnebex.app.EditorSteps.advanceUntil;
 import static com.velnebex.app.EditorSteps.chooseItem;
 import static com.velnebex.app.TextToolSteps.text;
 import static com.velnebex.app.TextToolSteps.toast;
@@ -37,16 +36,16 @@ public class EditorPreviewTest {
         assertEquals(480, editor.cropView.image.getWidth());
         assertEquals(360, editor.cropView.image.getHeight());
 
-        advanceUntil(() -> editor.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY);
+        waitTimed(() -> editor.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY, 30000);
         assertEquals(6000, editor.player.getDuration());
         click(editor, R.id.playPauseBtn);
         assertTrue(editor.isPlaying);
         SeekBar timeline = editor.findViewById(R.id.timelineSeekBar);
-        advanceUntil(() -> editor.player.getCurrentPosition() > 500 && timeline.getProgress() > 0);
+        waitTimed(() -> editor.player.getCurrentPosition() > 500 && timeline.getProgress() > 0, 30000);
         click(editor, R.id.playPauseBtn);
         assertFalse(editor.player.isPlaying());
         shadowOf(timeline).getOnSeekBarChangeListener().onProgressChanged(timeline, 750, true);
-        advanceUntil(() -> editor.player.getCurrentPosition() == 4500);
+        waitTimed(() -> editor.player.getCurrentPosition() == 4500, 30000);
         assertEquals("00:04", text(editor.getWindow().getDecorView(), R.id.currentTimeText));
 
         File other = testVideo("other.mp4", 3, "320x240");
@@ -54,7 +53,7 @@ public class EditorPreviewTest {
         chooseItem(2);
         pick(editor, other);
         assertEquals(3000, editor.videoDuration);
-        advanceUntil(() -> editor.player.getDuration() == 3000);
+        waitTimed(() -> editor.player.getDuration() == 3000, 30000);
     }
 
     @Test

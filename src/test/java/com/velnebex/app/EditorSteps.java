@@ -20,7 +20,6 @@ import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -56,15 +55,6 @@ final class EditorSteps {
     static void closeEditors() {
         for (MainActivity editor : OPEN) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(editor);
         OPEN.clear();
-    }
-
-    /** Like waitUntil, but moves the clock on: ExoPlayer's playback thread runs on the paused clock. */
-    static void advanceUntil(BooleanSupplier condition) throws Exception {
-        for (long end = System.currentTimeMillis() + 30000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
-        if (!condition.getAsBoolean()) fail("condition not met while playing");
     }
 
     /** Picks an item of the list dialog shown last. */

@@ -34,11 +34,11 @@ public class EditorTrimTest {
         assertEquals(2000, editor.trimStart);
         assertEquals(4000, editor.trimEnd);
 
-        advanceUntil(() -> editor.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY);
+        waitTimed(() -> editor.player.getPlaybackState() == com.google.android.exoplayer2.Player.STATE_READY, 30000);
         editor.player.seekTo(3500);
         click(editor, R.id.playPauseBtn);
         assertTrue(editor.isPlaying);
-        advanceUntil(() -> !editor.isPlaying);
+        waitTimed(() -> !editor.isPlaying, 30000);
         assertFalse(editor.player.isPlaying());
         assertEquals(4000, editor.player.getCurrentPosition());
 
