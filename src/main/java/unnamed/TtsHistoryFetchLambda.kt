@@ -11,7 +11,7 @@ class TtsHistoryFetchLambda(private val store: TtsHistoryStore) : suspend (Corou
     override suspend fun invoke(scope: CoroutineScope): List<TtsHistoryItem> {
         val account = store.deviceIdentity
         val remote = store.fetchRecapHistory(account.licenseKey() ?: "", account.androidId() ?: "")
-        val local = store.loadHistory().filter { item -> item.model == "recap" && remote.none { it.id == item.id } }
+        val local = store.loadHistory().filter { item -> item.model == "recap" && item.recapStyle == null && remote.none { it.id == item.id } }
         return remote + local
     }
 }
