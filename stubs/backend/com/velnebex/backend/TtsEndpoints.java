@@ -77,7 +77,7 @@ final class TtsEndpoints {
         State state = state(call.server);
         if (!text.isEmpty() && reference != null && reference.bytes.length > 0) {
             String voiceId = "voice_" + UUID.randomUUID().toString().substring(0, 8);
-            state.voices.put(voiceId, new JSONObject().put("id", voiceId).put("name", "My Voice " + (state.voices.size() + 1))
+            state.voices.put(voiceId, new JSONObject().put("id", voiceId).put("name", params.optString("name", "My Voice " + (state.voices.size() + 1)))
                 .put("duration_seconds", duration(reference.bytes, ".mp3")).put("language", language));
         }
         String id = UUID.randomUUID().toString();

@@ -3,14 +3,12 @@ package com.velnebex.app;
 import android.app.AlertDialog;
 
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import static com.velnebex.app.AppTestSupport.click;
 import static com.velnebex.app.AppTestSupport.idle;
+import static com.velnebex.app.AppTestSupport.waitTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,20 +18,6 @@ final class EditorMediaSteps {
     private EditorMediaSteps() {
     }
 
-    /** Like waitUntil, but the main looper's clock moves on too (the player and delays on Main wait for it). */
-    static void runClockUntil(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs + " ms");
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
-
     /** The editor menu: "Export video", "Original"; the exported file once the done dialog shows. */
     static File export(MainActivity editor) {
         click(editor, R.id.menuButton);
@@ -41,7 +25,7 @@ final class EditorMediaSteps {
         idle();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         File[] out = new File[1];
-        runClockUntil(() -> {
+        waitTimed(() -> {
             File[] made = editor.getCacheDir().listFiles((dir, name) -> name.startsWith("final_"));
             out[0] = made != null && made.length > 0 ? made[0] : null;
             return out[0] != null && ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn) != null;

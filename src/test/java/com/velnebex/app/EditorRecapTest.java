@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -20,7 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 
+import kotlin.jvm.internal.Ref;
+
+import unnamed.ModelSelectionListener;
 import unnamed.RecapManager;
 
 import static com.velnebex.app.AppTestSupport.*;
@@ -65,22 +70,13 @@ public class EditorRecapTest {
     @Test
     public void anAudioAndAVideoRecapBecomeTheRecapAudioAndAreListedInTheHistory() throws Exception {
         MainActivity editor = openEditor(startApp(), testVideo("clip.mp4", 4, "320x240"));
-        runClockUntil(() -> editor.player.getPlaybackState() == Player.STATE_READY, 20000);
+        waitTimed(() -> editor.player.getPlaybackState() == Player.STATE_READY, 20000);
         click(editor, R.id.actionRecap);
         markSceneAt(editor, 500);
         markSceneAt(editor, 2000);
         LinearLayout scenes = editor.findViewById(R.id.scenesContainer);
         assertEquals("Scene 1: 00:00 - 00:02", ((TextView) scenes.getChildAt(0)).getText().toString());
         assertEquals("Scene 2: 00:02 - 00:04", ((TextView) scenes.getChildAt(1)).getText().toString());
-
-        // Without a licence, Gemini (and Voice Clone) show the notice and the model goes back to Microsoft.
-        click(editor, R.id.oneClickRecapBtn);
-        Spinner models = dialogView().findViewById(R.id.recapModelSpinner);
-        models.setSelection(1);
-        idle();
-        assertEquals(0, models.getSelectedItemPosition());
-        assertEquals(View.VISIBLE, dialogView().findViewById(R.id.recapGeminiNotice).getVisibility());
-        ShadowDialog.getLatestDialog().dismiss();
 
         File narration = recap(editor, R.id.recapAudioTab);
         JSONArray sent = new JSONObject(backend().last("POST", "/api/tts").part("params").text()).getJSONArray("movie_scenes");
@@ -110,5 +106,44 @@ public class EditorRecapTest {
         idle();
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("RECAP \u2022 EN", text(list.getChildAt(0), R.id.ttsHistoryModel));
+    }
+
+    @Test
+    public void voiceCloneStopsAtTheGateAndBehindItAPickedSampleBecomesTheChosenSavedVoice() throws Exception {
+        MainActivity editor = openEditor(startApp(), testVideo("clip.mp4", 2, "160x120"));
+        click(editor, R.id.actionRecap);
+        click(editor, R.id.oneClickRecapBtn);
+        View dialog = dialogView();
+        Spinner models = dialog.findViewById(R.id.recapModelSpinner);
+        models.setSelection(2);
+        idle();
+        assertEquals(0, models.getSelectedItemPosition());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.recapGeminiNotice).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.recapVoiceCloneSection).getVisibility());
+
+        // Behind the gate: Voice Clone chosen as the licensed dialog's model listener takes it.
+        new ModelSelectionListener(new Ref.ObjectRef<>(), dialog, editor.recapController, new Ref.ObjectRef<>())
+            .onItemSelected(models, null, 2, 2);
+        File big = File.createTempFile("big", ".mp3");
+        Files.write(big.toPath(), new byte[11 << 20]);
+        click(dialog, R.id.voiceUploadBtn);
+        pick(editor, big);
+        assertEquals("File too large. Max 10MB.", toast());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.voiceUploadBtn).getVisibility());
+
+        click(dialog, R.id.voiceUploadBtn);
+        pick(editor, media("sample.mp3", "-f", "lavfi", "-i", "sine=frequency=300:duration=2"));
+        assertEquals(View.GONE, dialog.findViewById(R.id.voiceUploadBtn).getVisibility());
+        ((EditText) dialog.findViewById(R.id.voiceNameInput)).setText("My sample");
+        click(dialog, R.id.voiceSaveBtn);
+        LinearLayout saved = dialog.findViewById(R.id.savedVoicesContainer);
+        waitUntil(() -> "Voice saved".equals(toast()) && rows(saved).contains("\u2713 My sample (2s)"), 30000);
+        assertEquals(View.GONE, dialog.findViewById(R.id.voiceFileInfoSection).getVisibility());
+    }
+
+    private static String rows(LinearLayout rows) {
+        StringBuilder all = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) all.append(((TextView) rows.getChildAt(i)).getText()).append('\n');
+        return all.toString();
     }
 }

@@ -71,7 +71,7 @@ public class EditorSubtitleTest {
         click(editor, R.id.actionSubtitle);
         click(editor, R.id.autoCaptionBtn);
         click(dialogView(), R.id.autoCaptionGenerateBtn);
-        runClockUntil(() -> ShadowToast.getTextOfLatestToast() != null, 60000);
+        waitTimed(() -> ShadowToast.getTextOfLatestToast() != null, 60000);
         assertEquals("Auto caption ready!", ShadowToast.getTextOfLatestToast());
         // The stand-in writes one cue per 3 s of the uploaded audio (the video's track, made by ffmpeg).
         assertEquals("Loaded 2 subtitles", info(editor));
