@@ -32,6 +32,10 @@ public final class AppTestSupport {
     /** Starts the stand-in backend (ApiConfig pointed at it) and launches HomeActivity. */
     public static HomeActivity startApp() throws Exception {
         TestBackend.start();
+        // AppCompat keeps every activity's delegate in a static set; a night-mode change recreates
+        // them all. Activities of earlier tests (an editor waiting on its old player) are left out.
+        ((java.util.Collection<?>) org.robolectric.util.ReflectionHelpers.getStaticField(
+            androidx.appcompat.app.AppCompatDelegate.class, "sActivityDelegates")).clear();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         return home;
