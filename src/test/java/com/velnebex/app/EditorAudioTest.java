@@ -8,6 +8,7 @@ import android.widget.RadioButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.InputStream;
@@ -73,5 +74,11 @@ public class EditorAudioTest {
         // Above 1.5 kHz the export is as loud as the 2 kHz audio; below 800 Hz (the original's tone) it is quiet.
         assertEquals(meanVolume(recap, "highpass=f=1500"), meanVolume(out, "highpass=f=1500"), 3);
         assertTrue(meanVolume(out, "lowpass=f=800") < meanVolume(video, "lowpass=f=800") - 10);
+
+        // Audio ffmpeg cannot read: the export fails, its dialog closes with the message.
+        Files.write(recap.toPath(), "not audio".getBytes());
+        startExport(editor);
+        waitTimed(() -> "Export failed".equals(ShadowToast.getTextOfLatestToast()), 60000);
+        assertFalse(editor.progressDialog.isShowing());
     }
 }

@@ -20,10 +20,7 @@ final class EditorMediaSteps {
 
     /** The editor menu: "Export video", "Original"; the exported file once the done dialog shows. */
     static File export(MainActivity editor) {
-        click(editor, R.id.menuButton);
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
-        idle();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        startExport(editor);
         File[] out = new File[1];
         waitTimed(() -> {
             File[] made = editor.getCacheDir().listFiles((dir, name) -> name.startsWith("final_"));
@@ -31,6 +28,14 @@ final class EditorMediaSteps {
             return out[0] != null && ShadowDialog.getLatestDialog().findViewById(R.id.doneBtn) != null;
         }, 120000);
         return out[0];
+    }
+
+    /** The editor menu's "Export video" at the original quality. */
+    static void startExport(MainActivity editor) {
+        click(editor, R.id.menuButton);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        idle();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
     }
 
     /** Runs Debian's ffmpeg/ffprobe and gives its output (stdout and stderr). */
