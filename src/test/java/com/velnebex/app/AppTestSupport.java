@@ -100,7 +100,8 @@ public final class AppTestSupport {
         Intent started = shadowOf(home).getNextStartedActivity();
         if (started == null) fail("the editor was not started");
         MainActivity editor = Robolectric.buildActivity(MainActivity.class, started).setup().get();
-        idle();
+        // The first frame comes off the UI thread; the crop box is laid out over it.
+        waitUntil(() -> editor.cropView.getCropRect().width() > 0, 30000);
         return editor;
     }
 

@@ -137,9 +137,7 @@ public class EditorOverlayTest {
     // --- steps ---
 
     private static MainActivity editor(File video) throws Exception {
-        MainActivity editor = openEditor(startApp(), video);
-        waitUntil(() -> editor.cropView.getCropRect().width() > 0, 30000);
-        return editor;
+        return openEditor(startApp(), video);
     }
 
     /** Runs the main looper with the clock moving, so that layout and animation frames come. */
