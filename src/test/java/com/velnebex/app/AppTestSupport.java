@@ -137,15 +137,4 @@ public final class AppTestSupport {
             }
         }
     }
-
-    /**
-     * Dismisses the dialogs still showing (call it in @After): an open dialog keeps its activity
-     * registered with AppCompat, and a later test's night-mode change would recreate it.
-     */
-    public static void closeDialogs() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing()) dialog.dismiss();
-        }
-        idle();
-    }
 }

@@ -3,7 +3,6 @@ package com.velnebex.app;
 import android.view.View;
 import android.widget.SeekBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,11 +17,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorEffectsTest {
-    @After
-    public void closeEditors() {
-        EditorSteps.closeEditors();
-    }
-
     private static final String LEFT = "iw/2:ih:0:0";
     private static final String RIGHT = "iw/2:ih:iw/2:0";
 
@@ -32,7 +26,7 @@ public class EditorEffectsTest {
         File video = media("fx.mp4", "-f", "lavfi", "-i",
             "color=c=black:s=320x240:r=25:d=4,geq=lum='if(lt(X,W/2),16,40+40*T)':cb=128:cr=128",
             "-f", "lavfi", "-i", "sine=frequency=440:duration=4", "-shortest", "-pix_fmt", "yuv420p");
-        MainActivity editor = EditorSteps.open(video);
+        MainActivity editor = openEditor(startApp(), video);
         click(editor, R.id.actionEffects);
         View panel = editor.effectsController.panelView;
         click(panel, R.id.mirrorSwitch);

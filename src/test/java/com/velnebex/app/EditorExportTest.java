@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,16 +26,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorExportTest {
-    @After
-    public void closeEditors() {
-        EditorSteps.closeEditors();
-    }
-
     @Test
     public void trimmedEditWithTextExportsIsSavedSharedAndAFrameIsSaved() throws Exception {
         File video = media("dark.mp4", "-f", "lavfi", "-i", "color=c=black:s=320x240:r=25:d=6",
             "-f", "lavfi", "-i", "sine=frequency=440:duration=6", "-shortest", "-pix_fmt", "yuv420p");
-        MainActivity editor = EditorSteps.open(video);
+        MainActivity editor = openEditor(startApp(), video);
         click(editor, R.id.actionTrim);
         typeTime(editor, R.id.trimStartTimeInput, "2");
         typeTime(editor, R.id.trimEndTimeInput, "4");

@@ -2,7 +2,6 @@ package com.velnebex.app;
 
 import android.widget.SeekBar;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,14 +20,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorPreviewTest {
-    @After
-    public void closeEditors() {
-        EditorSteps.closeEditors();
-    }
-
     @Test
     public void pickedVideoOpensWithDurationAndFirstFramePlaysSeeksAndAnotherVideoOpens() throws Exception {
-        MainActivity editor = EditorSteps.open(testVideo("in.mp4", 6, "320x240"));
+        MainActivity editor = openEditor(startApp(), testVideo("in.mp4", 6, "320x240"));
         assertEquals(6000, editor.videoDuration);
         assertEquals("00:06", text(editor.getWindow().getDecorView(), R.id.totalTimeText));
         assertEquals(320, editor.cropView.getNativeVideoWidth());

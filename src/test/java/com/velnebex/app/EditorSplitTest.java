@@ -3,7 +3,6 @@ package com.velnebex.app;
 import android.app.AlertDialog;
 import android.provider.MediaStore;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorSplitTest {
-    @After
-    public void closeEditors() {
-        EditorSteps.closeEditors();
-    }
-
     private static AlertDialog exportPrompt(MainActivity editor) {
         export(editor);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -39,7 +33,7 @@ public class EditorSplitTest {
 
     @Test
     public void middleOfThreeSegmentsDeletedExportsTheWholeEditAndEachClip() throws Exception {
-        MainActivity editor = EditorSteps.open(testVideo("in.mp4", 6, "320x240"));
+        MainActivity editor = openEditor(startApp(), testVideo("in.mp4", 6, "320x240"));
         click(editor, R.id.actionSplit);
         SegmentEditor split = editor.splitPanel;
         for (long at : new long[]{2000, 4000}) {

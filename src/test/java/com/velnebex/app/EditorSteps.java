@@ -11,7 +11,6 @@ import android.widget.HorizontalScrollView;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -27,34 +26,13 @@ import unnamed.SegmentEditor;
 
 import static com.velnebex.app.AppTestSupport.click;
 import static com.velnebex.app.AppTestSupport.idle;
-import static com.velnebex.app.AppTestSupport.openEditor;
-import static com.velnebex.app.AppTestSupport.startApp;
 import static com.velnebex.app.AppTestSupport.waitUntil;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps shared by the editor tests. */
 final class EditorSteps {
-    private static final List<MainActivity> OPEN = new ArrayList<>();
-
     private EditorSteps() {
-    }
-
-    /** From the started app's home screen, the editor opened with the video. */
-    static MainActivity open(File video) throws Exception {
-        MainActivity editor = openEditor(startApp(), video);
-        OPEN.add(editor);
-        return editor;
-    }
-
-    /**
-     * Destroys the editors (@After): their players are released while the player threads still run.
-     * An editor left open would be recreated by a later test's night-mode switch and wait forever
-     * for its old player's release.
-     */
-    static void closeEditors() {
-        for (MainActivity editor : OPEN) ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(editor);
-        OPEN.clear();
     }
 
     /** Picks an item of the list dialog shown last. */

@@ -1,6 +1,5 @@
 package com.velnebex.app;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,14 +14,9 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class EditorTrimTest {
-    @After
-    public void closeEditors() {
-        EditorSteps.closeEditors();
-    }
-
     @Test
     public void trimTwoToFourSecondsPlaysToItsEndAndExportsTwoSeconds() throws Exception {
-        MainActivity editor = EditorSteps.open(testVideo("in.mp4", 6, "320x240"));
+        MainActivity editor = openEditor(startApp(), testVideo("in.mp4", 6, "320x240"));
         click(editor, R.id.actionTrim);
         typeTime(editor, R.id.trimStartTimeInput, "2");
         typeTime(editor, R.id.trimEndTimeInput, "4");

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.velnebex.backend.BackendServer;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,6 @@ public class SubtitleToolTest {
         panel = home.subtitleTool;
         // The languages come from the stand-in's catalogue (its names, not the built-in list).
         waitUntil(() -> panel.languages.size() > 1 && panel.languages.get(1).name.equals("Burmese"), 20000);
-    }
-
-    @After
-    public void closeDialogs() {
-        AppTestSupport.closeDialogs();
     }
 
     @Test

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.velnebex.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,11 +39,6 @@ public class TranscriptToolTest {
         DeviceFiles.install();
         click(home, R.id.transcriptToolBtn);
         tool = home.transcriptTool;
-    }
-
-    @After
-    public void closeDialogs() {
-        AppTestSupport.closeDialogs();
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.velnebex.backend.BackendServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,11 +33,6 @@ public class VocalRemoverToolTest {
         DeviceFiles.install();
         click(home, R.id.vocalRemoverToolBtn);
         tool = home.vocalRemoverTool;
-    }
-
-    @After
-    public void closeDialogs() {
-        AppTestSupport.closeDialogs();
     }
 
     @Test
