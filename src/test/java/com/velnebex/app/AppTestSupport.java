@@ -118,9 +118,15 @@ public final class AppTestSupport {
         List<String> command = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error"));
         command.addAll(Arrays.asList(args));
         command.add(out.getPath());
+        run(command.toArray(new String[0]));
+        return out;
+    }
+
+    /** Runs a command (Debian's ffmpeg/ffprobe) and gives its output (stdout and stderr); it must succeed. */
+    public static String run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
-        String log = new String(process.getInputStream().readAllBytes());
-        assertEquals(log, 0, process.waitFor());
+        String out = new String(process.getInputStream().readAllBytes());
+        assertEquals(out, 0, process.waitFor());
         return out;
     }
 

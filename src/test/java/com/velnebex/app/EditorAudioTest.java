@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.nio.file.Files;
 
 import static com.velnebex.app.AppTestSupport.*;
-import static com.velnebex.app.EditorMediaSteps.*;
+import static com.velnebex.app.EditorSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

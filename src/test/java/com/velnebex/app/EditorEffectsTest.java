@@ -37,8 +37,7 @@ public class EditorEffectsTest {
         click(panel, R.id.addFreezePointBtn);
         assertEquals(1, ((android.widget.LinearLayout) panel.findViewById(R.id.freezePointsChips)).getChildCount());
 
-        export(editor);
-        File out = exported(editor);
+        File out = export(editor);
         // 1 s, then the frame at 1 s held for 45 loops (1.8 s at 25 fps) in place of 1.5 s, then 1.5 s: halved.
         assertEquals(2150, durationMs(out), 200);
         assertTrue("brighter", luma(out, 0.2, RIGHT) > luma(video, 0.4, LEFT) + 30);

@@ -39,8 +39,7 @@ public class EditorExportTest {
         ((EditText) editor.findViewById(R.id.textInput)).setText("Hello");
         click(editor, R.id.addTextBtn);
 
-        export(editor);
-        File out = exported(editor);
+        File out = export(editor);
         assertEquals(2000, durationMs(out), 150);
         assertTrue("the white text is drawn", luma(out, 1.0, "iw:ih:0:0") > luma(video, 3.0, "iw:ih:0:0") + 3);
         assertEquals("File size: " + out.length() / 1024 + " KB", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.doneFileSize));
@@ -70,7 +69,7 @@ public class EditorExportTest {
         }, 30000);
 
         assertTrue(video.delete());
-        export(editor);
+        startExport(editor);
         assertEquals("Failed to copy video", toast());
     }
 }

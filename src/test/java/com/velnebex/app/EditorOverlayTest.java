@@ -170,13 +170,6 @@ public class EditorOverlayTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
-    private static String run(String... command) throws Exception {
-        Process process = new ProcessBuilder(command).start();
-        String out = new String(process.getInputStream().readAllBytes());
-        assertEquals(0, process.waitFor());
-        return out;
-    }
-
     private static int[] size(File video) throws Exception {
         String[] wh = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
             "-of", "csv=p=0", video.getPath()).trim().split(",");

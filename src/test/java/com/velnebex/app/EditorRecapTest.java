@@ -29,7 +29,7 @@ import unnamed.ModelSelectionListener;
 import unnamed.RecapManager;
 
 import static com.velnebex.app.AppTestSupport.*;
-import static com.velnebex.app.EditorMediaSteps.*;
+import static com.velnebex.app.EditorSteps.*;
 import static com.velnebex.app.TextToolSteps.durationMs;
 import static com.velnebex.app.TextToolSteps.text;
 import static com.velnebex.app.TextToolSteps.toast;

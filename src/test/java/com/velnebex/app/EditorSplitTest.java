@@ -25,7 +25,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class EditorSplitTest {
     private static AlertDialog exportPrompt(MainActivity editor) {
-        export(editor);
+        startExport(editor);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("2 segments will be saved as separate clips.", shadowOf(prompt).getMessage().toString());
         return prompt;

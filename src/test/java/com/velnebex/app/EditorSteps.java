@@ -26,7 +26,9 @@ import unnamed.SegmentEditor;
 
 import static com.velnebex.app.AppTestSupport.click;
 import static com.velnebex.app.AppTestSupport.idle;
+import static com.velnebex.app.AppTestSupport.run;
 import static com.velnebex.app.AppTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,10 +44,16 @@ final class EditorSteps {
     }
 
     /** The editor menu's "Export video" at the original quality. */
-    static void export(MainActivity editor) {
+    static void startExport(MainActivity editor) {
         click(editor, R.id.menuButton);
         chooseItem(0);
         chooseItem(0);
+    }
+
+    /** The editor menu's "Export video" at the original quality; the exported file once done. */
+    static File export(MainActivity editor) {
+        startExport(editor);
+        return exported(editor);
     }
 
     /** Waits for the done dialog and returns the exported file (the newest final_*.mp4 of the cache). */
@@ -79,11 +87,8 @@ final class EditorSteps {
 
     /** Mean luma of one frame at t seconds, cropped (ffmpeg crop=w:h:x:y), by ffmpeg's signalstats. */
     static double luma(File media, double t, String crop) throws Exception {
-        Process p = new ProcessBuilder("ffmpeg", "-ss", String.valueOf(t), "-i", media.getPath(), "-frames:v", "1", "-vf",
-            "crop=" + crop + ",signalstats,metadata=print:key=lavfi.signalstats.YAVG", "-f", "null", "-")
-            .redirectErrorStream(true).start();
-        String log = new String(p.getInputStream().readAllBytes());
-        p.waitFor();
+        String log = run("ffmpeg", "-ss", String.valueOf(t), "-i", media.getPath(), "-frames:v", "1", "-vf",
+            "crop=" + crop + ",signalstats,metadata=print:key=lavfi.signalstats.YAVG", "-f", "null", "-");
         Matcher m = Pattern.compile("YAVG=([0-9.]+)").matcher(log);
         if (!m.find()) fail(log);
         return Double.parseDouble(m.group(1));
@@ -101,5 +106,39 @@ final class EditorSteps {
             }
         }
         return sizes;
+    }
+
+    /** One ffprobe value of the first stream of a kind ("a" or "v"), e.g. codec_name. */
+    static String stream(File media, String kind, String entry) throws Exception {
+        return run("ffprobe", "-v", "error", "-select_streams", kind + ":0", "-show_entries", "stream=" + entry,
+            "-of", "csv=p=0", media.getPath()).trim();
+    }
+
+    /** Mean volume in dB of a media file's audio after the given audio filter. */
+    static double meanVolume(File media, String filter) throws Exception {
+        String log = run("ffmpeg", "-hide_banner", "-i", media.getPath(), "-af", filter + ",volumedetect", "-f", "null", "-");
+        int at = log.indexOf("mean_volume: ");
+        if (at < 0) fail(log);
+        return Double.parseDouble(log.substring(at + 13, log.indexOf(" dB", at)));
+    }
+
+    /** How many pixels (grey, of the frame at time t) differ by more than 64 between two videos. */
+    static int changedPixels(File a, File b, double t) throws Exception {
+        byte[] x = frame(a, t);
+        byte[] y = frame(b, t);
+        assertEquals(x.length, y.length);
+        int changed = 0;
+        for (int i = 0; i < x.length; i++) {
+            if (Math.abs((x[i] & 0xff) - (y[i] & 0xff)) > 64) changed++;
+        }
+        return changed;
+    }
+
+    private static byte[] frame(File video, double t) throws Exception {
+        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(t), "-i", video.getPath(),
+            "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
+        byte[] pixels = process.getInputStream().readAllBytes();
+        assertEquals(0, process.waitFor());
+        return pixels;
     }
 }

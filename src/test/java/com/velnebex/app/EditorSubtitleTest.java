@@ -18,7 +18,7 @@ import java.util.List;
 import unnamed.SubtitleEntry;
 
 import static com.velnebex.app.AppTestSupport.*;
-import static com.velnebex.app.EditorMediaSteps.*;
+import static com.velnebex.app.EditorSteps.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -36,7 +36,6 @@ public class EditorTrimTest {
         assertFalse(editor.player.isPlaying());
         assertEquals(4000, editor.player.getCurrentPosition());
 
-        export(editor);
-        assertEquals(2000, durationMs(exported(editor)), 150);
+        assertEquals(2000, durationMs(export(editor)), 150);
     }
 }

@@ -77,10 +77,8 @@ final class TextToolSteps {
 
     /** A media file's length by Debian's ffprobe. */
     static long durationMs(File media) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
-            media.getPath()).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        p.waitFor();
+        String out = AppTestSupport.run("ffprobe", "-v", "error", "-show_entries", "format=duration", "-of", "csv=p=0",
+            media.getPath()).trim();
         return Math.round(Double.parseDouble(out) * 1000);
     }
 

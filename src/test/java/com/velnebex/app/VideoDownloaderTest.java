@@ -26,10 +26,8 @@ import static org.junit.Assert.*;
 public class VideoDownloaderTest {
     /** The stream types of a media file, as ffprobe reads them. */
     private static List<String> streams(File file) throws Exception {
-        Process p = new ProcessBuilder("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
-            file.getPath()).redirectErrorStream(true).start();
-        String out = new String(p.getInputStream().readAllBytes()).trim();
-        assertEquals(out, 0, p.waitFor());
+        String out = run("ffprobe", "-v", "error", "-show_entries", "stream=codec_type", "-of", "csv=p=0",
+            file.getPath()).trim();
         return Arrays.asList(out.split("\\s+"));
     }
 
