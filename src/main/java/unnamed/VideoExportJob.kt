@@ -21,8 +21,8 @@ import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 
 /**
- * The export with subtitles, or of several kept segments as one file (MainActivity.exportVideo),
- * run on the main dispatcher in the export progress dialog. Each cue is drawn to a PNG at the exported frame size; the timeline is cut into
+ * The export with subtitles (MainActivity.exportVideo), run on the main dispatcher in the export
+ * progress dialog. Each cue is drawn to a PNG at the exported frame size; the timeline is cut into
  * totalChunks parts of chunkDurationMs, each part's kept ranges are exported with only the cues
  * they show as overlays, and the parts are joined into outputPath. A speed change, left out of the
  * filter so that the cue times hold, is applied to the joined file. Closing the dialog

@@ -120,7 +120,6 @@ import unnamed.CancelClickListener;
 import unnamed.FfmpegLogCallback;
 import unnamed.ExportSeekListener;
 import unnamed.ZoomSwitchListener;
-import unnamed.DialogClickAdapter;
 import unnamed.DialogClickListener;
 import unnamed.BlurBox;
 import unnamed.DialogDismissListener;
@@ -1074,13 +1073,12 @@ public final class MainActivity extends AppCompatActivity {
             }
             double durationSeconds = durationMs / 1000.0;
 
-            boolean noSubtitles = subtitleEntries.isEmpty() && selectedSegments.size() == 1;
+            boolean noSubtitles = subtitleEntries.isEmpty();
             EffectsPanel efRef = effectsController;
             float speedFactor = efRef != null ? efRef.playbackSpeed : 1.0f;
 
             String originalEffectsFilter = "";
-            // With subtitles or several segments (VideoExportJob joins the parts) and a speed change,
-            // the effect chain is built here without the speed part
+            // With subtitles and a speed change, the effect chain is built here without the speed part
             if (!noSubtitles && speedFactor != 1.0f) {
                 if (efRef != null) {
                     ArrayList<String> effectParts = new ArrayList<>();
@@ -1291,18 +1289,12 @@ public final class MainActivity extends AppCompatActivity {
             View cancelExport = progressDialog.findViewById(R.id.cancelExportBtn);
             if (cancelExport != null) cancelExport.setVisibility(View.GONE);
             // One segment is exported here in one ffmpeg run. Several segments are exported as
-            // clips of their own once the user confirms (DialogClickListener 0; 1 closes both), or
-            // joined into the whole edit in this dialog (VideoExportJob, speed applied at the join).
+            // clips of their own once the user confirms (DialogClickListener 0; 1 closes both).
             if (selectedSegments.size() != 1) {
-                VideoExportJob wholeEditJob = new VideoExportJob(this, progressDialog, 1, videoDuration,
-                        totalSelectedDurationMs, filters, videoFilter, srcPath, overlayGraph, logoPathList,
-                        hasAudioReplacement, textPngList, blurRegions, exportH, outputPath, subtitleEntries, crop,
-                        outputW, outputH);
                 new AlertDialog.Builder(this)
                         .setTitle("Export clips")
                         .setMessage(selectedSegments.size() + " segments will be saved as separate clips.")
                         .setPositiveButton("Export", new DialogClickListener(this, 0))
-                        .setNeutralButton("Whole video", new DialogClickAdapter(this, 9, wholeEditJob))
                         .setNegativeButton("Cancel", new DialogClickListener(this, 1))
                         .setCancelable(false)
                         .show();

@@ -7,7 +7,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.util.List;
@@ -20,6 +19,7 @@ import static com.velnebex.app.EditorSteps.*;
 import static com.velnebex.app.TextToolSteps.durationMs;
 import static com.velnebex.app.TextToolSteps.toast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class EditorSplitTest {
     }
 
     @Test
-    public void middleOfThreeSegmentsDeletedExportsTheWholeEditAndEachClip() throws Exception {
+    public void middleOfThreeSegmentsDeletedExportsEachKeptClip() throws Exception {
         MainActivity editor = openEditor(startApp(), testVideo("in.mp4", 6, "320x240"));
         click(editor, R.id.actionSplit);
         SegmentEditor split = editor.splitPanel;
@@ -46,15 +46,16 @@ public class EditorSplitTest {
         assertEquals("Segment deleted", toast());
         assertEquals(List.of(new Pair<>(0L, 2000L), new Pair<>(4000L, 6000L)), editor.getKeptSegments());
 
-        exportPrompt(editor).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        File whole = exported(editor);
-        assertEquals(4000, durationMs(whole), 150);
+        exportPrompt(editor).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertFalse(editor.progressDialog.isShowing());
+        assertEquals(0, editor.getCacheDir().listFiles((dir, name) -> name.startsWith("clip_")).length);
 
         exportPrompt(editor).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitUntil(() -> "Exported 2/2 clips".equals(toast()), 90000);
         File[] clips = editor.getCacheDir().listFiles((dir, name) -> name.startsWith("clip_"));
         assertEquals(2, clips.length);
         for (File clip : clips) assertEquals(2000, durationMs(clip), 150);
-        assertEquals(3, saved(editor.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/Editor").size());
+        assertEquals(2, saved(editor.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/Editor").size());
     }
 }
