@@ -1,11 +1,13 @@
 package com.velnebex.app;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -48,6 +50,20 @@ public class EditorPreviewTest {
         pick(editor, other);
         assertEquals(3000, editor.videoDuration);
         waitTimed(() -> editor.player.getDuration() == 3000, 30000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h720dp")
+    public void actionBarStaysOnScreenWithTheEffectsOrOverlayPanelOpen() throws Exception {
+        MainActivity editor = openEditor(startApp(), testVideo("in.mp4", 2, "320x240"));
+        View bar = editor.findViewById(R.id.actionTrim);
+        int[] at = new int[2];
+        for (int panel : new int[]{R.id.actionEffects, R.id.actionOverlay}) {
+            click(editor, panel);
+            bar.getLocationInWindow(at);
+            assertTrue(bar.getHeight() > 0);
+            assertTrue(at[1] + bar.getHeight() <= editor.getWindow().getDecorView().getHeight());
+        }
     }
 
     @Test
