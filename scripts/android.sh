@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven in generate-sources (see pom.xml):
-#  1. links the sources that build (src/main/java and stubs/*/java, less the exclusion list given
+#  1. links the sources that build (src/main/java and stubs/ffmpegkit, less the exclusion list given
 #     as $1) into target/generated-sources/main, the one source root of both compilers;
 #  2. unpacks the AARs copied to target/aars, extracts their classes into target/classes;
 #  3. runs Debian's aapt on the app's and the libraries' resources: the R classes and the resource

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * Stands in for datatransport's package-private SQLiteEventStore.Function: a step run against the
- * event store's database.
+ * A step run against the event store's database: datatransport's SQLiteEventStore.Function,
+ * which is package-private there.
  */
 public interface EventStoreFunction {
     Object apply(Object input);

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7: the account dialog, key entry and referral code, from the account button. */
+/** The account dialog, key entry and referral code, from the account button. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     @Test

@@ -22,7 +22,7 @@ import static com.velnebex.app.AppTestSupport.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Editor crop, text, logo and blur jobs (issues 21-24), each exported and read back with ffmpeg. */
+/** Editor crop, text, logo and blur jobs, each exported and read back with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorOverlayTest {

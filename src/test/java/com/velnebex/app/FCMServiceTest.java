@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 17: the service as Firebase's host runs it, a RemoteMessage built from a data bundle. */
+/** The service as Firebase's host runs it, a RemoteMessage built from a data bundle. */
 @RunWith(RobolectricTestRunner.class)
 public class FCMServiceTest {
     @Test

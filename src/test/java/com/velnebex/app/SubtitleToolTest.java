@@ -31,7 +31,7 @@ import unnamed.SubtitlePanel;
 import static com.velnebex.app.AppTestSupport.*;
 import static org.junit.Assert.*;
 
-/** Issue 8: the subtitle tool from its home button (generate runs behind the licence gate). */
+/** The subtitle tool from its home button (generate runs behind the licence gate). */
 @RunWith(RobolectricTestRunner.class)
 public class SubtitleToolTest {
     private HomeActivity home;

@@ -27,7 +27,7 @@ import static com.velnebex.app.SubtitleToolTest.row;
 import static com.velnebex.app.SubtitleToolTest.textIn;
 import static org.junit.Assert.*;
 
-/** Issue 13: the transcript tool from its home button (generate runs behind the licence gate). */
+/** The transcript tool from its home button (generate runs behind the licence gate). */
 @RunWith(RobolectricTestRunner.class)
 public class TranscriptToolTest {
     private HomeActivity home;

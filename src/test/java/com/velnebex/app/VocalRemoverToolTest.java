@@ -21,7 +21,7 @@ import static com.velnebex.app.AppTestSupport.*;
 import static com.velnebex.app.SubtitleToolTest.row;
 import static org.junit.Assert.*;
 
-/** Issue 14: the vocal remover from its home button (no client-side licence check). */
+/** The vocal remover from its home button (no client-side licence check). */
 @RunWith(RobolectricTestRunner.class)
 public class VocalRemoverToolTest {
     private HomeActivity home;
