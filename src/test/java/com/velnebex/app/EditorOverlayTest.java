@@ -9,18 +9,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.concurrent.TimeUnit;
 
 import static com.velnebex.app.AppTestSupport.*;
+import static com.velnebex.app.EditorSteps.startExport;
+import static com.velnebex.app.EditorSteps.stream;
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Editor crop, text, logo and blur jobs, each exported and read back with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +52,7 @@ public class EditorOverlayTest {
     public void staticTextStaysAndBouncingTextMoves() throws Exception {
         MainActivity editor = editor(media("black.mp4", "-f", "lavfi", "-i", "color=c=black:size=640x360:rate=25:duration=2",
             "-pix_fmt", "yuv420p"));
-        ShadowChoreographer.setPaused(true); // the bouncing text's endless animator: frames come with frames()
+        ShadowChoreographer.setPaused(true); // the bouncing text's endless animator: frames come as the export waits
         click(editor, R.id.actionText);
         EditText input = editor.findViewById(R.id.textInput);
         input.setText("STILL");
@@ -140,25 +138,11 @@ public class EditorOverlayTest {
         return openEditor(startApp(), video);
     }
 
-    /** Runs the main looper with the clock moving, so that layout and animation frames come. */
-    private static void frames() {
-        ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-    }
-
     /** The editor menu: "Export video", quality "Original"; returns the finished file. */
     private static File export(MainActivity editor) throws Exception {
         for (File old : editor.getCacheDir().listFiles((d, n) -> n.startsWith("final_"))) old.delete();
-        click(editor, R.id.menuButton);
-        frames();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        frames();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        long end = System.currentTimeMillis() + 120000;
-        while (editor.progressDialog.isShowing() && System.currentTimeMillis() < end) {
-            frames();
-            Thread.sleep(20);
-        }
-        assertFalse("export still running", editor.progressDialog.isShowing());
+        startExport(editor);
+        waitTimed(() -> !editor.progressDialog.isShowing(), 120000);
         assertNotEquals("Export failed", ShadowToast.getTextOfLatestToast());
         File[] out = editor.getCacheDir().listFiles((d, n) -> n.startsWith("final_"));
         assertEquals(1, out.length);
@@ -171,17 +155,13 @@ public class EditorOverlayTest {
     }
 
     private static int[] size(File video) throws Exception {
-        String[] wh = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries", "stream=width,height",
-            "-of", "csv=p=0", video.getPath()).trim().split(",");
+        String[] wh = stream(video, "v", "width,height").split(",");
         return new int[]{Integer.parseInt(wh[0]), Integer.parseInt(wh[1])};
     }
 
     /** The frame at t seconds as RGB bytes. */
     private static byte[] frame(File video, double t, int w, int h) throws Exception {
-        Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(t), "-i", video.getPath(),
-            "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "rgb24", "-").start();
-        byte[] rgb = process.getInputStream().readAllBytes();
-        assertEquals(0, process.waitFor());
+        byte[] rgb = EditorSteps.frame(video, t, "rgb24");
         assertEquals(w * h * 3, rgb.length);
         return rgb;
     }

@@ -124,8 +124,8 @@ final class EditorSteps {
 
     /** How many pixels (grey, of the frame at time t) differ by more than 64 between two videos. */
     static int changedPixels(File a, File b, double t) throws Exception {
-        byte[] x = frame(a, t);
-        byte[] y = frame(b, t);
+        byte[] x = frame(a, t, "gray");
+        byte[] y = frame(b, t, "gray");
         assertEquals(x.length, y.length);
         int changed = 0;
         for (int i = 0; i < x.length; i++) {
@@ -134,9 +134,10 @@ final class EditorSteps {
         return changed;
     }
 
-    private static byte[] frame(File video, double t) throws Exception {
+    /** The frame at t seconds as raw bytes in the given pixel format (gray, rgb24...). */
+    static byte[] frame(File video, double t, String pixelFormat) throws Exception {
         Process process = new ProcessBuilder("ffmpeg", "-v", "error", "-ss", String.valueOf(t), "-i", video.getPath(),
-            "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", "gray", "-").start();
+            "-frames:v", "1", "-f", "rawvideo", "-pix_fmt", pixelFormat, "-").start();
         byte[] pixels = process.getInputStream().readAllBytes();
         assertEquals(0, process.waitFor());
         return pixels;
