@@ -2,7 +2,6 @@ package com.velnebex.app;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -15,9 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import unnamed.AccountInfoDialog;
 import unnamed.ReferralSetListener;
 
@@ -25,12 +21,11 @@ import static com.velnebex.app.AppTestSupport.backend;
 import static com.velnebex.app.AppTestSupport.click;
 import static com.velnebex.app.AppTestSupport.dialogView;
 import static com.velnebex.app.AppTestSupport.startApp;
+import static com.velnebex.app.AppTestSupport.waitTimed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account dialog, key entry and referral code, from the account button. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,7 +70,7 @@ public class AccountTest {
         ((EditText) dialogView().findViewById(R.id.referralCodeInput)).setText("FRIEND1");
         click(dialogView(), R.id.activateKeyBtn);
         View entry = dialogView();
-        advanceUntil(() -> entry.findViewById(R.id.activationErrorText).isShown(), 20000);
+        waitTimed(() -> entry.findViewById(R.id.activationErrorText).isShown(), 20000);
         assertEquals("License key not found: sk-012345678...", text(R.id.activationErrorText));
         assertTrue(entry.findViewById(R.id.activateKeyBtn).isEnabled());
         BackendServer.Received sent = server.last("POST", "/api/validate-key");
@@ -99,22 +94,12 @@ public class AccountTest {
 
         input.setText(" MYCODE ");
         new ReferralSetListener(input, account, account.dialog, 0).onClick(account.dialog, DialogInterface.BUTTON_POSITIVE);
-        advanceUntil(() -> "Referral code set!".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        waitTimed(() -> "Referral code set!".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("MYCODE", server.last("POST", "/api/wallet/referral/set-code").json().getString("referral_code"));
         assertFalse(account.dialog.isShowing());
     }
 
     private static String text(int id) {
         return ((TextView) dialogView().findViewById(id)).getText().toString();
-    }
-
-    /** Runs the main looper, moving its clock on, until the condition holds (the job waits with delay()). */
-    private static void advanceUntil(BooleanSupplier condition, long timeoutMs) throws InterruptedException {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) fail("condition not met in " + timeoutMs + " ms");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
     }
 }

@@ -1,6 +1,5 @@
 package com.velnebex.app;
 
-import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 

@@ -6,7 +6,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ImageView;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CoroutineLauncher;
@@ -43,10 +41,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ThumbnailToolTest {
     /** The poller waits 3 s between polls on the main looper: let its clock run while waiting. */
     private static void settle(BooleanSupplier condition) {
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return condition.getAsBoolean();
-        }, 60000);
+        waitTimed(condition, 60000);
     }
 
     private static boolean toast(String text) {
