@@ -123,7 +123,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                 BounceState bounceState3 = bouncingTextOverlay.bounceState;
                                 float f10 = bouncingTextOverlay.baseX + cos;
                                 float sin = (((float) Math.sin(bounceState3.phase)) * bouncingTextOverlay.bounceState.orbitRadius) + bouncingTextOverlay.baseY;
-                                bouncingTextOverlay.x = RangesKt.coerceIn(f10, rectF.left + measureText2, rectF.right - measureText2);
+                                bouncingTextOverlay.x = CropView.clampOrCenter(f10, rectF.left + measureText2, rectF.right - measureText2);
                                 bouncingTextOverlay.y = RangesKt.coerceIn(sin, rectF.top + f2, rectF.bottom - f2);
                                 break;
                             case ELASTIC:
@@ -143,7 +143,7 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
                                 }
                                 bouncingTextOverlay.x = (width2 * ((float) Math.sin(bounceState4.phase)) * ((float) Math.exp(-bouncingTextOverlay.bounceState.phase * 0.4f / coerceIn9)) * ((float) Math.sin(bouncingTextOverlay.bounceState.phase * 2.0f))) + f11;
                                 bouncingTextOverlay.y = (height2 * ((float) Math.cos(bouncingTextOverlay.bounceState.phase * 0.7f)) * ((float) Math.exp(-bouncingTextOverlay.bounceState.phase * 0.4f / coerceIn9)) * ((float) Math.cos(bouncingTextOverlay.bounceState.phase * 1.5f))) + f12;
-                                bouncingTextOverlay.x = RangesKt.coerceIn(bouncingTextOverlay.x, rectF.left + measureText2, rectF.right - measureText2);
+                                bouncingTextOverlay.x = CropView.clampOrCenter(bouncingTextOverlay.x, rectF.left + measureText2, rectF.right - measureText2);
                                 bouncingTextOverlay.y = RangesKt.coerceIn(bouncingTextOverlay.y, rectF.top + f2, rectF.bottom - f2);
                                 break;
                             default:

@@ -490,8 +490,8 @@ public final class CropView extends View {
                 // repositioned by animateLogos.
                 if (logo.placement == OverlayAnchor.MANUAL) {
                     // Keeps the logo's whole box inside the crop, since x/y are the logo centre.
-                    logo.x = RangesKt.coerceIn(logo.x, cropRect.left + logo.width / 2, cropRect.right - logo.width / 2);
-                    logo.y = RangesKt.coerceIn(logo.y, cropRect.top + logo.height / 2, cropRect.bottom - logo.height / 2);
+                    logo.x = clampOrCenter(logo.x, cropRect.left + logo.width / 2, cropRect.right - logo.width / 2);
+                    logo.y = clampOrCenter(logo.y, cropRect.top + logo.height / 2, cropRect.bottom - logo.height / 2);
                 }
             }
         }
@@ -591,8 +591,8 @@ public final class CropView extends View {
                     float rad = t.bounceState.orbitRadius;
                     t.x = cx + rad * (float) Math.cos(spd * timepos);
                     t.y = cy + rad * (float) Math.sin(spd * timepos);
-                    t.x = RangesKt.coerceIn(t.x, r.left+half, r.right-half);
-                    t.y = RangesKt.coerceIn(t.y, r.top+halfH, r.bottom-halfH);
+                    t.x = clampOrCenter(t.x, r.left+half, r.right-half);
+                    t.y = clampOrCenter(t.y, r.top+halfH, r.bottom-halfH);
                 }
                 case ZIGZAG -> {
                     float sp  = RangesKt.coerceIn(s * rw, 30f, rw * 0.4f);
@@ -606,8 +606,8 @@ public final class CropView extends View {
                 }
             }
             // Clamp to crop area
-            t.x = RangesKt.coerceIn(t.x, r.left+half,  r.right-half);
-            t.y = RangesKt.coerceIn(t.y, r.top+halfH,  r.bottom-halfH);
+            t.x = clampOrCenter(t.x, r.left+half,  r.right-half);
+            t.y = clampOrCenter(t.y, r.top+halfH,  r.bottom-halfH);
         }
 
         // ── Bouncing logo overlays ─────────────────────────────────────
@@ -642,8 +642,8 @@ public final class CropView extends View {
                     float cx = (r.left+r.right)/2, cy = (r.top+r.bottom)/2;
                     logo.x = cx + rad * (float) Math.cos(spd2 * timepos);
                     logo.y = cy + rad * (float) Math.sin(spd2 * timepos);
-                    logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
-                    logo.y = RangesKt.coerceIn(logo.y, r.top+lh, r.bottom-lh);
+                    logo.x = clampOrCenter(logo.x, r.left+lw, r.right-lw);
+                    logo.y = clampOrCenter(logo.y, r.top+lh, r.bottom-lh);
                 }
                 case ZIGZAG -> {
                     float rxo = rw - logo.width; if (rxo < 20) rxo = 20;
@@ -655,8 +655,8 @@ public final class CropView extends View {
                 }
             }
             // Same crop containment as for text, using the logo's half size.
-            logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
-            logo.y = RangesKt.coerceIn(logo.y, r.top+lh,  r.bottom-lh);
+            logo.x = clampOrCenter(logo.x, r.left+lw, r.right-lw);
+            logo.y = clampOrCenter(logo.y, r.top+lh,  r.bottom-lh);
         }
 
         invalidate();
@@ -716,8 +716,8 @@ public final class CropView extends View {
                         float cx = (r.left+r.right)/2, cy = (r.top+r.bottom)/2;
                         logo.x = cx + logo.bounceState.orbitRadius * (float) Math.cos(logo.bounceState.phase);
                         logo.y = cy + logo.bounceState.orbitRadius * (float) Math.sin(logo.bounceState.phase);
-                        logo.x = RangesKt.coerceIn(logo.x, r.left+lw, r.right-lw);
-                        logo.y = RangesKt.coerceIn(logo.y, r.top+lh,  r.bottom-lh);
+                        logo.x = clampOrCenter(logo.x, r.left+lw, r.right-lw);
+                        logo.y = clampOrCenter(logo.y, r.top+lh,  r.bottom-lh);
                     }
                     case ZIGZAG -> {
                         logo.x += logo.bounceDx * spd * timepos;
@@ -729,7 +729,7 @@ public final class CropView extends View {
                         // ZIGZAG bounces horizontally off the crop edges but only clamps
                         // vertically. The amplitude set in applyMotionStyle is 15% of the crop
                         // height.
-                        logo.y = RangesKt.coerceIn(logo.y, r.top+lh, r.bottom-lh);
+                        logo.y = clampOrCenter(logo.y, r.top+lh, r.bottom-lh);
                     }
                 }
             }
@@ -744,6 +744,10 @@ public final class CropView extends View {
         handleFillPaint.setColor(Color.WHITE);
         canvas.drawCircle(cx, cy, handleRadius / 2, handleFillPaint);
         canvas.drawCircle(cx, cy, handleRadius / 2, handleStrokePaint);
+    }
+
+    public static float clampOrCenter(float v, float min, float max) {
+        return min > max ? (min + max) / 2f : RangesKt.coerceIn(v, min, max);
     }
 
     public final float handleRadius = 40f;
@@ -1587,14 +1591,14 @@ public final class CropView extends View {
                     }
                     // After a resize, the centre is pulled back so the enlarged logo stays inside
                     // the crop.
-                    lo.x = RangesKt.coerceIn(lo.x, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
-                    lo.y = RangesKt.coerceIn(lo.y, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
+                    lo.x = clampOrCenter(lo.x, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
+                    lo.y = clampOrCenter(lo.y, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
                     lo.width  = Math.max(lo.width,  minLogoSize);
                     lo.height = Math.max(lo.height, minLogoSize);
                 } else if (selectedLogoIndex >= 0) {
                     LogoOverlay lo = logoOverlays.get(selectedLogoIndex);
-                    lo.x = RangesKt.coerceIn(lo.x + dx, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
-                    lo.y = RangesKt.coerceIn(lo.y + dy, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
+                    lo.x = clampOrCenter(lo.x + dx, cropRect.left+lo.width/2, cropRect.right-lo.width/2);
+                    lo.y = clampOrCenter(lo.y + dy, cropRect.top+lo.height/2, cropRect.bottom-lo.height/2);
                 } else if (draggedBouncingTextIndex >= 0) {
                     BouncingTextOverlay t = bouncingTexts.get(draggedBouncingTextIndex);
                     // Bouncing text is clamped by its anchor point only. The base point moves with
@@ -1803,12 +1807,13 @@ public final class CropView extends View {
             // Text and shadow sizes scale with scaleX only. The vertical position uses scaleY.
             tp.setTextSize(t0.size * scaleX);
             tp.setAntiAlias(true);
-            tp.setTypeface(fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD);
+            tp.setTypeface(customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD));
             // Shadow behind the text
             tp.setShadowLayer(3f * scaleX, 1f, 1f, Color.BLACK);
-            // Exported text is drawn unwrapped, with its left edge and baseline at the overlay
-            // point, so its placement can differ from the preview.
-            canvas.drawText(t0.text, csx, csy, tp);
+            // Exported text is drawn unwrapped, centred on the overlay point with its baseline one
+            // text size below it, so its wrapping can differ from the preview.
+            tp.setTextAlign(Paint.Align.CENTER);
+            canvas.drawText(t0.text, csx, csy + t0.size * scaleY, tp);
         }
 
         for (BouncingTextOverlay t0 : bouncingTexts) {
@@ -1818,8 +1823,9 @@ public final class CropView extends View {
             tp.setColor(t0.color);
             tp.setTextSize(t0.size * scaleX);
             tp.setAntiAlias(true);
-            tp.setTypeface(fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD);
+            tp.setTypeface(customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD));
             tp.setShadowLayer(3f * scaleX, 1f, 1f, Color.BLACK);
+            tp.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(t0.text, csx, csy, tp);
         }
 

@@ -1,5 +1,6 @@
 package com.velnebex.app;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -13,12 +14,14 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Arrays;
 
 import static com.velnebex.app.AppTestSupport.*;
 import static com.velnebex.app.EditorSteps.startExport;
 import static com.velnebex.app.EditorSteps.stream;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Editor crop, text, logo and blur jobs, each exported and read back with ffmpeg. */
 @RunWith(RobolectricTestRunner.class)
@@ -102,6 +105,31 @@ public class EditorOverlayTest {
         assertEquals(128, centre[2], 20);
         assertEquals(250, pixel(f, 640, left + 4, top + 4)[0], 12); // corner outside the circle
         assertEquals(250, pixel(f, 640, 100, top + 48)[0], 12);
+    }
+
+    @Test
+    public void overlaysWiderThanTheCropStayCentred() throws Exception {
+        MainActivity editor = editor(testVideo("v.mp4", 1, "640x360"));
+        ShadowChoreographer.setPaused(true);
+        CropView cropView = editor.cropView;
+        click(editor, R.id.actionOverlay);
+        click(editor, R.id.pickLogoBtn);
+        pick(editor, media("logo.png", "-f", "lavfi", "-i", "color=c=0x00ff00:size=200x200", "-frames:v", "1"));
+        LogoOverlay logo = cropView.getLogoOverlays().get(0);
+        // The bottom-right handle dragged 400 px to the right makes the logo wider than the crop.
+        float right = logo.x + logo.width / 2, bottom = logo.y + logo.height / 2;
+        touch(cropView, MotionEvent.ACTION_DOWN, right, bottom);
+        touch(cropView, MotionEvent.ACTION_MOVE, right + 400, bottom);
+        touch(cropView, MotionEvent.ACTION_UP, right + 400, bottom);
+        assertTrue(logo.width > cropView.getCropRect().width());
+        assertEquals(cropView.getCropRect().centerX(), logo.x, 1f);
+
+        click(editor, R.id.actionText);
+        ((EditText) editor.findViewById(R.id.textInput)).setText("A BOUNCING LINE FAR WIDER THAN THE CROP");
+        click(editor, R.id.addBounceTextBtn);
+        click(editor, R.id.styleOrbitBtn);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertEquals(cropView.getCropRect().centerX(), cropView.getBouncingTexts().get(0).x, 1f);
     }
 
     @Test
