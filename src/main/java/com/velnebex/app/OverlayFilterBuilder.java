@@ -137,10 +137,10 @@ public final class OverlayFilterBuilder {
                     switch (logo.bounceStyle.ordinal()) {
                         case 0: {
                             float spd = RangesKt.coerceIn(bounceSpeed, 50.0f, 500.0f);
-                            // This is a plain linear sawtooth over twice the free range, so it can
-                            // place the logo beyond the frame edge.
-                            x = "mod(t*" + spd + "," + rangeX + "*2)";
-                            y = "mod(t*" + spd + "*0.7," + rangeY + "*2)";
+                            // A triangle wave folded from a sawtooth over twice the free range, so
+                            // the logo stays within the frame edge.
+                            x = rangeX + "-abs(" + rangeX + "-mod(t*" + spd + "," + rangeX + "*2))";
+                            y = rangeY + "-abs(" + rangeY + "-mod(t*" + spd + "*0.7," + rangeY + "*2))";
                             break;
                         }
                         case 1: {
@@ -167,9 +167,9 @@ public final class OverlayFilterBuilder {
                         }
                         case 3: {
                             int amplitude = RangesKt.coerceIn((int) (logo.bounceState.zigzagAmplitude * scaleY), 30, targetH / 4);
-                            String position = "mod(t*" + step + "\\," + rangeX + "*2)";
+                            String position = "mod(t*" + step + "," + rangeX + "*2)";
                             // Triangle wave: forward until rangeX, then back.
-                            x = "if(lt(" + position + "\\," + rangeX + ")\\," + position + "\\," + rangeX + "*2-(" + position + "))";
+                            x = "if(lt(" + position + "," + rangeX + ")," + position + "," + rangeX + "*2-(" + position + "))";
                             y = targetH / 2 + "+" + amplitude + "*sin(t*" + step / 200.0f * 3.0f + ")";
                             break;
                         }
