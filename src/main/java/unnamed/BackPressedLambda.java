@@ -38,5 +38,13 @@ public final class BackPressedLambda extends LambdaBase implements VoidCallback 
 
 	// Cleared on every call, whether or not an enabled callback was found.
 	dispatcher.inProgressCallback = null;
+	if (enabledCallback != null) {
+	  enabledCallback.handleOnBackPressed();
+	  return;
+	}
+	Runnable fallback = dispatcher.fallbackOnBackPressed;
+	if (fallback != null) {
+	  fallback.run();
+	}
   }
 }
