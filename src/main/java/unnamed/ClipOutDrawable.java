@@ -43,5 +43,6 @@ public final class ClipOutDrawable extends MaterialShapeDrawable {
 
     public ClipOutDrawable(MaterialShapeDrawable.MaterialShapeDrawableState drawableState) {
         super(drawableState);
+        this.state = new ClipOutState(null);
     }
 }
