@@ -20,7 +20,7 @@ public final class CounterStateListener extends TransitionListenerBase {
         switch (this.mode) {
             case 0:
                 this.target.runAnimators();
-                transition.addListener(this);
+                transition.removeListener(this);
                 return;
             default:
                 TransitionGroup transitionGroup = (TransitionGroup) this.target;
@@ -31,7 +31,7 @@ public final class CounterStateListener extends TransitionListenerBase {
                     transitionGroup.ordering = false;
                     transitionGroup.end();
                 }
-                transition.addListener(this);
+                transition.removeListener(this);
                 return;
         }
     }
