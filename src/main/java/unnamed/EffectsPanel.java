@@ -11,6 +11,7 @@ import com.velnebex.app.R;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.ranges.RangesKt;
@@ -90,14 +91,14 @@ public final class EffectsPanel {
         // Added only when some value differs from neutral (brightness 0, contrast 1, saturation
         // 1). All three are then written with two decimals.
         if (f != 0.0f || this.contrast != 1.0f || this.saturation != 1.0f) {
-            arrayList.add("eq=brightness=" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1)) + ":contrast=" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.contrast)}, 1)) + ":saturation=" + String.format("%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.saturation)}, 1)));
+            arrayList.add("eq=brightness=" + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(f)}, 1)) + ":contrast=" + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.contrast)}, 1)) + ":saturation=" + String.format(Locale.US, "%.2f", Arrays.copyOf(new Object[]{Float.valueOf(this.saturation)}, 1)));
         }
         float f2 = this.playbackSpeed;
         if (f2 != 1.0f) {
             // The timestamp factor is the inverse of speed. For example, speed 2 gives
             // "setpts=0.5000*PTS".
             double d = 1.0 / f2;
-            String format = String.format("%.4f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
+            String format = String.format(Locale.US, "%.4f", Arrays.copyOf(new Object[]{Double.valueOf(d)}, 1));
             arrayList.add("setpts=" + format + "*PTS");
         }
         // An empty string means no filter is applied.
@@ -132,7 +133,7 @@ public final class EffectsPanel {
         double d2 = 0.0d;
         for (FreezePoint freezePoint : list) {
             // Keeps each freeze at or after the end of the previous one, and within the clip.
-            double clamp = RangesKt.coerceIn(freezePoint.time, d2, d);
+            double clamp = RangesKt.coerceIn(freezePoint.time, Math.min(d2, d), d);
             float durationMs = freezePoint.durationMs / 1000.0f;
             if (durationMs < 0.03f) {
                 durationMs = 0.03f;

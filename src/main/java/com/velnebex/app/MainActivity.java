@@ -67,6 +67,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.NoWhenBranchMatchedException;
 import kotlin.collections.ArraysKt;
@@ -1102,11 +1103,9 @@ public final class MainActivity extends AppCompatActivity {
                     }
                     float brightness = efRef.brightness;
                     if (brightness != 0.0f || efRef.contrast != 1.0f || efRef.saturation != 1.0f) {
-                        // %.2f uses the default locale, so locales with a decimal comma would
-                        // produce "0,10" in the eq filter.
-                        String brightnessText = String.format("%.2f", brightness);
-                        String contrastText = String.format("%.2f", efRef.contrast);
-                        String saturationText = String.format("%.2f", efRef.saturation);
+                        String brightnessText = String.format(Locale.US, "%.2f", brightness);
+                        String contrastText = String.format(Locale.US, "%.2f", efRef.contrast);
+                        String saturationText = String.format(Locale.US, "%.2f", efRef.saturation);
                         effectParts.add(AppUtils.startBuilder("eq=brightness=", brightnessText, ":contrast=", contrastText,
                                 ":saturation=").append(saturationText).toString());
                     }

@@ -6,6 +6,7 @@ import android.widget.SeekBar;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 
@@ -21,6 +22,7 @@ public class EditorEffectsTest {
     private static final String RIGHT = "iw/2:ih:iw/2:0";
 
     @Test
+    @Config(qualifiers = "de-rDE") // a decimal-comma locale: filter values still need a point
     public void mirrorBrightnessDoubleSpeedAndAFreezePointExport() throws Exception {
         // Left half dark and still, right half brightening over time (luma 40 + 40 per second).
         File video = media("fx.mp4", "-f", "lavfi", "-i",
