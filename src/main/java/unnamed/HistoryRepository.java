@@ -51,17 +51,17 @@ public final class HistoryRepository {
                 String fileNameStr = json.getString("fileName");
                 String aspectRatioStr = json.optString("aspectRatio", "16:9");
                 String stylePreset = null;
-                String stylePreset2 = json.optString("stylePreset", null);
+                String stylePreset2 = json.optString("stylePreset", "");
                 if (stylePreset2.length() != 0) {
                     stylePreset = stylePreset2;
                 }
                 String customPrompt = null;
-                String customPrompt2 = json.optString("customPrompt", null);
+                String customPrompt2 = json.optString("customPrompt", "");
                 if (customPrompt2.length() != 0) {
                     customPrompt = customPrompt2;
                 }
                 String titleText = null;
-                String titleText2 = json.optString("titleText", null);
+                String titleText2 = json.optString("titleText", "");
                 if (titleText2.length() != 0) {
                     titleText = titleText2;
                 }
