@@ -14,10 +14,12 @@ import com.velnebex.app.network.TranscriptResponse
 import com.arthenica.ffmpegkit.FFmpegKit
 import java.io.BufferedReader
 import java.io.File
+import java.io.IOException
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
 import org.json.JSONArray
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -124,32 +126,36 @@ class MediaExtractTask : Runnable {
                 val resultContainer = resultContainer as LinearLayout
                 val settings = owner
 
-                val helper = settings.apiClient
-                val mediaUrl = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/downloader/extract"))
-                val conn = mediaUrl.openConnection() as HttpURLConnection
-                conn.requestMethod = "POST"
-                conn.doOutput = true
-                // Twenty-second limits on connect and read stop a stalled server from holding the
-                // worker forever.
-                conn.connectTimeout = 20000
-                conn.readTimeout = 20000
-                conn.setRequestProperty("Content-Type", "application/json")
-                helper.addIdempotentHeaders(conn)
+                val response = try {
+                    val helper = settings.apiClient
+                    val mediaUrl = URL(AppUtils.joinUrl(ApiConfig.BASE_URL, "/api/downloader/extract"))
+                    val conn = mediaUrl.openConnection() as HttpURLConnection
+                    conn.requestMethod = "POST"
+                    conn.doOutput = true
+                    // Twenty-second limits on connect and read stop a stalled server from holding the
+                    // worker forever.
+                    conn.connectTimeout = 20000
+                    conn.readTimeout = 20000
+                    conn.setRequestProperty("Content-Type", "application/json")
+                    helper.addIdempotentHeaders(conn)
 
-                val body = JSONObject().apply { put("url", url) }.toString()
-                conn.outputStream.use { it.write(body.toByteArray()) }
+                    val body = JSONObject().apply { put("url", url) }.toString()
+                    conn.outputStream.use { it.write(body.toByteArray()) }
 
-                val responseCode = conn.responseCode
-                // Non-2xx bodies come from errorStream, which may be null, giving an empty body.
-                // Kind 1 then falls back to its default message.
-                val responseBody = if (responseCode in 200..299) {
-                    BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).readText()
-                } else {
-                    conn.errorStream?.let { err -> BufferedReader(InputStreamReader(err, Charsets.UTF_8), 8192).readText() } ?: ""
+                    val responseCode = conn.responseCode
+                    // Non-2xx bodies come from errorStream, which may be null, giving an empty body.
+                    // Kind 1 then falls back to its default message.
+                    val responseBody = if (responseCode in 200..299) {
+                        BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8), 8192).readText()
+                    } else {
+                        conn.errorStream?.let { err -> BufferedReader(InputStreamReader(err, Charsets.UTF_8), 8192).readText() } ?: ""
+                    }
+                    conn.disconnect()
+
+                    TranscriptResponse(responseCode, responseBody)
+                } catch (e: IOException) {
+                    TranscriptResponse(0, "")
                 }
-                conn.disconnect()
-
-                val response = TranscriptResponse(responseCode, responseBody)
                 // UI work is handed to the handler as kind 1, with the same views and the
                 // collected response.
                 settings.handler.post(
@@ -171,8 +177,8 @@ class MediaExtractTask : Runnable {
                 container.visibility = View.VISIBLE
 
                 // Only exactly 200 counts as success. Other 2xx codes reach the error branch.
-                if (response.code == 200) {
-                    val json = JSONObject(response.body)
+                val json = if (response.code == 200) try { JSONObject(response.body) } catch (e: JSONException) { null } else null
+                if (json != null) {
                     val title = json.optString("title", "Unknown")
                     val duration = json.optString("duration", "?")
                     val thumbUrl = json.optString("thumbnail", "")

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.velnebex.app.network.ApiConfig;
 import com.velnebex.backend.BackendServer;
 
 import org.junit.Test;
@@ -15,6 +16,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Arrays;
 import java.util.List;
 
@@ -94,6 +96,17 @@ public class VideoDownloaderTest {
         waitUntil(() -> home.findViewById(R.id.extractBtn).isShown(), 20000);
         assertEquals("Unsupported link: not a link", ShadowToast.getTextOfLatestToast());
         assertFalse(home.findViewById(R.id.resultContainer).isShown());
+
+        // A server out of reach ends in the failure message.
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiConfig.INSTANCE.setBASE_URL("http://127.0.0.1:" + closedPort);
+        ((TextView) home.findViewById(R.id.urlInput)).setText("https://youtu.be/abc");
+        click(home, R.id.extractBtn);
+        waitUntil(() -> "Extraction failed".equals(ShadowToast.getTextOfLatestToast()), 20000);
+        backend();
 
         ViewGroup resolutions = extract(home, "https://youtu.be/abc");
         long audio = server.received().stream().filter(r -> r.path.endsWith("/audio.m4a")).count();
