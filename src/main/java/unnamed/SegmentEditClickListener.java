@@ -79,62 +79,7 @@ public final class SegmentEditClickListener implements View.OnClickListener {
 
                             Toast.makeText(mainActivity, "Cannot delete all segments", 0).show();
                         } else {
-                            if (!list.isEmpty()) {
-                                Uri sourceUri = segmentEditor.videoUri;
-                                if (sourceUri != null) {
-                                    Player player = segmentEditor.player;
-                                    if (player != null) {
-                                        PlayerView playerView = segmentEditor.playerView;
-                                        if (playerView != null) {
-                                            remainingSegments.size();
-
-                                            // The old player is detached and released before a new
-                                            // one is built from the remaining clips, each a clip
-                                            // of the same source.
-                                            playerView.setPlayer(null);
-                                            player.stop();
-                                            player.release();
-
-                                            List<MediaItem> mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remainingSegments, 10));
-                                            for (Pair<Long, Long> pair : remainingSegments) {
-                                                long start = ((Number) pair.getFirst()).longValue();
-                                                long end = ((Number) pair.getSecond()).longValue();
-
-                                                MediaItem mediaItem = new MediaItem.Builder()
-                                                        .setUri(sourceUri)
-                                                        .setClippingConfiguration(
-                                                                new MediaItem.ClippingConfiguration.Builder()
-                                                                        .setStartPositionMs(start)
-                                                                        .setEndPositionMs(end)
-                                                                        .build()
-                                                        )
-                                                        .build();
-
-                                                mediaItems.add(mediaItem);
-                                            }
-
-                                            ExoPlayer newPlayer = new ExoPlayer.Builder(mainActivity).build();
-                                            Intrinsics.checkNotNullExpressionValue(newPlayer, "build(...)");
-
-                                            newPlayer.setMediaItems(mediaItems);
-                                            if (segmentEditor.muted) {
-                                                newPlayer.setVolume(0.0f);
-                                            }
-
-                                            newPlayer.addListener(new SegmentPlayerListener(newPlayer, segmentEditor));
-
-                                            newPlayer.prepare();
-                                            // Prepared but paused, so a delete never starts
-                                            // playback.
-                                            newPlayer.setPlayWhenReady(false);
-
-                                            playerView.setPlayer(newPlayer);
-                                            segmentEditor.player = newPlayer;
-                                            mainActivity.player = newPlayer;
-                                        }
-                                    }
-                                }
-                            }
+                            rebuildPlayer(segmentEditor, remainingSegments);
 
                             segmentEditor.updateButtons();
 
@@ -181,6 +126,7 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                     }
 
                     List remainingSegments = editor.getSegments();
+                    rebuildPlayer(editor, remainingSegments);
 
                     Function1 deletedCallback = editor.onChangeListener;
                     if (deletedCallback != null) {
@@ -298,5 +244,57 @@ public final class SegmentEditClickListener implements View.OnClickListener {
                 }
                 return;
         }
+    }
+
+    /**
+     * The old player is detached and released before a new one is built from the remaining clips,
+     * each a clip of the same source. Without a source, player or player view nothing changes.
+     */
+    private static void rebuildPlayer(SegmentEditor segmentEditor, List<Pair<Long, Long>> remainingSegments) {
+        Uri sourceUri = segmentEditor.videoUri;
+        Player player = segmentEditor.player;
+        PlayerView playerView = segmentEditor.playerView;
+        if (sourceUri == null || player == null || playerView == null) {
+            return;
+        }
+        playerView.setPlayer(null);
+        player.stop();
+        player.release();
+
+        List<MediaItem> mediaItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(remainingSegments, 10));
+        for (Pair<Long, Long> pair : remainingSegments) {
+            long start = ((Number) pair.getFirst()).longValue();
+            long end = ((Number) pair.getSecond()).longValue();
+
+            MediaItem mediaItem = new MediaItem.Builder()
+                    .setUri(sourceUri)
+                    .setClippingConfiguration(
+                            new MediaItem.ClippingConfiguration.Builder()
+                                    .setStartPositionMs(start)
+                                    .setEndPositionMs(end)
+                                    .build()
+                    )
+                    .build();
+
+            mediaItems.add(mediaItem);
+        }
+
+        ExoPlayer newPlayer = new ExoPlayer.Builder(segmentEditor.activity).build();
+        Intrinsics.checkNotNullExpressionValue(newPlayer, "build(...)");
+
+        newPlayer.setMediaItems(mediaItems);
+        if (segmentEditor.muted) {
+            newPlayer.setVolume(0.0f);
+        }
+
+        newPlayer.addListener(new SegmentPlayerListener(newPlayer, segmentEditor));
+
+        newPlayer.prepare();
+        // Prepared but paused, so a delete or an undo never starts playback.
+        newPlayer.setPlayWhenReady(false);
+
+        playerView.setPlayer(newPlayer);
+        segmentEditor.player = newPlayer;
+        segmentEditor.activity.player = newPlayer;
     }
 }

@@ -57,5 +57,11 @@ public class EditorSplitTest {
         assertEquals(2, clips.length);
         for (File clip : clips) assertEquals(2000, durationMs(clip), 150);
         assertEquals(2, saved(editor.getContentResolver(), MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "Movies/Editor").size());
+
+        // Undo brings the deleted segment back into the preview player too.
+        assertEquals(2, editor.player.getMediaItemCount());
+        click(split.rootView, R.id.undoDeleteBtn);
+        assertEquals("Deletion undone", toast());
+        assertEquals(3, editor.player.getMediaItemCount());
     }
 }
