@@ -11,6 +11,7 @@ class SessionCancelHandler(
     private val outputFile: File
 ) : (Throwable?) -> Unit {
     override fun invoke(cause: Throwable?) {
+        session.cancel()
         outputFile.delete()
     }
 }

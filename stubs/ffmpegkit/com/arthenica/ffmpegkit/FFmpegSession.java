@@ -20,6 +20,8 @@ public class FFmpegSession {
 
     private final List<String> arguments;
     private volatile ReturnCode returnCode;
+    private volatile Process running;
+    private volatile boolean cancelled;
 
     FFmpegSession(List<String> arguments) {
         this.arguments = arguments;
@@ -27,6 +29,15 @@ public class FFmpegSession {
 
     public ReturnCode getReturnCode() {
         return returnCode;
+    }
+
+    /** Stops ffmpeg if it is running; a session that has not started yet does not start. */
+    public void cancel() {
+        cancelled = true;
+        Process process = running;
+        if (process != null) {
+            process.destroy();
+        }
     }
 
     /** Runs ffmpeg with stdin from /dev/null; each line of its stderr goes to the callbacks. */
@@ -42,6 +53,10 @@ public class FFmpegSession {
                     .start();
         } catch (IOException e) {
             return;
+        }
+        running = process;
+        if (cancelled) {
+            process.destroy();
         }
         // Progress lines end in '\r', the others in '\n'.
         try (BufferedReader reader = new BufferedReader(
