@@ -84,7 +84,7 @@ override suspend fun invoke(scope: CoroutineScope) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             val values = ContentValues().apply {
                 put(MediaStore.Downloads.DISPLAY_NAME, fileName)
-                put(MediaStore.Downloads.MIME_TYPE, "audio/mpeg")
+                put(MediaStore.Downloads.MIME_TYPE, if (extension.equals("wav", ignoreCase = true)) "audio/x-wav" else "audio/mpeg")
                 put(MediaStore.Downloads.RELATIVE_PATH, "Download/AiO Editor")
             }
             val uri = context.contentResolver.insert(
