@@ -13,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.withContext
 import org.json.JSONObject
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -35,9 +36,13 @@ internal suspend fun AudioExtractor.pollTranscript(jobId: String) {
             // Failed status requests also count here, so they use up the same overall attempt
             // limit.
             attempts++
-            val statusResp = withContext(Dispatchers.IO) { fetchStatus(jobId) }
+            val statusResp = try {
+                withContext(Dispatchers.IO) { fetchStatus(jobId) }
+            } catch (e: IOException) {
+                null
+            }
 
-            if (statusResp.code == 200) {
+            if (statusResp != null && statusResp.code == 200) {
                 // A 200 with a body that is not JSON throws here and ends the coroutine with that
                 // exception.
                 val statusJson = JSONObject(statusResp.body)
