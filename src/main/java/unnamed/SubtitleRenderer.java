@@ -159,10 +159,10 @@ public final class SubtitleRenderer {
         this.recycleBitmaps();
         ArrayList subtitles = this.entries;
         subtitles.clear();
-        // Flag 8 is Pattern.MULTILINE, so $ also matches at each line end. The lazy text group
-        // stops at the first blank line or line end.
+        // No flags are set, so $ matches only at the end of the input. The lazy text group
+        // stops at the first blank line or the end of the input.
         Pattern regex = Pattern.compile("(\\d+)\\s*\n([\\d:,]+)\\s*-->\\s*([\\d:,]+)\\s*\n([\\s\\S]*?)(?=\\n\\s*\n|$)",
-                8);
+                0);
         Matcher match = regex.matcher(content);
         while (match.find()) {
             try {

@@ -92,5 +92,7 @@ public class EditorSubtitleTest {
             "1\n00:01,000 --> 00:00:02,000\nshort time\n\n2\n00:00:01,000 --> 00:00:02,000\n<i>good</i>\n"));
         assertEquals("Loaded 1 subtitles", info(editor));
         assertEquals("good", editor.subtitleManager.entries.get(0).text);
+        importSrt(editor, "1\n00:00:00,000 --> 00:00:01,000\nfirst line\nsecond line\n\n2\n00:00:01,000 --> 00:00:02,000\nlast\n");
+        assertEquals("first line\nsecond line", editor.subtitleManager.entries.get(0).text);
     }
 }
