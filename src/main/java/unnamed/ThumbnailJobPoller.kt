@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
+import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
@@ -61,12 +62,17 @@ class ThumbnailJobPoller(
                     readTimeout = 10000
                     manager.apiClient.addAuthHeaders(this)
                 }
-                val code = conn.responseCode
-                // Any non-200 reply gives an empty body, which the check below ignores, so that
-                // poll is simply retried.
-                val body = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
-                conn.disconnect()
-                TranscriptResponse(code, body)
+                try {
+                    val code = conn.responseCode
+                    // Any non-200 reply gives an empty body, which the check below ignores, so that
+                    // poll is simply retried.
+                    val body = if (code == 200) conn.inputStream.bufferedReader().readText() else ""
+                    TranscriptResponse(code, body)
+                } catch (e: IOException) {
+                    TranscriptResponse(-1, "")
+                } finally {
+                    conn.disconnect()
+                }
             }
 
             if (response.code == 200) {
