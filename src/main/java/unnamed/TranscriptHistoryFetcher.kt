@@ -64,11 +64,11 @@ class TranscriptHistoryFetcher(private val source: TranscriptHistoryStore) {
                     obj.getString("id"),
                     obj.optString("audio_filename", ""),
                     "mp3",
-                    obj.optString("transcript_text", null),
+                    if (obj.isNull("transcript_text")) null else obj.optString("transcript_text", null),
                     createdAt.time,
                     "audio",
                     obj.optString("status", "queued"),
-                    obj.optString("error_message", null),
+                    if (obj.isNull("error_message")) null else obj.optString("error_message", null),
                     obj.optDouble("audio_duration_seconds", 0.0).takeIf { it != 0.0 }
                 )
             }
