@@ -14,7 +14,7 @@ import java.util.Iterator;
  */
 public final class TransitionSet extends BaseTransition {
     public int flags;
-    public ArrayList transitions;
+    public ArrayList transitions = new ArrayList();
     public boolean ordering;
     public int startIndex;
     public boolean playTogether;
