@@ -27,7 +27,7 @@ class HistoryListUpdater {
             presenter.minutes = item.minutes
             // The script text is stored in topic here, not the topic field; a null script becomes
             // an empty string.
-            presenter.topic = item.scriptText ?: ""
+            presenter.scriptText = item.scriptText ?: ""
             presenter.rootView?.findViewById<TextView>(R.id.scriptOutputText)
                 ?.text = item.scriptText
             // The output section is shown even when the entry has no script text.

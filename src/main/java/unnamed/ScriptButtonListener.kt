@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
 
 /**
  * Click handler chosen by action: 0 runs the host listener, 1 opens the history dialog, 2 copies
- * host.topic to the clipboard, and any other value saves host.topic to a text file.
+ * host.scriptText to the clipboard, and any other value saves host.scriptText to a text file.
  */
 class ScriptButtonListener(val host: ScriptGenerator, val action: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -56,17 +56,17 @@ class ScriptButtonListener(val host: ScriptGenerator, val action: Int) : View.On
                 val ctx = host.activity
                 // An empty topic is rejected up front so that no empty clip or empty file is ever
                 // made.
-                if (host.topic.isEmpty()) {
+                if (host.scriptText.isEmpty()) {
                     Toast.makeText(ctx, "Nothing to copy", Toast.LENGTH_SHORT).show()
                 } else {
                     val cm = ctx.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-                    cm.setPrimaryClip(ClipData.newPlainText("Script", host.topic))
+                    cm.setPrimaryClip(ClipData.newPlainText("Script", host.scriptText))
                     Toast.makeText(ctx, "Script copied!", Toast.LENGTH_SHORT).show()
                 }
             }
             else -> {
                 val ctx = host.activity
-                if (host.topic.isEmpty()) {
+                if (host.scriptText.isEmpty()) {
                     Toast.makeText(ctx, "Nothing to save", Toast.LENGTH_SHORT).show()
                 } else {
                     try {
@@ -88,13 +88,13 @@ class ScriptButtonListener(val host: ScriptGenerator, val action: Int) : View.On
                             ) ?: return
                             // A null stream skips the write, but the success toast still shows.
                             ctx.contentResolver.openOutputStream(uri)?.use {
-                                it.write(host.topic.toByteArray(Charsets.UTF_8))
+                                it.write(host.scriptText.toByteArray(Charsets.UTF_8))
                             }
                             Toast.makeText(ctx, "Saved to Downloads", Toast.LENGTH_SHORT).show()
                         } else {
                             val downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                             val file = File(downloads, fname)
-                            file.writeText(host.topic)
+                            file.writeText(host.scriptText)
                             file.absolutePath
                             Toast.makeText(ctx, "Saved to Downloads", Toast.LENGTH_SHORT).show()
                         }

@@ -29,7 +29,7 @@ suspend fun ScriptGenerator.generateScript(topic: String) {
             // A null result skips the output views, the history save and the success toast, but
             // progress is already cleared.
             result?.let { (scriptId, scriptText, wordCount) ->
-                    this@generateScript.topic = scriptText
+                    this@generateScript.scriptText = scriptText
                     rootView?.findViewById<TextView>(R.id.scriptOutputText)?.text = scriptText
                     rootView?.findViewById<LinearLayout>(R.id.scriptOutputSection)?.visibility = View.VISIBLE
                     rootView?.findViewById<TextView>(R.id.scriptOutputChars)?.text = "$wordCount characters"

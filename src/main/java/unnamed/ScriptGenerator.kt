@@ -40,7 +40,7 @@ class ScriptGenerator(
     val apiClient = HttpRequestHelper(activity, 2)
 
     val walletClient = AccountManager(activity)
-    var topic: String = ""
+    var scriptText: String = ""
     var minutes: Double = 1.0
     var targetLanguage: String = "my"
     var style: String = "spoken_narrative"

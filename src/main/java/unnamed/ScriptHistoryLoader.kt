@@ -105,7 +105,7 @@ class ScriptHistoryLoader(
             generator.targetLanguage = item.targetLanguage
             generator.style = item.style
             generator.tone = item.tone
-            generator.topic = item.scriptText ?: ""
+            generator.scriptText = item.scriptText ?: ""
             generator.rootView?.findViewById<TextView>(R.id.scriptOutputText)?.text = item.scriptText
             generator.rootView?.findViewById<LinearLayout>(R.id.scriptOutputSection)?.visibility = View.VISIBLE
             // A null character count is shown as 0.
