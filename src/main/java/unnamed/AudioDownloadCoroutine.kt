@@ -29,7 +29,7 @@ class AudioDownloadCoroutine(
                 cacheFile.writeBytes(audio)
                 recapManager.recapFile = cacheFile
 
-                recapManager.audioPlayerHelper.upsertItem(
+                recapManager.historyStore.upsertItem(
                     item.copy(audioPath = cacheFile.absolutePath)
                 )
                 recapManager.resultSection?.visibility = View.VISIBLE

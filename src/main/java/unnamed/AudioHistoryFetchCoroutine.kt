@@ -10,9 +10,9 @@ class AudioHistoryFetchCoroutine(
     override suspend fun invoke(scope: CoroutineScope): ByteArray? {
         // A non-null recapStyle selects the recap download; otherwise the TTS download is used.
         return if (item.recapStyle != null) {
-            recapManager.previewPlayerScope.downloadRecap(item.id)
+            recapManager.apiClient.downloadRecap(item.id)
         } else {
-            recapManager.previewPlayerScope.downloadTts(item.id)
+            recapManager.apiClient.downloadTts(item.id)
         }
     }
 }

@@ -20,7 +20,7 @@ class FontClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        val voices = if (selectedModel.element == "gemini") manager.recapHistory else manager.ttsHistory
+        val voices = if (selectedModel.element == "gemini") manager.geminiVoices else manager.microsoftVoices
         if (voices.isEmpty()) {
             Toast.makeText(manager.activity, "Voices are still loading", Toast.LENGTH_SHORT).show()
             return

@@ -6,5 +6,5 @@ import com.velnebex.app.network.TranscriptResponse
  * Thin delegate to the preview player scope: the TTS job's status, GET /api/tts/{id}.
  */
 suspend fun fetchJobStatus(manager: RecapManager, jobId: String): TranscriptResponse {
-    return manager.previewPlayerScope.fetchTtsJob(jobId)
+    return manager.apiClient.fetchTtsJob(jobId)
 }

@@ -25,7 +25,7 @@ suspend fun RecapManager.loadHistoryJob(
     dialog: AlertDialog,
     clearBtn: Button,
 ) {
-    val lambda = TtsHistoryFetchLambda(audioPlayerHelper)
+    val lambda = TtsHistoryFetchLambda(historyStore)
     allItems.element = withContext(Dispatchers.IO, lambda)
 
     // The list is sorted once here, so every later count and filter sees the same order.

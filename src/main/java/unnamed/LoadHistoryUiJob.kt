@@ -35,7 +35,7 @@ fun RecapManager.loadHistoryUiJob(
 
 // Removes every stored history entry, whatever its tab.
 private fun clearAllHistory(manager: RecapManager, allItems: Ref.ObjectRef<Any?>, recyclerView: RecyclerView, emptyText: TextView, currentTab: Ref.ObjectRef<Any?>, dialog: AlertDialog, dialogInterface: DialogInterface, which: Int) {
-    val sp = manager.audioPlayerHelper
+    val sp = manager.historyStore
     // Removing the whole preference key drops the entries of both tabs in a single write.
     sp.preferences.edit().remove("tts_history_list").apply()
     allItems.element = emptyList<TtsHistoryItem>()
@@ -66,7 +66,7 @@ private fun clearTabHistory(allItems: Ref.ObjectRef<Any?>, manager: RecapManager
     // Each matching item reloads, edits and saves the stored list once, so clearing n items does n
     // reads and n writes.
     for (item in filtered) {
-        val sp = manager.audioPlayerHelper
+        val sp = manager.historyStore
         val id = item.id
         val loaded = sp.loadHistory()
         val mutable = loaded.toMutableList()

@@ -20,7 +20,7 @@ class LoadVoicesJob(
                 conn.requestMethod = "GET"
                 conn.connectTimeout = 10000
                 conn.readTimeout = 10000
-                recapManager.previewPlayerScope.addAuthHeaders(conn)
+                recapManager.apiClient.addAuthHeaders(conn)
                 val code = conn.responseCode
                 // The body is read only on 200; for other codes an empty body is passed on.
                 val body = if (code == 200) conn.inputStream.bufferedReader().use { it.readText() } else ""

@@ -56,7 +56,7 @@ public final class PlayerListener implements Player.Listener {
             if (controller != null) {
                 long end = activity.trimEnd;
                 long clipDuration = end > 0 ? end - activity.trimStart : player.getDuration();
-                controller.pollStartMs = clipDuration;
+                controller.recapEndMs = clipDuration;
             }
 
             long end = activity.trimEnd;

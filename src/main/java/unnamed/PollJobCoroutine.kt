@@ -8,5 +8,5 @@ class PollJobCoroutine(
      * Delegates to the preview player scope using this job id.
      */
     operator fun invoke() =
-        recapManager.previewPlayerScope.downloadRecap(jobId)
+        recapManager.apiClient.downloadRecap(jobId)
 }

@@ -40,7 +40,7 @@ class RecapDialogTask(private val view: android.view.View, private val p: RecapM
       dialog.dismiss()
       p.resultSection?.visibility = View.VISIBLE
 
-      val voices = (p.ttsHistory + p.recapHistory)
+      val voices = (p.microsoftVoices + p.geminiVoices)
       // Falls back to the raw voice id when no saved history item has a matching id.
       val selectedName = voices.find { it.id == selectedVoiceId.element }?.name
         ?: selectedVoiceId.element
@@ -50,7 +50,7 @@ class RecapDialogTask(private val view: android.view.View, private val p: RecapM
       p.videoCallback.invoke(file, "$selectedName (${selectedLanguage.element})")
       Toast.makeText(p.activity, "Recap generated!", Toast.LENGTH_SHORT).show()
 
-      p.audioPlayerHelper.upsertItem(TtsHistoryItem(
+      p.historyStore.upsertItem(TtsHistoryItem(
         UUID.randomUUID().toString(), "", "recap", selectedName,
         selectedLanguage.element, selectedTone.element.takeIf { it.isNotEmpty() }, 1.0f,
         file.absolutePath, System.currentTimeMillis(), "completed", recapStyle = p.recapStyle
@@ -67,7 +67,7 @@ class RecapDialogTask(private val view: android.view.View, private val p: RecapM
 
   // Runs after both success and failure so the dialog is never left with disabled controls.
   generateBtn.isEnabled = true
-  generateBtn.text = if (p.isLoading) "Generate Video Recap" else "Generate Recap"
+  generateBtn.text = if (p.videoTabSelected) "Generate Video Recap" else "Generate Recap"
   cancelBtn.isEnabled = true
   cancelBtn.visibility = View.VISIBLE
  }

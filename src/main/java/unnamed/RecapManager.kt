@@ -42,10 +42,10 @@ class RecapManager(
     val coroutineScope: CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     @JvmField
-    val previewPlayerScope = HttpRequestHelper(activity, 2)
+    val apiClient = HttpRequestHelper(activity, 2)
 
     @JvmField
-    val audioPlayerHelper = TtsHistoryStore(activity)
+    val historyStore = TtsHistoryStore(activity)
 
     // Gemini and Voice Clone are offered only with an activated licence.
     @JvmField
@@ -64,12 +64,12 @@ class RecapManager(
     @JvmField
     var pausedPosition = 0L
 
-    // The recap window: from lastPollTimeMs to pollStartMs (the clip length), in ms.
+    // The recap window: from recapStartMs to recapEndMs (the clip length), in ms.
     @JvmField
-    var lastPollTimeMs = 0L
+    var recapStartMs = 0L
 
     @JvmField
-    var pollStartMs = 0L
+    var recapEndMs = 0L
 
     // A picked voice sample waiting to be saved as a voice-clone voice.
     @JvmField
@@ -83,11 +83,11 @@ class RecapManager(
 
     // True while the dialog is on its video tab (video recap), false on the audio tab.
     @JvmField
-    var isLoading = false
+    var videoTabSelected = false
 
     // The target language code; "" is no translation.
     @JvmField
-    var selection = ""
+    var targetLanguage = ""
 
     // The saved voice-clone voice the narration copies.
     @JvmField
@@ -109,12 +109,11 @@ class RecapManager(
     @JvmField
     var maxVideoSizeMb = 100
 
-    // Microsoft voices (ttsHistory) and Gemini voices (recapHistory).
     @JvmField
-    var ttsHistory: List<VoiceModel> = emptyList()
+    var microsoftVoices: List<VoiceModel> = emptyList()
 
     @JvmField
-    var recapHistory: List<VoiceModel> = emptyList()
+    var geminiVoices: List<VoiceModel> = emptyList()
 
     // Narration style ids (voiceModels) and recap styles as (id, name) (voiceModelsCopy).
     @JvmField
@@ -137,7 +136,7 @@ class RecapManager(
         for ((i, scene) in scenes.withIndex()) {
             // A scene runs to the next mark, the last one to the end of the clip; one that would
             // end at or before its start stays open and is not sent.
-            val end = scenes.getOrNull(i + 1)?.startMs ?: pollStartMs
+            val end = scenes.getOrNull(i + 1)?.startMs ?: recapEndMs
             scene.endMs = if (end > scene.startMs) end else null
             val row = TextView(activity)
             row.text = "Scene ${i + 1}: ${formatTime(scene.startMs)} - ${scene.endMs?.let { formatTime(it) } ?: "..."}"
@@ -186,7 +185,7 @@ class RecapManager(
                 when (job.optString("status")) {
                     "completed" -> {
                         withContext(Dispatchers.IO, DownloadProgressCoroutine(onProgress))
-                        val audio = withContext(Dispatchers.IO) { previewPlayerScope.downloadTts(jobId) }
+                        val audio = withContext(Dispatchers.IO) { apiClient.downloadTts(jobId) }
                         if (audio == null || audio.isEmpty()) return null
                         return File(activity.cacheDir, "recap_${System.currentTimeMillis()}.mp3").apply { writeBytes(audio) }
                     }
@@ -288,7 +287,7 @@ class RecapManager(
         }
         val delete: (Any) -> Unit = { any ->
             val item = any as TtsHistoryItem
-            audioPlayerHelper.saveHistory(audioPlayerHelper.loadHistory().filter { it.id != item.id })
+            historyStore.saveHistory(historyStore.loadHistory().filter { it.id != item.id })
             populateHistory(recyclerView, emptyText, items.filter { it.id != item.id }, tab, dialog)
         }
         recyclerView.adapter = HistoryAdapter(shown, open, delete, 3)

@@ -23,7 +23,7 @@ class RecapOptionsLoader(
     // was.
     val apiResp = try {
         withContext(Dispatchers.IO) {
-            recapManager.previewPlayerScope.fetchTtsModels()
+            recapManager.apiClient.fetchTtsModels()
         }
     } catch (e: Exception) {
         return
@@ -55,10 +55,10 @@ class RecapOptionsLoader(
             obj.keys().asSequence().toList().toString()
 
             // A provider key that is missing passes null to parseVoices.
-            recapManager.ttsHistory = recapManager.parseVoices(obj.optJSONArray("microsoft"), "microsoft")
-            recapManager.recapHistory = recapManager.parseVoices(obj.optJSONArray("gemini"), "gemini")
-            recapManager.ttsHistory.size
-            recapManager.recapHistory.size
+            recapManager.microsoftVoices = recapManager.parseVoices(obj.optJSONArray("microsoft"), "microsoft")
+            recapManager.geminiVoices = recapManager.parseVoices(obj.optJSONArray("gemini"), "gemini")
+            recapManager.microsoftVoices.size
+            recapManager.geminiVoices.size
 
             // When the server omits these limits, they fall back to 240 seconds and 100 MB.
             recapManager.maxVideoDurationSec = obj.optInt("video_duration_limit", 240)

@@ -15,8 +15,8 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
   } }
 
   // With loading set, the video path does all work server-side; the audio branch below is skipped.
-  return if (p.isLoading) {
-    p.generateVideoRecap(selectedModel.element, selectedVoiceId.element, selectedLanguage.element, selectedTone.element, p.selection, p.recapStyle, onTranscription = { _, message -> p.activity.runOnUiThread { progressText?.setText(message) } })
+  return if (p.videoTabSelected) {
+    p.generateVideoRecap(selectedModel.element, selectedVoiceId.element, selectedLanguage.element, selectedTone.element, p.targetLanguage, p.recapStyle, onTranscription = { _, message -> p.activity.runOnUiThread { progressText?.setText(message) } })
   } else {
     // Audio prompt and speed are only forwarded for the voiceclone model; other models get null.
     val selectedAudioUri = if (selectedModel.element == "voiceclone") p.selectedVoiceName else null
@@ -28,13 +28,13 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
         val srcVideo = p.copyVideoToCache(uri)
         if (srcVideo != null) {
           srcAudio = File(p.activity.cacheDir, "recap_audio_${System.currentTimeMillis()}.mp3")
-          // Seconds come from milliseconds, e.g. lastPollTimeMs 5000 and pollStartMs 12000 give
+          // Seconds come from milliseconds, e.g. recapStartMs 5000 and recapEndMs 12000 give
           // -ss 5.0 -t 7.0.
-          val startSec = if (p.pollStartMs > 0L) p.lastPollTimeMs / 1000.0 else 0.0
-          val durationSec = if (p.pollStartMs > 0L) (p.pollStartMs - p.lastPollTimeMs) / 1000.0 else 0.0
+          val startSec = if (p.recapEndMs > 0L) p.recapStartMs / 1000.0 else 0.0
+          val durationSec = if (p.recapEndMs > 0L) (p.recapEndMs - p.recapStartMs) / 1000.0 else 0.0
           // Mono 44.1 kHz MP3 at 192 kbps; -y overwrites, though the timestamped name is normally
           // new.
-          val ffmpegCmd = if (p.pollStartMs > 0L)
+          val ffmpegCmd = if (p.recapEndMs > 0L)
             "-y -ss $startSec -t $durationSec -i ${srcVideo.absolutePath} -vn -c:a libmp3lame -b:a 192k -ar 44100 -ac 1 ${srcAudio!!.absolutePath}"
           else
             "-y -i ${srcVideo.absolutePath} -vn -c:a libmp3lame -b:a 192k -ar 44100 -ac 1 ${srcAudio!!.absolutePath}"
@@ -48,7 +48,7 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
       } catch (e: Exception) { srcAudio = null }
     }
     val bgMusic = bgMusicEnabled.element
-    val ttsModel = selectedModel.element; val ttsVoice = selectedVoiceId.element; val ttsLang = selectedLanguage.element; val ttsTone = selectedTone.element; val ttsGender = p.selection; val ttsStyle = p.voiceStyle
+    val ttsModel = selectedModel.element; val ttsVoice = selectedVoiceId.element; val ttsLang = selectedLanguage.element; val ttsTone = selectedTone.element; val ttsTargetLang = p.targetLanguage; val ttsStyle = p.voiceStyle
     val acPrompt = selectedAudioUri; val acSpeed = voiceCloneSpeed
     // Scenes without an end time are skipped; times are sent in seconds, e.g. 2500 ms becomes 2.5.
     val scenesJson = JSONArray(); p.scenes.forEach { scene -> scene.endMs?.let { val so = JSONObject(); so.put("start", scene.startMs / 1000.0); so.put("end", it / 1000.0); scenesJson.put(so) } }
@@ -57,9 +57,9 @@ suspend fun RecapProcessingTask(p: RecapManager, selectedModel: kotlin.jvm.inter
     // placeholder sentence is sent.
     val rawResult = if (srcAudio != null) {
       // The temporary audio file is deleted once the request call returns.
-      p.previewPlayerScope.requestTts("", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, ttsStyle, file = srcAudio, speed = 1.0f, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed).also { srcAudio!!.delete() }
+      p.apiClient.requestTts("", ttsModel, ttsVoice, ttsTargetLang, ttsLang, ttsTone, ttsStyle, file = srcAudio, speed = 1.0f, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed).also { srcAudio!!.delete() }
     } else {
-      p.previewPlayerScope.requestTts("This is a recap of your video content.", ttsModel, ttsVoice, ttsGender, ttsLang, ttsTone, speed = 1.0f, file = null, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed)
+      p.apiClient.requestTts("This is a recap of your video content.", ttsModel, ttsVoice, ttsTargetLang, ttsLang, ttsTone, speed = 1.0f, file = null, movieScenes = if (scenesJson.length() > 0) scenesJson else null, backgroundMusic = bgMusic, referenceVoiceId = acPrompt, cfg = acSpeed)
     }
     p.pollTtsJob(rawResult, onProgress)
   }

@@ -42,7 +42,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
                 if (pair == null || (first = (String) pair.getFirst()) == null) {
                     first = "";
                 }
-                form.selection = first;
+                form.targetLanguage = first;
                 return;
             }
             case 1: {
@@ -97,7 +97,7 @@ public final class SpinnerSelectionListener implements AdapterView.OnItemSelecte
     public final void onNothingSelected(AdapterView parent) {
         switch (this.mode) {
             case 0:
-                ((RecapManager) this.target).selection = "";
+                ((RecapManager) this.target).targetLanguage = "";
                 return;
             case 1:
             case 2:

@@ -20,7 +20,7 @@ class TranslationPanelClickListener(private val owner: RecapManager, private val
 
         // Cleared before any view work, so the loading flag is off even if the style list below is
         // empty.
-        manager.isLoading = false
+        manager.videoTabSelected = false
 
         manager.activity.let { activity ->
             primaryButton.setBackgroundTintList(activity.getColorStateList(R.color.accent))

@@ -34,7 +34,7 @@ suspend fun RecapManager.uploadRecapVideo(
         connectTimeout = 60_000
         readTimeout = 60_000
         setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-        previewPlayerScope.addIdempotentHeaders(this)
+        apiClient.addIdempotentHeaders(this)
     }
     conn.outputStream.use { os ->
         val writer = PrintWriter(os, true)

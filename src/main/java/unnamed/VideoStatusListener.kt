@@ -31,7 +31,7 @@ class VideoStatusListener(
 
     override fun onClick(view: View) {
         val manager = owner
-        manager.isLoading = true
+        manager.videoTabSelected = true
         val activity = manager.activity
         primaryButton.setBackgroundTintList(activity.getColorStateList(R.color.accent))
         primaryButton.setTextColor(activity.resources.getColor(R.color.button_text))

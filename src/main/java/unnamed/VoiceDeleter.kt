@@ -24,7 +24,7 @@ internal class VoiceDeleter(private val recapManager: RecapManager, private val 
                     connectTimeout = 10000
                     readTimeout = 10000
                 }
-                recapManager.previewPlayerScope.addAuthHeaders(conn)
+                recapManager.apiClient.addAuthHeaders(conn)
                 val code = conn.responseCode
                 // Only a 200 response has its body read; any other code yields an empty body.
                 val body = if (code == 200) conn.inputStream.bufferedReader().readText() else ""

@@ -35,7 +35,7 @@ class VoiceUploadAction(
                 conn.connectTimeout = 60000
                 conn.readTimeout = 60000
                 conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=$boundary")
-                manager.previewPlayerScope.addIdempotentHeaders(conn)
+                manager.apiClient.addIdempotentHeaders(conn)
                 conn.outputStream.use { os ->
                     val writer = PrintWriter(os, true)
                     writer.append("--$boundary\r\n").append("Content-Disposition: form-data; name=\"name\"\r\n\r\n")

@@ -2110,8 +2110,8 @@ public final class MainActivity extends AppCompatActivity {
 
                 RecapManager recapCtrl = recapController;
                 if (recapCtrl != null) {
-                    recapCtrl.lastPollTimeMs = 0;
-                    recapCtrl.pollStartMs = 0;
+                    recapCtrl.recapStartMs = 0;
+                    recapCtrl.recapEndMs = 0;
                 }
 
                 splitPoints.clear();

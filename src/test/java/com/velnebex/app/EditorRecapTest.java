@@ -56,7 +56,7 @@ public class EditorRecapTest {
         click(editor, R.id.oneClickRecapBtn);
         View dialog = dialogView();
         click(dialog, tabId);
-        waitUntil(() -> !recaps.ttsHistory.isEmpty(), 10000);
+        waitUntil(() -> !recaps.microsoftVoices.isEmpty(), 10000);
         click(dialog, R.id.recapVoiceSelectBtn);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
         click(dialog, R.id.recapGenerateBtn);
