@@ -61,7 +61,7 @@ class GenerateSpeechCoroutine(
                 panel.rootView?.findViewById<LinearLayout>(R.id.downloadTtsBtn)?.isEnabled = true
 
                 // Save to history
-                val voiceLabel = (if (panel.voiceProvider == "microsoft") panel.ttsState else panel.progressState)
+                val voiceLabel = (if (panel.voiceProvider == "microsoft") panel.microsoftVoices else panel.geminiVoices)
                     .find { it.id == panel.voiceId }?.name ?: panel.voiceId
 
                 val item = TtsHistoryItem(

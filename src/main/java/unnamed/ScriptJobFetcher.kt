@@ -5,6 +5,6 @@ class ScriptJobFetcher(private val panel: TtsPanel, private val jobId: String) {
      * Returns whatever the dialog's audio cache gives for this job ID.
      */
     fun fetch(): Any? {
-        return panel.audioCache.fetchTtsJob(jobId)
+        return panel.apiClient.fetchTtsJob(jobId)
     }
 }

@@ -15,7 +15,7 @@ class SynthesizeSpeechCoroutine(
     private val audioFile: File?
 ) {
     suspend fun run(): Pair<String, File>? {
-        val response: TranscriptResponse = panel.audioCache.requestTts(
+        val response: TranscriptResponse = panel.apiClient.requestTts(
             text,
             panel.voiceProvider,
             panel.voiceId,
@@ -57,7 +57,7 @@ class SynthesizeSpeechCoroutine(
             // A null from requestTts ends the run here, before any audio is downloaded.
             val done = panel.requestTts(jobId) ?: return null
             withContext(Dispatchers.Main) { panel.setProgressText("Downloading audio...") }
-            val audioBytes = withContext(Dispatchers.IO) { panel.audioCache.downloadTts(jobId) }
+            val audioBytes = withContext(Dispatchers.IO) { panel.apiClient.downloadTts(jobId) }
             audioBytes?.size ?: "null"
             // An empty or missing download returns null with no toast, unlike the failures above.
             if (audioBytes == null || audioBytes.size == 0) return null

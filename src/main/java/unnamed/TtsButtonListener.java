@@ -168,9 +168,9 @@ public final class TtsButtonListener implements View.OnClickListener {
     private final void showVoices(View view) {
         final TtsPanel ttsPanel = this.panel;
         Activity activity = ttsPanel.activity;
-        // The "microsoft" provider takes its voices from ttsState, any other provider from
-        // progressState; an empty list opens no dialog.
-        List list = Intrinsics.areEqual(ttsPanel.voiceProvider, "microsoft") ? ttsPanel.ttsState : ttsPanel.progressState;
+        // The "microsoft" provider takes its voices from microsoftVoices, any other provider from
+        // geminiVoices; an empty list opens no dialog.
+        List list = Intrinsics.areEqual(ttsPanel.voiceProvider, "microsoft") ? ttsPanel.microsoftVoices : ttsPanel.geminiVoices;
         if (list.isEmpty()) {
             return;
         }

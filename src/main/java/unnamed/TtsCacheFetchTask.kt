@@ -11,6 +11,6 @@ class TtsCacheFetchTask(
     private val item: TtsHistoryItem
 ) {
     suspend fun fetch(): ByteArray? {
-        return panel.audioCache.downloadTts(item.id)
+        return panel.apiClient.downloadTts(item.id)
     }
 }

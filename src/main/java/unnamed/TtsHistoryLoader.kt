@@ -98,7 +98,7 @@ internal class TtsHistoryLoader(
                 progressBar.visibility = View.VISIBLE
                 statusText.visibility = View.VISIBLE
                 statusText.text = "Downloading..."
-                val audio = withContext(Dispatchers.IO) { panel.audioCache.downloadTts(item.id) }
+                val audio = withContext(Dispatchers.IO) { panel.apiClient.downloadTts(item.id) }
                 progressBar.visibility = View.GONE
                 statusText.visibility = View.GONE
                 // A null or zero-length result counts as a failed download and writes no file.

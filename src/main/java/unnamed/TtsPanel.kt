@@ -38,13 +38,11 @@ class TtsPanel(
     contentFrame: ViewGroup,
     @JvmField val callback: () -> Unit
 ) {
-    // Microsoft voices
-    @JvmField var ttsState: List<VoiceModel> = emptyList()
+    @JvmField var microsoftVoices: List<VoiceModel> = emptyList()
 
     @JvmField val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
-    val audioCache = HttpRequestHelper(activity, 2)
-    // Gemini voices
-    @JvmField var progressState: List<VoiceModel> = emptyList()
+    val apiClient = HttpRequestHelper(activity, 2)
+    @JvmField var geminiVoices: List<VoiceModel> = emptyList()
     val history = TtsHistoryStore(activity)
 
     lateinit var fileStore: AccountManager
@@ -110,7 +108,7 @@ class TtsPanel(
             // two minutes ends with a null result and the generate button re-enabled.
             delay(2000)
             attempts++
-            val tr: TranscriptResponse = withContext(Dispatchers.IO) { audioCache.fetchTtsJob(jobId) }
+            val tr: TranscriptResponse = withContext(Dispatchers.IO) { apiClient.fetchTtsJob(jobId) }
             // Non-200 responses are skipped without a message and simply count as one used
             // attempt.
             if (tr.code == 200) {

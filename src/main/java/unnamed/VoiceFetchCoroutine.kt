@@ -7,6 +7,6 @@ import com.velnebex.app.network.TranscriptResponse
  */
 class VoiceFetchCoroutine(private val tts: TtsPanel) {
     suspend fun run(): TranscriptResponse {
-        return tts.audioCache.fetchTtsModels()
+        return tts.apiClient.fetchTtsModels()
     }
 }

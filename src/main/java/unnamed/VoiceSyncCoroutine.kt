@@ -54,9 +54,7 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) : suspend (CoroutineScope) -
                         supportedLanguages = sla?.let { arr -> (0 until arr.length()).map { j -> arr.getString(j) } }
                     )
                 }
-                // Microsoft voices go into ttsState and Gemini voices into progressState. Those
-                // field names do not match their contents, so check both before renaming.
-                tts.ttsState = microsoftVoices
+                tts.microsoftVoices = microsoftVoices
 
                 // --- Gemini voices ---
                 val geminiArray = json.optJSONArray("gemini") ?: JSONArray()
@@ -74,7 +72,7 @@ class VoiceSyncCoroutine(private val tts: TtsPanel) : suspend (CoroutineScope) -
                         previewUrl = obj.optString("preview_url", null)
                     )
                 }
-                tts.progressState = geminiVoices
+                tts.geminiVoices = geminiVoices
 
                 // Reset the current selection
                 tts.voiceId = ""

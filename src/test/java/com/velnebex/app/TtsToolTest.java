@@ -35,7 +35,7 @@ public class TtsToolTest {
     private static TtsPanel open(HomeActivity home) {
         click(home, R.id.ttsToolBtn);
         TtsPanel panel = home.ttsTool;
-        waitUntil(() -> !panel.ttsState.isEmpty(), 10000);
+        waitUntil(() -> !panel.microsoftVoices.isEmpty(), 10000);
         return panel;
     }
 
