@@ -7,7 +7,7 @@ import com.velnebex.app.HomeActivity;
 /**
  * Posted by HomeActivity.onCreate. Kind 0: the one-time activation prompt, then the home screen
  * (activating from the prompt rebuilds the home screen, so the account badge shows the plan).
- * Kind 1: asks for the notification permission through resultLauncher (Android 13 and later,
+ * Kind 1: asks for the notification permission through notificationPermissionLauncher (Android 13 and later,
  * when it is not granted yet); contentReady marks the request as pending until ResultCallback
  * gets its answer.
  */
@@ -35,7 +35,7 @@ public final class HomeRunnable implements Runnable {
                 }
                 if (Build.VERSION.SDK_INT >= 33 && IoUtils.checkPermission(activity, "android.permission.POST_NOTIFICATIONS") != 0) {
                     activity.contentReady = true;
-                    activity.resultLauncher.launch("android.permission.POST_NOTIFICATIONS");
+                    activity.notificationPermissionLauncher.launch("android.permission.POST_NOTIFICATIONS");
                 }
                 return;
         }

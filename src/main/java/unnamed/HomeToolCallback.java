@@ -9,9 +9,9 @@ import kotlin.jvm.functions.Function1;
 
 /**
  * A tool's way to start a picker: the Intent goes to the HomeActivity launcher whose
- * ResultCallback mode handles that tool's result. Kind 0 permissionLauncher (vocal remover, mode
- * 0), 1 audioPickerLauncher (thumbnail video, mode 5), 2 exportLauncher (thumbnail images, mode
- * 6), 3 mediaPickerLauncher (subtitle, mode 4), 4 cameraLauncher (transcript, mode 2), 5
+ * ResultCallback mode handles that tool's result. Kind 0 vocalRemoverPickerLauncher (vocal remover, mode
+ * 0), 1 thumbnailVideoLauncher (thumbnail video, mode 5), 2 thumbnailImagesLauncher (thumbnail images, mode
+ * 6), 3 mediaPickerLauncher (subtitle, mode 4), 4 transcriptPickerLauncher (transcript, mode 2), 5
  * textFileLauncher (translation SRT file, mode 3).
  */
 public final class HomeToolCallback implements Function1<Intent, Unit> {
@@ -28,19 +28,19 @@ public final class HomeToolCallback implements Function1<Intent, Unit> {
         HomeActivity activity = this.activity;
         switch (this.kind) {
             case 0:
-                activity.permissionLauncher.launch(intent);
+                activity.vocalRemoverPickerLauncher.launch(intent);
                 break;
             case 1:
-                activity.audioPickerLauncher.launch(intent);
+                activity.thumbnailVideoLauncher.launch(intent);
                 break;
             case 2:
-                activity.exportLauncher.launch(intent);
+                activity.thumbnailImagesLauncher.launch(intent);
                 break;
             case 3:
                 activity.mediaPickerLauncher.launch(intent);
                 break;
             case 4:
-                activity.cameraLauncher.launch(intent);
+                activity.transcriptPickerLauncher.launch(intent);
                 break;
             default:
                 activity.textFileLauncher.launch(intent);

@@ -29,12 +29,12 @@ import org.json.JSONObject;
 public final class TtsPlayer {
     public final Activity activity;
     public AlertDialog dialog;
-    public final HttpRequestHelper onCheckNow;
+    public final HttpRequestHelper apiClient;
     public final SharedPreferences prefs;
 
     public TtsPlayer(Activity activity, HttpRequestHelper httpRequestHelper) {
         this.activity = activity;
-        this.onCheckNow = httpRequestHelper;
+        this.apiClient = httpRequestHelper;
         this.prefs = activity.getSharedPreferences("update_prefs", 0);
     }
 

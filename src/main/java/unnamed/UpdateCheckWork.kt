@@ -19,7 +19,7 @@ class UpdateCheckWork(
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             val info = withContext(Dispatchers.IO) {
-                val resp = source.fetch(player.onCheckNow)
+                val resp = source.fetch(player.apiClient)
                 if (resp.code == 200) TtsPlayer.parseUpdateInfo(player, JSONObject(resp.body)) else null
             } ?: return
 

@@ -65,18 +65,18 @@ public final class HomeActivity extends AppCompatActivity {
     public ThumbnailManager thumbnailTool;
     public PaymentFragment pricingScreen;
     public SubtitlePanel subtitleTool;
-    public TtsPlayer activationDialog;
+    public TtsPlayer updatePrompt;
     public FrameLayout contentFrame;
     public boolean contentReady;
     public boolean homeVisible = true;
-    public final ActivityResultLauncher permissionLauncher;
+    public final ActivityResultLauncher vocalRemoverPickerLauncher;
     public final ActivityResultLauncher filePickerLauncher;
-    public final ActivityResultLauncher cameraLauncher;
+    public final ActivityResultLauncher transcriptPickerLauncher;
     public final ActivityResultLauncher textFileLauncher;
     public final ActivityResultLauncher mediaPickerLauncher;
-    public final ActivityResultLauncher audioPickerLauncher;
-    public final ActivityResultLauncher exportLauncher;
-    public final ActivityResultLauncher resultLauncher;
+    public final ActivityResultLauncher thumbnailVideoLauncher;
+    public final ActivityResultLauncher thumbnailImagesLauncher;
+    public final ActivityResultLauncher notificationPermissionLauncher;
 
     /**
      * All eight launchers are registered in the constructor, before the activity reaches STARTED,
@@ -85,13 +85,13 @@ public final class HomeActivity extends AppCompatActivity {
      */
     public HomeActivity() {
         ActivityResultContracts.StartActivityForResult p0 = new ActivityResultContracts.StartActivityForResult();
-        this.permissionLauncher = this.registerForActivityResult(p0, new ResultCallback(this, 0));
+        this.vocalRemoverPickerLauncher = this.registerForActivityResult(p0, new ResultCallback(this, 0));
 
         ActivityResultContracts.StartActivityForResult p1 = new ActivityResultContracts.StartActivityForResult();
         this.filePickerLauncher = this.registerForActivityResult(p1, new ResultCallback(this, 1));
 
         ActivityResultContracts.StartActivityForResult p2 = new ActivityResultContracts.StartActivityForResult();
-        this.cameraLauncher = this.registerForActivityResult(p2, new ResultCallback(this, 2));
+        this.transcriptPickerLauncher = this.registerForActivityResult(p2, new ResultCallback(this, 2));
 
         ActivityResultContracts.StartActivityForResult p3 = new ActivityResultContracts.StartActivityForResult();
         this.textFileLauncher = this.registerForActivityResult(p3, new ResultCallback(this, 3));
@@ -100,14 +100,14 @@ public final class HomeActivity extends AppCompatActivity {
         this.mediaPickerLauncher = this.registerForActivityResult(p4, new ResultCallback(this, 4));
 
         ActivityResultContracts.StartActivityForResult p5 = new ActivityResultContracts.StartActivityForResult();
-        this.audioPickerLauncher = this.registerForActivityResult(p5, new ResultCallback(this, 5));
+        this.thumbnailVideoLauncher = this.registerForActivityResult(p5, new ResultCallback(this, 5));
 
         ActivityResultContracts.StartActivityForResult p6 = new ActivityResultContracts.StartActivityForResult();
-        this.exportLauncher = this.registerForActivityResult(p6, new ResultCallback(this, 6));
+        this.thumbnailImagesLauncher = this.registerForActivityResult(p6, new ResultCallback(this, 6));
 
         // This launcher alone uses contract kind 1, while the seven others use kind 2.
         ActivityResultContracts.RequestPermission p7 = new ActivityResultContracts.RequestPermission();
-        this.resultLauncher = this.registerForActivityResult(p7, new ResultCallback(this, 7));
+        this.notificationPermissionLauncher = this.registerForActivityResult(p7, new ResultCallback(this, 7));
     }
 
     /**
@@ -205,7 +205,7 @@ public final class HomeActivity extends AppCompatActivity {
         // The activation dialog is created before any UI exists because the update check launched
         // next is handed the same player.
         HttpRequestHelper client = new HttpRequestHelper(this, 2);
-        TtsPlayer player = this.activationDialog = new TtsPlayer(this, client);
+        TtsPlayer player = this.updatePrompt = new TtsPlayer(this, client);
 
         UpdateSource source = new UpdateSource();
         CoroutineDispatcher defaultDispatcher = Dispatchers.getDefault();
@@ -312,7 +312,7 @@ public final class HomeActivity extends AppCompatActivity {
             IoUtils.cancelScope(subtitle.scope);
         }
 
-        TtsPlayer dialog = this.activationDialog;
+        TtsPlayer dialog = this.updatePrompt;
         if (dialog != null) {
             // The dialog is dismissed here so the destroyed activity's window is not kept alive by
             // it.
