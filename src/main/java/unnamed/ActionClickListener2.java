@@ -42,16 +42,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
         extra = voidCallback;
     }
 
-    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, AudioExtractorHost captionController, Uri videoUri, Ref.ObjectRef finalApiUrl, Ref.ObjectRef finalApiKey, AlertDialog dialog) {
+    public ActionClickListener2(Button transcribeBtn, ProgressBar progress, TextView statusText, AudioExtractorHost captionController, Uri videoUri, Ref.ObjectRef sourceLangRef, Ref.ObjectRef targetLangRef, AlertDialog dialog) {
         variant = 1;
         inputView = transcribeBtn;
         auxView = progress;
         messageView = statusText;
         host = captionController;
         subject = videoUri;
-        detail = finalApiUrl;
+        detail = sourceLangRef;
         this.dialog = dialog;
-        extra = finalApiKey;
+        extra = targetLangRef;
     }
 
     @Override
@@ -93,19 +93,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 ProgressBar progressBar = (ProgressBar) auxView;
                 AudioExtractorHost captionController = (AudioExtractorHost) host;
                 Uri videoUri = (Uri) subject;
-                Ref.ObjectRef apiUrlRef = (Ref.ObjectRef) detail;
-                Ref.ObjectRef apiKeyRef = (Ref.ObjectRef) extra;
+                Ref.ObjectRef sourceLangRef = (Ref.ObjectRef) detail;
+                Ref.ObjectRef targetLangRef = (Ref.ObjectRef) extra;
                 // The button is disabled and the progress bar and status are shown (0 is
                 // View.VISIBLE) before the coroutine starts, so repeated taps do nothing.
                 button.setEnabled(false);
                 progressBar.setVisibility(0);
                 TextView statusText = messageView;
                 statusText.setVisibility(0);
-                // The URL and key are read from the refs at click time, so any value stored in
+                // The languages are read from the refs at click time, so any value stored in
                 // them after the listener was built is used.
-                String apiUrl = (String) apiUrlRef.element;
-                String apiKey = (String) apiKeyRef.element;
-                CoroutineLauncher.launch(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, apiUrl, apiKey, dialog), 3);
+                String sourceLang = (String) sourceLangRef.element;
+                String targetLang = (String) targetLangRef.element;
+                CoroutineLauncher.launch(captionController.scope, null, null, new TranscribeJob(statusText, captionController, button, progressBar, videoUri, sourceLang, targetLang, dialog), 3);
                 break;
         }
     }

@@ -53,13 +53,13 @@ public final class EditorActionListener implements View.OnClickListener {
                 }
                 return;
             case 2:
-                activity.activeIndex = -1;
+                activity.textColor = -1;
                 CropView cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
                     // The slider progress is doubled to give the text size; progress 30 gives 60,
                     // which is also the value used when the slider is null.
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;
@@ -68,47 +68,47 @@ public final class EditorActionListener implements View.OnClickListener {
                 return;
             case 4:
                 // This int is the ARGB value of opaque black, 0xFF000000.
-                activity.activeIndex = -16777216;
+                activity.textColor = -16777216;
                 cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;
             case 5:
-                activity.activeIndex = Color.parseColor("#FF4444");
+                activity.textColor = Color.parseColor("#FF4444");
                 cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;
             case 6:
-                activity.activeIndex = Color.parseColor("#FFEB3B");
+                activity.textColor = Color.parseColor("#FFEB3B");
                 cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;
             case 7:
-                activity.activeIndex = Color.parseColor("#2196F3");
+                activity.textColor = Color.parseColor("#2196F3");
                 cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;
             case 8:
-                activity.activeIndex = Color.parseColor("#4CAF50");
+                activity.textColor = Color.parseColor("#4CAF50");
                 cropView = activity.cropView;
                 if (cropView != null) {
                     ProgressBar seekBar = activity.fontSizeSeekBar;
-                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.activeIndex);
+                    cropView.setSelectedTextStyle(seekBar != null ? (float) seekBar.getProgress() * 2 : 60.0F, activity.textColor);
                     return;
                 }
                 return;

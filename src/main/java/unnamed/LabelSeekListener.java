@@ -34,7 +34,7 @@ public final class LabelSeekListener implements SeekBar.OnSeekBarChangeListener 
             case 0: {
                 float size = progress * 2;
                 if (this.label != null) this.label.setText("Size: " + (int) size);
-                if (cropView != null) cropView.setSelectedTextStyle(size, this.activity.activeIndex);
+                if (cropView != null) cropView.setSelectedTextStyle(size, this.activity.textColor);
                 return;
             }
             default: {

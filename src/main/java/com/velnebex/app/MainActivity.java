@@ -189,7 +189,7 @@ public final class MainActivity extends AppCompatActivity {
     public String targetFileSize = "8M";
 
     public RecapManager recapController;
-    public int activeIndex = -1;
+    public int textColor = -1;
     public AudioExtractorHost captionController;
     public SubtitleRenderer subtitleManager;
 
