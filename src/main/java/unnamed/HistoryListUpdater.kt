@@ -35,7 +35,7 @@ class HistoryListUpdater {
                 ?.visibility = View.VISIBLE
         }
 
-        fun restoreHistoryItem(presenter: ScriptGenerator, dialogView: View, item: ScriptHistoryItem) {
+        fun deleteHistoryItem(presenter: ScriptGenerator, dialogView: View, item: ScriptHistoryItem) {
             // Removal is started before the reload, so the reloaded list is expected to no longer
             // contain this entry.
             presenter.removeHistoryItem(item.id)
@@ -59,7 +59,7 @@ class HistoryListUpdater {
                         rv.adapter = HistoryAdapter(
                             items,
                             { entry -> fillFromHistoryItem(presenter, entry as ScriptHistoryItem) },
-                            { entry -> restoreHistoryItem(presenter, dialogView, entry as ScriptHistoryItem) },
+                            { entry -> deleteHistoryItem(presenter, dialogView, entry as ScriptHistoryItem) },
                             0
                         )
                     }

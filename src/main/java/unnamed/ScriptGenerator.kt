@@ -50,7 +50,7 @@ class ScriptGenerator(
     var languageOptions: List<Triple<String, String, Int>> = emptyList()
     var styleOptions: List<Pair<String, String>> = emptyList()
     var toneOptions: List<Pair<String, String>> = emptyList()
-    var charsPerMinute: Int = 150
+    var costPerMinute: Int = 150
 
     fun removeHistoryItem(id: String) {
         // Deleting an id that is not present rewrites the same list unchanged.
@@ -173,7 +173,7 @@ class ScriptGenerator(
             Pair("sad", "Sad"),
             Pair("angry", "Angry/Intense")
         )
-        charsPerMinute = 150
+        costPerMinute = 150
         // Chips and spinners are built before updateCostText so that minutes already holds the
         // first minute option when the cost is computed.
         setupMinuteChips()
@@ -311,9 +311,9 @@ class ScriptGenerator(
     fun updateCostText() {
         val costText = rootView?.findViewById<TextView>(R.id.scriptCostText) ?: return
         val walletText = rootView?.findViewById<TextView>(R.id.scriptWalletBalance) ?: return
-        // Cost depends only on minutes and charsPerMinute, not on the language. With the default
+        // Cost depends only on minutes and costPerMinute, not on the language. With the default
         // 150 and 1.5 minutes, the cost shows "225 MMK".
-        costText.text = "${(minutes * charsPerMinute).toInt()} MMK"
+        costText.text = "${(minutes * costPerMinute).toInt()} MMK"
         walletText.text = "Wallet: $walletBalance MMK"
     }
 
@@ -379,7 +379,7 @@ class ScriptGenerator(
             emptyText.visibility = if (items.isEmpty()) View.VISIBLE else View.GONE
             rv.adapter = HistoryAdapter(items,
                 { HistoryListUpdater.fillFromHistoryItem(this@ScriptGenerator, it as ScriptHistoryItem) },
-                { HistoryListUpdater.restoreHistoryItem(this@ScriptGenerator, dialogView, it as ScriptHistoryItem) }, 0)
+                { HistoryListUpdater.deleteHistoryItem(this@ScriptGenerator, dialogView, it as ScriptHistoryItem) }, 0)
         }
     }
 

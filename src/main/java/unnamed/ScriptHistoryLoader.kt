@@ -76,7 +76,7 @@ class ScriptHistoryLoader(
                         ScriptHistoryUiUpdater.applyHistoryItem(dialog, generator, item as ScriptHistoryItem)
                     },
                     { item ->
-                        ScriptHistoryUiUpdater.restoreHistoryItem(generator, dialogView, item as ScriptHistoryItem)
+                        ScriptHistoryUiUpdater.deleteHistoryItem(generator, dialogView, item as ScriptHistoryItem)
                     },
                     0
                 )
@@ -121,7 +121,7 @@ class ScriptHistoryLoader(
          * Removes the item from local storage and reloads the list so it disappears from the
          * dialog.
          */
-        fun restoreHistoryItem(
+        fun deleteHistoryItem(
             generator: ScriptGenerator,
             dialogView: View,
             item: ScriptHistoryItem

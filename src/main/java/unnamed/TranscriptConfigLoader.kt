@@ -10,7 +10,7 @@ import org.json.JSONObject
  * Any non-200 response or exception falls back to populateOptions(), so the pickers are never left
  * without choices.
  */
-suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
+suspend fun loadScriptOptions(generator: ScriptGenerator) {
     try {
         val response = withContext(Dispatchers.IO) {
             generator.apiClient.fetchScriptOptions()
@@ -78,9 +78,9 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
             generator.toneOptions.size
         }
 
-        // charsPerMinute is read from cost_per_minute_mmk, defaulting to 150; wallet balance
+        // costPerMinute is read from cost_per_minute_mmk, defaulting to 150; wallet balance
         // defaults to 0.
-        generator.charsPerMinute = json.optInt("cost_per_minute_mmk", 150)
+        generator.costPerMinute = json.optInt("cost_per_minute_mmk", 150)
         generator.walletBalance = json.optInt("wallet_balance_mmk", 0)
         json.optString("plan", "free")
 
@@ -100,7 +100,7 @@ suspend fun loadTranscriptConfig(generator: ScriptGenerator) {
     }
 }
 
-/** loadTranscriptConfig in the launchable form HomeMenuClickListener starts on the generator's scope. */
+/** loadScriptOptions in the launchable form HomeMenuClickListener starts on the generator's scope. */
 class ScriptConfigLoader(private val generator: ScriptGenerator) : suspend (CoroutineScope) -> Unit {
-    override suspend fun invoke(p1: CoroutineScope) = loadTranscriptConfig(generator)
+    override suspend fun invoke(p1: CoroutineScope) = loadScriptOptions(generator)
 }
