@@ -33,7 +33,6 @@ public final class AnimatorUpdateHandler implements ValueAnimator.AnimatorUpdate
         switch (i) {
             case 0:
                 CropView cropView = (CropView) obj;
-                int i2 = CropView.ZERO;
                 Intrinsics.checkNotNullParameter(valueAnimator, "animation");
                 long currentTimeMillis = System.currentTimeMillis();
                 long j = cropView.animStartTime;

@@ -172,7 +172,6 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             3 -> {
                 val view1 = target as View
                 val context = payload as HomeActivity
-                val i1 = HomeActivity.NO_FLAGS
                 val s1 = view1.findViewById<EditText>(R.id.reportSubjectInput).text.toString().trim().toString()
                 val s2 = view1.findViewById<EditText>(R.id.reportMessageInput).text.toString().trim().toString()
                 // Both fields are trimmed before the check, so whitespace-only input counts as
@@ -208,7 +207,6 @@ class ClickRouter(val target: Any?, val kind: Int, val payload: Any?) : View.OnC
             4 -> {
                 val context = target as MainActivity
                 val s1 = payload as String
-                val i1 = MainActivity.DEFAULT_OFFSET
                 val file = File(s1)
                 val uri = FileProvider.getUriForFile(context, context.packageName + ".fileprovider", file)
                 val intent = Intent("android.intent.action.SEND")

@@ -379,7 +379,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     return;
                 case 1:
-                    int dismissOffset = MainActivity.DEFAULT_OFFSET;
                     // Closes this dialog and also any open progress dialog.
                     dialogInterface.dismiss();
                     Dialog progressDialog = mainActivity.progressDialog;
@@ -389,14 +388,12 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                     }
                     return;
                 case 2:
-                    int settingsOffset = MainActivity.DEFAULT_OFFSET;
                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
                     // Opens the system details page for this app's own package.
                     intent.setData(Uri.fromParts("package", mainActivity.getPackageName(), null));
                     mainActivity.startActivity(intent);
                     return;
                 case 3:
-                    int permissionOffset = MainActivity.DEFAULT_OFFSET;
                     // Request code 2001 must match the code checked when the permission result
                     // comes back.
                     mainActivity.requestPermissions(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 2001);

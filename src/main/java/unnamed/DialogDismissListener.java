@@ -3,8 +3,6 @@ package unnamed;
 import android.app.AlertDialog;
 import android.view.View;
 
-import com.velnebex.app.HomeActivity;
-import com.velnebex.app.MainActivity;
 
 public final class DialogDismissListener implements View.OnClickListener {
     public final int kind;
@@ -31,19 +29,16 @@ public final class DialogDismissListener implements View.OnClickListener {
                 break;
 
             case 3: {
-                int flags = HomeActivity.NO_FLAGS;
                 dialog.dismiss();
                 break;
             }
 
             case 4: {
-                int offset = MainActivity.DEFAULT_OFFSET;
                 dialog.dismiss();
                 break;
             }
 
             case 5: {
-                int offset = MainActivity.DEFAULT_OFFSET;
                 dialog.dismiss();
                 break;
             }

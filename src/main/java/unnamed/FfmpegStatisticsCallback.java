@@ -73,6 +73,5 @@ public final class FfmpegStatisticsCallback implements StatisticsCallback, Event
             mainActivity.runOnUiThread(new DispatchRunnable(mainActivity, percent, timeMs, scaledMs, 1));
             return;
         }
-        int defaultState = MainActivity.DEFAULT_OFFSET;
     }
 }

@@ -54,7 +54,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
         switch (this.mode) {
             case 0:
                 ActivityResult activityResult = (ActivityResult) obj;
-                int i = HomeActivity.NO_FLAGS;
                 Intent intent;
                 Uri data;
                 // -1 is Activity.RESULT_OK. A cancelled pick, a missing Intent or a missing URI
@@ -104,7 +103,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 1:
                 ActivityResult activityResult2 = (ActivityResult) obj;
-                int i2 = HomeActivity.NO_FLAGS;
                 Intent intent2;
                 Uri data2;
                 if (activityResult2.getResultCode() == -1 && (intent2 = activityResult2.getData()) != null && (data2 = intent2.getData()) != null) {
@@ -126,7 +124,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 2:
                 ActivityResult activityResult3 = (ActivityResult) obj;
-                int i3 = HomeActivity.NO_FLAGS;
                 Intent intent4;
                 Uri data3;
                 if (activityResult3.getResultCode() == -1 && (intent4 = activityResult3.getData()) != null && (data3 = intent4.getData()) != null) {
@@ -172,7 +169,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 3:
                 ActivityResult activityResult4 = (ActivityResult) obj;
-                int i4 = HomeActivity.NO_FLAGS;
                 Intent intent5;
                 Uri data4;
                 if (activityResult4.getResultCode() == -1 && (intent5 = activityResult4.getData()) != null && (data4 = intent5.getData()) != null) {
@@ -206,7 +202,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 4:
                 ActivityResult activityResult5 = (ActivityResult) obj;
-                int i5 = HomeActivity.NO_FLAGS;
                 Intent intent6;
                 Uri data5;
                 if (activityResult5.getResultCode() == -1 && (intent6 = activityResult5.getData()) != null && (data5 = intent6.getData()) != null) {
@@ -250,7 +245,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 5:
                 ActivityResult activityResult6 = (ActivityResult) obj;
-                int i6 = HomeActivity.NO_FLAGS;
                 Intent intent7;
                 Uri data6;
                 if (activityResult6.getResultCode() == -1 && (intent7 = activityResult6.getData()) != null && (data6 = intent7.getData()) != null) {
@@ -293,7 +287,6 @@ public final class ResultCallback implements ValueConsumer, ActivityResultCallba
                 return;
             case 6:
                 ActivityResult activityResult7 = (ActivityResult) obj;
-                int i7 = HomeActivity.NO_FLAGS;
                 // The result code is not checked here. Multiple picks arrive in ClipData, and a
                 // single pick arrives in getData. An empty list ends the handler.
                 ArrayList arrayList = new ArrayList();

@@ -36,7 +36,6 @@ import unnamed.ScaleGestureListener;
 
 // ── Interactive crop / preview view ──────────────────────────────────────────
 public final class CropView extends View {
-    public static final int ZERO = 0;
 
     // ── Image ─────────────────────────────────────────────────────────────────
     public Bitmap image;

@@ -56,7 +56,6 @@ import unnamed.UpdateSource;
  */
 public final class HomeActivity extends AppCompatActivity {
 
-    public static final int NO_FLAGS = 0;
     public AudioExtractor transcriptTool;
     public JobManager vocalRemoverTool;
     public ScriptGenerator scriptTool;

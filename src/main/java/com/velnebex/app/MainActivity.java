@@ -129,7 +129,6 @@ import unnamed.AudioExtractorHost;
 import unnamed.FfmpegStatisticsCallback;
 
 public final class MainActivity extends AppCompatActivity {
-    public static final int DEFAULT_OFFSET = 0;
 
     public FrameLayout contentFrame;
     public PlayerView playerView;
