@@ -277,6 +277,14 @@ public final class CropView extends View {
         return customTypeface;
     }
 
+    /**
+     * The typeface of text overlays, in the preview and in the export: customTypeface, then
+     * fontTypeface, then bold.
+     */
+    private Typeface overlayTypeface() {
+        return customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD);
+    }
+
     public void setTextTypeface(Typeface typeface) {
         this.customTypeface = typeface;
         // The typeface is stored as given, including null. The paint falls back to bold for null.
@@ -1080,7 +1088,7 @@ public final class CropView extends View {
         // The typeface used for text is customTypeface, then fontTypeface, then bold. The shared
         // paint's previous typeface is restored at the end of onDraw.
         Typeface currentTf = textPaint.getTypeface();
-        textPaint.setTypeface(customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD));
+        textPaint.setTypeface(overlayTypeface());
         for (TextOverlay t : textOverlays) {
             textPaint.setTextSize(t.size);
             textPaint.setColor(t.color);
@@ -1806,7 +1814,7 @@ public final class CropView extends View {
             // Text and shadow sizes scale with scaleX only. The vertical position uses scaleY.
             tp.setTextSize(t0.size * scaleX);
             tp.setAntiAlias(true);
-            tp.setTypeface(customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD));
+            tp.setTypeface(overlayTypeface());
             // Shadow behind the text
             tp.setShadowLayer(3f * scaleX, 1f, 1f, Color.BLACK);
             // Exported text is drawn unwrapped, centred on the overlay point with its baseline one
@@ -1822,7 +1830,7 @@ public final class CropView extends View {
             tp.setColor(t0.color);
             tp.setTextSize(t0.size * scaleX);
             tp.setAntiAlias(true);
-            tp.setTypeface(customTypeface != null ? customTypeface : (fontTypeface != null ? fontTypeface : Typeface.DEFAULT_BOLD));
+            tp.setTypeface(overlayTypeface());
             tp.setShadowLayer(3f * scaleX, 1f, 1f, Color.BLACK);
             tp.setTextAlign(Paint.Align.CENTER);
             canvas.drawText(t0.text, csx, csy, tp);
