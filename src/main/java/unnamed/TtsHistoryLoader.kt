@@ -22,7 +22,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Loads the TTS history into the dialog list and wires the row actions
- * (open or download an item, delete its audio) and the clear-history button.
+ * (open or download an item, delete it with its audio) and the clear-history button.
  */
 internal class TtsHistoryLoader(
     private val panel: TtsPanel,
@@ -70,8 +70,8 @@ internal class TtsHistoryLoader(
         // other status is only reported.
         when {
             item.status == "completed" -> {
-                // A stored path is used only if the file still exists, because deleting an item's
-                // audio clears the path but a cache file can also vanish.
+                // A stored path is used only if the file still exists, because a cache file can
+                // vanish.
                 if (item.audioPath != null && File(item.audioPath).exists()) {
                     panel.tempFile = File(item.audioPath)
                     panel.rootView?.findViewById<LinearLayout>(R.id.playTtsBtn)?.isEnabled = true
@@ -126,10 +126,9 @@ internal class TtsHistoryLoader(
     }
 
     private fun deleteAudioAndItem(view: View, item: TtsHistoryItem) {
-        // Only the audio file is removed; the entry stays in history with its path cleared, then
-        // the list is rebuilt.
+        // The audio file and the entry are removed, then the list is rebuilt.
         if (item.audioPath != null) File(item.audioPath).delete()
-        panel.history.upsertItem(item.copy(audioPath = null))
+        panel.history.saveHistory(panel.history.loadHistory().filter { it.id != item.id })
         panel.showHistory(view)
     }
 

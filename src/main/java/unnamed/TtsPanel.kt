@@ -270,9 +270,13 @@ class TtsPanel(
     }
     rv.visibility = View.VISIBLE
     emptyText.visibility = View.GONE
-    // The second callback reloads the history and rebuilds the list, so the view reflects the
-    // store after each change.
-    rv.adapter = HistoryAdapter(items, { (it as TtsHistoryItem).audioPath?.let { p -> playFile(File(p)) } }, { showHistory(view) }, 3)
+    // The second callback removes the item with its audio, then reloads the history and rebuilds
+    // the list, so the view reflects the store after each change.
+    rv.adapter = HistoryAdapter(items, { (it as TtsHistoryItem).audioPath?.let { p -> playFile(File(p)) } }, { deleted ->
+        (deleted as TtsHistoryItem).audioPath?.let { p -> File(p).delete() }
+        history.saveHistory(history.loadHistory().filter { it.id != deleted.id })
+        showHistory(view)
+    }, 3)
 }
 
     fun setProgress(text: String = "", visible: Boolean = false) {

@@ -105,6 +105,14 @@ public class TtsToolTest {
         RecyclerView history = openHistory(root, R.id.ttsHistoryBtn);
         assertEquals(2, history.getAdapter().getItemCount());
         assertEquals(texts[1], text(history.getChildAt(0), R.id.ttsHistoryTitle));
+
+        // A row's delete removes its entry; the rebuilt list's delete removes the next.
+        click(history.getChildAt(0), R.id.ttsHistoryDeleteBtn);
+        waitUntil(() -> history.getAdapter().getItemCount() == 1 && history.getChildCount() == 1, 10000);
+        assertEquals(texts[0], text(history.getChildAt(0), R.id.ttsHistoryTitle));
+        click(history.getChildAt(0), R.id.ttsHistoryDeleteBtn);
+        assertEquals(View.VISIBLE, dialogView().findViewById(R.id.historyEmptyText).getVisibility());
+        assertTrue(panel.getHistory().loadHistory().isEmpty());
     }
 
     @Test
