@@ -99,20 +99,20 @@ public final class ConstraintAnchor {
     }
 
     /**
-     * Only left, top, right and bottom map to an anchor of the owner. The other types return null,
-     * so callers must handle null.
+     * Only left, top, right and bottom map to an anchor of the owner: the opposite side, so left
+     * gives right and top gives bottom. The other types return null, so callers must handle null.
      */
     public final ConstraintAnchor getAnchorFor() {
         ConstraintWidget widget = this.owner;
         switch (this.type) {
             case LEFT:
-                return widget.leftAnchor;
-            case TOP:
-                return widget.topAnchor;
-            case RIGHT:
                 return widget.rightAnchor;
-            case BOTTOM:
+            case TOP:
                 return widget.bottomAnchor;
+            case RIGHT:
+                return widget.leftAnchor;
+            case BOTTOM:
+                return widget.topAnchor;
             case CENTER:
             case CENTER_X:
             case CENTER_Y:
