@@ -48,7 +48,7 @@ public final class FfmpegLogCallback implements DrmSessionManager.DrmSessionRefe
   public Object createPrimitive(TinkKey arg) throws GeneralSecurityException {
     Object serviceIfAvailable = HmacPrimitive.fipsCompatibility;
     PrimitiveParams pp = (PrimitiveParams) arg;
-    HmacPrimitive hmacPrimitive = new HmacPrimitive();
+    HmacPrimitive hmacPrimitive = new HmacPrimitive(pp);
     // The HMAC primitive is returned only when the FIPS compatibility check passes. Otherwise
     // callers get a GeneralSecurityException, never a primitive.
     if (HmacPrimitive.fipsCompatibility.isCompatible()) {
