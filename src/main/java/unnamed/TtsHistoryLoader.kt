@@ -55,7 +55,7 @@ internal class TtsHistoryLoader(
                 recyclerView.adapter = HistoryAdapter(
                     history,
                     { item -> bindHistoryItem(loadingBar, loadingText, item as TtsHistoryItem) },
-                    { item -> deleteAudioAndItem(dialogView, item as TtsHistoryItem) },
+                    { item -> panel.deleteHistoryItem(dialogView, item as TtsHistoryItem) },
                     3
                 )
             }
@@ -123,13 +123,6 @@ internal class TtsHistoryLoader(
                 Toast.makeText(panel.activity, "Download failed", Toast.LENGTH_SHORT).show()
             }
         }
-    }
-
-    private fun deleteAudioAndItem(view: View, item: TtsHistoryItem) {
-        // The audio file and the entry are removed, then the list is rebuilt.
-        if (item.audioPath != null) File(item.audioPath).delete()
-        panel.history.saveHistory(panel.history.loadHistory().filter { it.id != item.id })
-        panel.showHistory(view)
     }
 
     private fun showClearConfirmation(view: View) {

@@ -270,14 +270,17 @@ class TtsPanel(
     }
     rv.visibility = View.VISIBLE
     emptyText.visibility = View.GONE
-    // The second callback removes the item with its audio, then reloads the history and rebuilds
-    // the list, so the view reflects the store after each change.
-    rv.adapter = HistoryAdapter(items, { (it as TtsHistoryItem).audioPath?.let { p -> playFile(File(p)) } }, { deleted ->
-        (deleted as TtsHistoryItem).audioPath?.let { p -> File(p).delete() }
-        history.saveHistory(history.loadHistory().filter { it.id != deleted.id })
-        showHistory(view)
-    }, 3)
+    // The second callback deletes the item, which rebuilds the list, so the view reflects the
+    // store after each change.
+    rv.adapter = HistoryAdapter(items, { (it as TtsHistoryItem).audioPath?.let { p -> playFile(File(p)) } }, { deleteHistoryItem(view, it as TtsHistoryItem) }, 3)
 }
+
+    /** Removes the audio file and the history entry of an item, then rebuilds the list. */
+    fun deleteHistoryItem(view: View, item: TtsHistoryItem) {
+        if (item.audioPath != null) File(item.audioPath).delete()
+        history.saveHistory(history.loadHistory().filter { it.id != item.id })
+        showHistory(view)
+    }
 
     fun setProgress(text: String = "", visible: Boolean = false) {
     // One flag drives both the bar and its text, so they are always shown or hidden together.
